@@ -34,7 +34,7 @@ public abstract class BaseDBDataSource<T> implements ILocalDataSource<T> {
      * @return {@link Observable}
      */
     @Override
-    public Observable<Long> insert2(T item) {
+    public Observable<Long> insert(T item) {
         // Observable.create defers the work to each subscription, so subscribing twice inserts
         // twice. An exception thrown in the body reaches the subscriber as onError.
         return identity(Observable.create((ObservableOnSubscribe<Long>) emitter -> {

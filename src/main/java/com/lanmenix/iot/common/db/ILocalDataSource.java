@@ -13,7 +13,7 @@ import java.util.List;
  */
 public interface ILocalDataSource<T> {
 
-    Observable<Long> insert2(final T item);
+    Observable<Long> insert(final T item);
 
     <C> Observable<Boolean> upsert(final T item, final C condition, final Function<T, T> updater);
 

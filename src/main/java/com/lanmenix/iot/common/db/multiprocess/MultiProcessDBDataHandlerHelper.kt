@@ -77,7 +77,7 @@ class MultiProcessDBDataHandlerHelper : IBgProcessDataHandler {
                     1 -> {
                         // Operators 1 to 3 require a non-null, non-empty domainList. Only its
                         // first element is used.
-                        dataSource.insert2(Parcels.unwrap(dbParams.domainList!![0]))
+                        dataSource.insert(Parcels.unwrap(dbParams.domainList!![0]))
                     }
                     2 -> {
                         dataSource.upsert(

@@ -49,7 +49,7 @@ open class MultiProcessDBDataSource<T, R: ILocalDataSource<T>>(val realDataSourc
     }
 
 
-    override fun insert2(`object`: T): Observable<Long> {
+    override fun insert(`object`: T): Observable<Long> {
         return requestBgProcessOperator(1, listOf(`object`), null, null) { toLongResult(it) }
     }
 

@@ -155,7 +155,7 @@ public class BloodOxgenDataSourceHelper {
     }
 
     private static ObservableSource saveDomain(ILocalDataSource dataSource, BloodOxgenDomain item, Boolean aBoolean) throws Exception {
-        return dataSource.insert2(item);
+        return dataSource.insert(item);
     }
 
     private static Boolean onSaved(Long aLong) throws Exception {

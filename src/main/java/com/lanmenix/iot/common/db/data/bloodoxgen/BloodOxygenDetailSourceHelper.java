@@ -63,7 +63,7 @@ public class BloodOxygenDetailSourceHelper {
     }
 
     private static ObservableSource saveDomain(ILocalDataSource dataSource, BloodOxgenDetailDomain item, Boolean aBoolean) throws Exception {
-        return dataSource.insert2(item);
+        return dataSource.insert(item);
     }
 
     private static Boolean onSaved(Long aLong) throws Exception {

@@ -37,9 +37,9 @@ public class AlarmRemindDataSourceHelper {
     }
 
     public static Observable<Boolean> insert(final AlarmRemindDomain alarmRemindDomain) {
-        // A result of -1 from insert2 means failure, and the object keeps a null id. Any other
+        // A result of -1 from insert means failure, and the object keeps a null id. Any other
         // value becomes its id, so a later insertOrUpdate upserts instead of inserting again.
-        return ObservableUtils.ioToMainThread(getDataSource().insert2(alarmRemindDomain).map(it -> {
+        return ObservableUtils.ioToMainThread(getDataSource().insert(alarmRemindDomain).map(it -> {
             if (it != -1) {
                 alarmRemindDomain.setMAlarmId(it);
                 return true;

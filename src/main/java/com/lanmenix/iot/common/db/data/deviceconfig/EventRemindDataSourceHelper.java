@@ -32,9 +32,9 @@ public class EventRemindDataSourceHelper {
     }
 
     public static Observable<Boolean> insert(final EventRemindDomain eventRemindDomain) {
-        // A result of -1 from insert2 is failure and leaves the id null. Any other value is
+        // A result of -1 from insert is failure and leaves the id null. Any other value is
         // written back as the event id, so the next insertOrUpdate upserts.
-        return ObservableUtils.ioToMainThread(getDataSource().insert2(eventRemindDomain).map(it -> {
+        return ObservableUtils.ioToMainThread(getDataSource().insert(eventRemindDomain).map(it -> {
             if (it != -1) {
                 eventRemindDomain.setMEventId(it);
                 return true;

@@ -39,7 +39,7 @@ public class GoalDataSourceHelper {
      */
     private static ObservableSource<Long> insertDomain(ILocalDataSource<GoalDomain> dataSource,
                                                  GoalDomain domain, Boolean delete) throws Exception {
-        return dataSource.insert2(domain);
+        return dataSource.insert(domain);
     }
 
     /**

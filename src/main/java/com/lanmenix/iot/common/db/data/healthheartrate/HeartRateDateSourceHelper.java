@@ -95,7 +95,7 @@ public class HeartRateDateSourceHelper {
   private static ObservableSource<Long> insertDomain(ILocalDataSource<HealthHeartRateDomain> dataSource,
                                                HealthHeartRateDomain domain, Boolean delete)
           throws Exception {
-    return dataSource.insert2(domain);
+    return dataSource.insert(domain);
   }
 
   /**
@@ -122,7 +122,7 @@ public class HeartRateDateSourceHelper {
     )).blockingFirst();
 
     //然后再插入数据
-    dataSource.insert2(domain).blockingFirst();
+    dataSource.insert(domain).blockingFirst();
 
   }
 

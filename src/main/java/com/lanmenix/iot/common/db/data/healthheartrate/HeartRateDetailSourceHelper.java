@@ -56,7 +56,7 @@ public class HeartRateDetailSourceHelper {
   private static ObservableSource<Long> insertDomain(ILocalDataSource<HeartRateDetailDomain> dataSource,
                                                HeartRateDetailDomain detailDomain, Boolean delete)
           throws Exception {
-    return dataSource.insert2(detailDomain);
+    return dataSource.insert(detailDomain);
   }
 
   /**

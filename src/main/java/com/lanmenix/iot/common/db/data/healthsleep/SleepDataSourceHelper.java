@@ -84,7 +84,7 @@ public class SleepDataSourceHelper {
                 .delete(Arrays.asList(
                         SleepDataSource.byDate(healthSleepDomain.getDate()),
                         SleepDataSource.byDeviceOrMerged(healthSleepDomain.getDeviceId())))
-                .concatMap(aVoid -> localSource.insert2(healthSleepDomain))
+                .concatMap(aVoid -> localSource.insert(healthSleepDomain))
                 .map(aLong -> true)
                 .as(ObservableUtils.ioToMainConverter());
     }
@@ -99,7 +99,7 @@ public class SleepDataSourceHelper {
                 .delete(Arrays.asList(
                         SleepDataSource.byDate(healthSleepDomain.getDate()),
                         SleepDataSource.byDeviceOrMerged(healthSleepDomain.getDeviceId())))
-                .concatMap(aVoid -> localSource.insert2(healthSleepDomain))
+                .concatMap(aVoid -> localSource.insert(healthSleepDomain))
                 .map(aLong -> true)
                 .blockingFirst();
     }

@@ -47,7 +47,7 @@ public class SleepDetailSourceHelper {
                         SleepDetailSource.byDeviceOrMerged(heartRateDetailDomain.getDeviceId()),
                         SleepDetailSource.byFromDate(heartRateDetailDomain.getFromDate()),
                         SleepDetailSource.byEndDate(heartRateDetailDomain.getEndDate())))
-                .concatMap(aVoid -> localSource.insert2(heartRateDetailDomain))
+                .concatMap(aVoid -> localSource.insert(heartRateDetailDomain))
                 .map(aLong -> true)
                 .as(ObservableUtils.ioToMainConverter());
     }

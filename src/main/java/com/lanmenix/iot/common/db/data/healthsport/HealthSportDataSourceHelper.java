@@ -122,7 +122,7 @@ public class HealthSportDataSourceHelper {
                 HealthSportDataSource.whereDate(healthSportLocalDomain.getDate()),
                 HealthSportDataSource.whereDeviceOrMerged(healthSportLocalDomain.getDeviceId())
         ))
-                .concatMap(aBoolean -> source.insert2(healthSportLocalDomain))
+                .concatMap(aBoolean -> source.insert(healthSportLocalDomain))
                 .map(aLong -> true)
                 .as(ObservableUtils.ioToMainConverter());
     }
@@ -138,7 +138,7 @@ public class HealthSportDataSourceHelper {
                 HealthSportDataSource.whereDate(healthSportLocalDomain.getDate()),
                 HealthSportDataSource.whereDeviceOrMerged(healthSportLocalDomain.getDeviceId())
         ))
-                .concatMap(aBoolean -> source.insert2(healthSportLocalDomain))
+                .concatMap(aBoolean -> source.insert(healthSportLocalDomain))
                 .map(aLong -> true)
                 .blockingFirst();
     }

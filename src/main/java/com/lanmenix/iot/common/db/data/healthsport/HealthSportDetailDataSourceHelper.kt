@@ -59,7 +59,7 @@ class HealthSportDetailDataSourceHelper {
                 saveGpsToFile(sportHistoryDetailDomain)
                 emitter.onSuccess(Unit)
             }.toObservable()
-                .concatMap { getDataSource().insert2(sportHistoryDetailDomain) }
+                .concatMap { getDataSource().insert(sportHistoryDetailDomain) }
                 .doOnNext {
                     // Clearing the path once the file is removed keeps the domain object from
                     // pointing at a file that no longer exists.

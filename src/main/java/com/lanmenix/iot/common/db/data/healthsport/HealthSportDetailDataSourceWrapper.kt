@@ -12,9 +12,9 @@ import io.reactivex.Observable
  */
 class HealthSportDetailDataSourceWrapper : HealthSportDetailDataSource() {
 
-    override fun insert2(item: SportHistoryDetailDomain): Observable<Long> {
+    override fun insert(item: SportHistoryDetailDomain): Observable<Long> {
         HealthSportDetailDataSourceHelper.loadGpsFromFile(item)
-        return super.insert2(item)
+        return super.insert(item)
     }
 
     override fun <C> findOne(condition: C): Observable<Optional<SportHistoryDetailDomain>> {

@@ -28,7 +28,7 @@ public class HearIdDetectionInfoSourceHelper {
         // repeated saves leave a single row. Emits true after the insert.
         return source
                 .delete(HearIdDetectionInfoSource.whereUid(domain.getUid()))
-                .concatMap(aBoolean -> source.insert2(domain))
+                .concatMap(aBoolean -> source.insert(domain))
                 .map(domainId -> true)
                 .as(ObservableUtils.ioToMainConverter());
     }

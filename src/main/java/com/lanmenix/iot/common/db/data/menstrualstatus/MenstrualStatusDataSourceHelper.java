@@ -96,11 +96,11 @@ public class MenstrualStatusDataSourceHelper {
             return Observable.error(new Exception("menstrualStatusDomain == null"));
         }
         // Stamped with the current user so queries filtered by whereUserId find the row. Emits the
-        // value returned by insert2.
+        // value returned by insert.
         menstrualStatusDomain.setUserId(getCurrentUserId());
         ILocalDataSource<MenstrualDomain> menstrualStatusDataSource = getDataSource();
         return menstrualStatusDataSource
-                .insert2(menstrualStatusDomain)
+                .insert(menstrualStatusDomain)
                 .as(ObservableUtils.ioToMainConverter());
     }
 

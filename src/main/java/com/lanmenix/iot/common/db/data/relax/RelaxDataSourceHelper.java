@@ -103,7 +103,7 @@ public class RelaxDataSourceHelper {
         return (Observable) dataSource.delete(Arrays.asList(
                 RelaxDataSource.whereDeviceOrMerged(bloodOxgenDomain.getDeviceId()),
                 RelaxDataSource.whereDate(bloodOxgenDomain.getDate()))
-        ).concatMap((Function<Boolean, ObservableSource<Long>>) aBoolean -> dataSource.insert2(bloodOxgenDomain)).map((Function<Long, Boolean>) aLong -> true)
+        ).concatMap((Function<Boolean, ObservableSource<Long>>) aBoolean -> dataSource.insert(bloodOxgenDomain)).map((Function<Long, Boolean>) aLong -> true)
                 .as(ObservableUtils.ioToMainConverter());
     }
 

@@ -51,7 +51,7 @@ public class StepDetailSourceHelper {
                 StepDetailSource.whereDeviceOrMerged(stressIndexDetailDomain.getDeviceId()),
                 StepDetailSource.whereFromDate(stressIndexDetailDomain.getFromDate()),
                 StepDetailSource.whereEndDate(stressIndexDetailDomain.getEndDate()))
-        ).concatMap((Function<Boolean, ObservableSource<Long>>) aBoolean -> dataSource.insert2(stressIndexDetailDomain)).map((Function<Long, Boolean>) aLong -> true)
+        ).concatMap((Function<Boolean, ObservableSource<Long>>) aBoolean -> dataSource.insert(stressIndexDetailDomain)).map((Function<Long, Boolean>) aLong -> true)
                 .as(ObservableUtils.ioToMainConverter());
     }
 

@@ -112,7 +112,7 @@ public class StressIndexDataSourceHelper {
 
     private static ObservableSource<Long> saveWith(final ILocalDataSource<StressIndexDomain> dataSource,
         StressIndexDomain domain, Boolean aBoolean) throws Exception {
-        return dataSource.insert2(
+        return dataSource.insert(
             domain);
     }
 

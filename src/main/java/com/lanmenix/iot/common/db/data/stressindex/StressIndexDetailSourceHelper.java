@@ -53,7 +53,7 @@ public class StressIndexDetailSourceHelper {
 
     private static ObservableSource<Long> saveWith(final ILocalDataSource<StressIndexDetailDomain> dataSource,
                                              StressIndexDetailDomain domain, Boolean aBoolean) throws Exception {
-        return dataSource.insert2(
+        return dataSource.insert(
             domain);
     }
 

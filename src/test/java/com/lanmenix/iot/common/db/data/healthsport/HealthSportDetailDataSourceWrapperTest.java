@@ -52,7 +52,7 @@ public class HealthSportDetailDataSourceWrapperTest {
         HealthSportDetailDataSourceHelper.Companion.saveGpsToFile(sent);
         String sentPath = sent.getGpsContentPath();
         sent.setGps(null);
-        table.insert2(sent).blockingFirst();
+        table.insert(sent).blockingFirst();
         assertFalse(new File(sentPath).exists());
 
         List<SportHistoryDetailDomain> found = table.findAll(
@@ -72,7 +72,7 @@ public class HealthSportDetailDataSourceWrapperTest {
     @Test
     public void recordWithoutTrackNeedsNoFile() {
         HealthSportDetailDataSourceWrapper table = new HealthSportDetailDataSourceWrapper();
-        table.insert2(record("AA:02", null)).blockingFirst();
+        table.insert(record("AA:02", null)).blockingFirst();
 
         SportHistoryDetailDomain back = table.findOne(
                 Collections.singletonList(HealthSportDetailDataSource.Companion.bySourceMac("AA:02"))).blockingFirst().get();

@@ -49,8 +49,8 @@ public class FamilyLocationRecordSourceHelper {
             LogUtil.saveVerbose("saveFamilyLocationRecord already exist " + domain);
             return Observable.just(false);
         } else {
-            // insert2 emits the new row id, which is logged and turned into true.
-            return getDataSource().insert2(domain).map(l -> onInserted(domain, l));
+            // insert emits the new row id, which is logged and turned into true.
+            return getDataSource().insert(domain).map(l -> onInserted(domain, l));
         }
     }
 

@@ -40,8 +40,8 @@ public class MenstrualRecordSourceHelper {
             LogUtil.saveVerbose("saveMenstrualRecord already exist "+domain);
             return Observable.just(false);
         } else {
-            // insert2 emits the new row id, which is logged and mapped to true.
-            return getDataSource().insert2(domain).map(l -> onInserted(domain,l));
+            // insert emits the new row id, which is logged and mapped to true.
+            return getDataSource().insert(domain).map(l -> onInserted(domain,l));
         }
     }
 
