@@ -208,7 +208,7 @@ public class StudyKeyActivity extends BaseActivity<ACLearnPresenter> implements 
      * its name is kept equal to the screen type before the key list is fetched.
      */
     @Override
-    public void showToast2(String devId) {
+    public void onKeySaved(String devId) {
         if (subDevBean == null) {
             mPresenter.fetchSubDev(devId);
         } else {

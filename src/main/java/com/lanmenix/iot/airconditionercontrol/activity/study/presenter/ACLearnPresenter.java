@@ -72,7 +72,7 @@ public class ACLearnPresenter extends BaseAirconPresenter<IInfraredLearnView> {
 
     /**
      * The manager call takes a list, so the single key is wrapped in one. Success passes the
-     * returned string straight to a toast.
+     * returned string to onKeySaved.
      */
     public void saveLearnedKey(String subDevName, RlInfraredSubDevBean subDevBean, RlInfraredLearnedBean keyBean) {
         List<RlInfraredLearnedBean> list = new ArrayList<>();
@@ -81,7 +81,7 @@ public class ACLearnPresenter extends BaseAirconPresenter<IInfraredLearnView> {
             @Override
             public void onResult(String data) {
                 if (!isAttachView()) return;
-                getView().showToast2(data);
+                getView().onKeySaved(data);
             }
 
             @Override

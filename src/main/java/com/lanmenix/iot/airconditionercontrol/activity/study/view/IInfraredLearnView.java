@@ -35,7 +35,7 @@ public interface IInfraredLearnView {
 
     void showLearnResult(String name, String mode);
 
-    void showToast2(String message);
+    void onKeySaved(String devId);
 
     void finishPage();
 }
