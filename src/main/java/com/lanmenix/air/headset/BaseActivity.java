@@ -258,7 +258,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * 检测请求权限,内部处理权限结果回调
      */
     public void requestPermissions(Context context, int requestCode, String... params) {
-        PermissionUtil.requestPermissions2(this, requestCode, params);
+        PermissionUtil.requestPermissions(this, requestCode, params);
     }
 
     public boolean checkPermission(Context context, String... params) {

@@ -39,7 +39,7 @@ public class SportPermissionHelper {
      */
     public void requestLocationPermission() {
         if (!PermissionUtil.allPermissionsGranted(PermissionConstant.locationPermissions())) {
-            PermissionUtil.requestPermissions2(activity, 10056, PermissionConstant.locationPermissions());
+            PermissionUtil.requestPermissions(activity, 10056, PermissionConstant.locationPermissions());
         }
 
         // This runs whatever the permission state, so the settings screen may open while the
@@ -63,7 +63,7 @@ public class SportPermissionHelper {
      */
     public void requestBackgroundLocation() {
         if (!PermissionUtil.allPermissionsGranted(PermissionConstant.backgroundLocationPermissions())) {
-            PermissionUtil.requestPermissions2(activity, 10058, PermissionConstant.backgroundLocationPermissions());
+            PermissionUtil.requestPermissions(activity, 10058, PermissionConstant.backgroundLocationPermissions());
         }
     }
 

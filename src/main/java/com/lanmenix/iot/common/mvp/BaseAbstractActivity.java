@@ -550,7 +550,7 @@ public abstract class BaseAbstractActivity extends DynamicActivity implements IH
     @Deprecated
     public void requestPermissions(int requestCode, String... permissions) {
         LogUtil.saveVerbose(GsonUtil.toJson(permissions));
-        PermissionUtil.requestPermissions2(this, requestCode, permissions);
+        PermissionUtil.requestPermissions(this, requestCode, permissions);
     }
 
     @Override

@@ -153,7 +153,7 @@ public abstract class BaseAbstractFragment extends DynamicFragment implements IC
 
     @Deprecated
     public void requestPermissions(int requestCode, String... permissions) {
-        PermissionUtil.requestPermissions2(this, requestCode, permissions);
+        PermissionUtil.requestPermissions(this, requestCode, permissions);
     }
 
     private PermissionUtil permissionUtil;

@@ -27,7 +27,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * resultCallback serves only the requestCode flow of requestPermissions2 and
+ * resultCallback serves only the requestCode flow of requestPermissions and
  * onRequestPermissionsResult.
  */
 public class PermissionUtil {
@@ -78,7 +78,7 @@ public class PermissionUtil {
      * type throws, but only when something remains to request. Below Android 6.0 nothing is
      * requested, so no result arrives.
      */
-    public static void requestPermissions2(Object obj, int requestCode, String... permissions) {
+    public static void requestPermissions(Object obj, int requestCode, String... permissions) {
         if (!isMarshmallowOrLater()) {
             return;
         }
@@ -183,7 +183,7 @@ public class PermissionUtil {
                                 "IS_FIRST_GETLOCATION_PERMISSION_KEY", true)) {
                     SPUtils.put(activity, "IS_FIRST_GETLOCATION_PERMISSION_KEY", false);
                 }
-                PermissionUtil.requestPermissions2(activity, requestCode, PermissionConstant.getLocationPermissions());
+                PermissionUtil.requestPermissions(activity, requestCode, PermissionConstant.getLocationPermissions());
             });
             localCommonDialog.setNoButtonVisible(false);
             localCommonDialog.show();

@@ -190,7 +190,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ICommonV
 
     @Override
     public void requestPermissions(int requestCode, String... permissions) {
-        PermissionUtil.requestPermissions2(this, requestCode, permissions);
+        PermissionUtil.requestPermissions(this, requestCode, permissions);
     }
 
     @Override

@@ -129,7 +129,7 @@ public abstract class BaseFragment extends Fragment implements OnHandlerCallBack
 
     @Override
     public void requestPermissions(int requestCode, String... permissions) {
-        PermissionUtil.requestPermissions2(this, requestCode, permissions);
+        PermissionUtil.requestPermissions(this, requestCode, permissions);
     }
 
     @Override

@@ -41,7 +41,7 @@ public class SportPermissionHelper {
 
         //检查定位权限
         if (!PermissionUtil.allPermissionsGranted(PermissionConstant.getLocationPermission())) {
-            PermissionUtil.requestPermissions2(activity, REQUEST_LOCATION_PERMISSION, PermissionConstant.getLocationPermission());
+            PermissionUtil.requestPermissions(activity, REQUEST_LOCATION_PERMISSION, PermissionConstant.getLocationPermission());
         }
 
         //检查GPS是否开启
@@ -83,7 +83,7 @@ public class SportPermissionHelper {
 
         //检查存储权限
         if (!PermissionUtil.allPermissionsGranted(PermissionConstant.getStoragePermission())) {
-            PermissionUtil.requestPermissions2(activity, REQUEST_STORAGE_PERMISSION, PermissionConstant.getStoragePermission());
+            PermissionUtil.requestPermissions(activity, REQUEST_STORAGE_PERMISSION, PermissionConstant.getStoragePermission());
         }
 
     }
