@@ -268,7 +268,7 @@ public class LogUtil {
 
     String currentMethodName = Thread.currentThread().getStackTrace()[4].getMethodName();
     String lineNum = String.valueOf(Thread.currentThread().getStackTrace()[4].getLineNumber());
-    String message = formatLog(realTag, currentMethodName, lineNum, toJson2(msg));
+    String message = formatLog(realTag, currentMethodName, lineNum, toJson(msg));
     LogService.save(tag, "dAndSave", message);
     verbose(realTag, message);
   }
@@ -408,7 +408,7 @@ public class LogUtil {
     verbose(key, message);
   }
 
-  public static String toJson2(Object src) {
+  public static String toJson(Object src) {
     try {
       // Returns null if serialization throws; a null src yields the string "null". Characters such
       // as < and & stay unescaped.
