@@ -210,7 +210,7 @@ public class MainActivity extends BaseActivity<MainActivityPresenter> implements
         remap.put("in", "en");
         remap.put("id", "in");
         StoreManager.showProductDetail(mActivity);
-        SPUtils.remove2("APPUPDATE_VERSION");
+        SPUtils.remove("APPUPDATE_VERSION");
         boolean hasOpsFromRank = handleRankIntent(getIntent(), "onCreate");
         mPersenter.delayAuthCheck();
         IAccountHelperKt.getAccountHelper().onAppStart(this);

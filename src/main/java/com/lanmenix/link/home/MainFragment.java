@@ -2244,7 +2244,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
         // this screen.
         if ("PAGE_TYPE".equals((String) SPUtils.get(mActivity, "TYPE_PAGE", ""))) {
             RateUtil.showFeedbackDialog(mActivity, "main");
-            SPUtils.remove2("TYPE_PAGE");
+            SPUtils.remove("TYPE_PAGE");
         }
 
         hasResumed = true;

@@ -134,7 +134,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements ISp
         }
         ImageViewStatusBatUtil.setTransparentForImageView(mActivity, 0, null);
         super.initViews();
-        SPUtils.remove2("TYPE_PAGE");
+        SPUtils.remove("TYPE_PAGE");
         welcomeImage = (ImageView) findViewById(R.id.ivWelcome);
         advertiseImage = (ImageView) findViewById(R.id.advertise_img);
         advertiseSkipText = (TextView) findViewById(R.id.advertise_tv);

@@ -390,7 +390,7 @@ public class RemoteControllerManager {
 
     private void saveConfigString(String mac, String desKey) {
         // 清理旧的数据结构
-        SPUtils.remove2("RC_CONFIGS_" + mac);
+        SPUtils.remove("RC_CONFIGS_" + mac);
         // 新的数据结构
         SPUtils.put("RC_CONFIGS_V2_" + mac.hashCode(), desKey, true);
     }

@@ -20,7 +20,7 @@ public class HeadsetUtils {
      */
     public static void clearHeadSP(String clearMacString) {
         LogUtil.d("解除绑定的MACString：" + clearMacString);
-        SPUtils.remove2(clearMacString + HSConstant.HEAD_SET_FIRST_BIND);
+        SPUtils.remove(clearMacString + HSConstant.HEAD_SET_FIRST_BIND);
         List<String> macStringList = getMacList();
         if (macStringList == null) {
             return;

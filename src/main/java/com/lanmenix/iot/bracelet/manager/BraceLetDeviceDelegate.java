@@ -3000,7 +3000,7 @@ public class BraceLetDeviceDelegate extends BaseDeviceManager<BleDevice> impleme
             deviceStr = SPUtils.get(LibApp.getContext(), "CURRENT_LX_MAC" + primaryMac, "");
             if (!"".equals(deviceStr)) {
                 SPUtils.put(LibApp.getContext(), "CURRENT_LX_MAC" + primaryMac.hashCode(), deviceStr, true);
-                SPUtils.remove2("CURRENT_LX_MAC" + primaryMac);
+                SPUtils.remove("CURRENT_LX_MAC" + primaryMac);
             }
         }
         BleDevice primaryDevice = null;
@@ -3060,8 +3060,8 @@ public class BraceLetDeviceDelegate extends BaseDeviceManager<BleDevice> impleme
     public void removePrimaryDevice2(DeviceType deviceType, BleDevice device) {
         if (TextUtils.equals(getPrimaryMac(DeviceType.WATCH), device.getMac())) {
             primaryDevices.remove(DeviceType.WATCH);
-            SPUtils.remove2("CURRENT_LX_MAC_" + DeviceType.WATCH.toTypeName());
-            SPUtils.remove2("CURRENT_LX_MAC" + device.getMac());
+            SPUtils.remove("CURRENT_LX_MAC_" + DeviceType.WATCH.toTypeName());
+            SPUtils.remove("CURRENT_LX_MAC" + device.getMac());
             SPUtils.removeKey("CURRENT_LX_MAC_" + DeviceType.WATCH.toTypeName(), true);
             SPUtils.removeKey("CURRENT_LX_MAC" + device.getMac().hashCode(), true);
             EventBusHelper.post(new RemoteMessage(10913, getPrimaryMac(DeviceType.WATCH)));
@@ -3075,21 +3075,21 @@ public class BraceLetDeviceDelegate extends BaseDeviceManager<BleDevice> impleme
             mac = SPUtils.get(LibApp.getContext(), "CURRENT_LX_MAC", "");
             if (!"".equals(mac)) {
                 SPUtils.put("CURRENT_LX_MAC", mac, true);
-                SPUtils.remove2("CURRENT_LX_MAC");
+                SPUtils.remove("CURRENT_LX_MAC");
             }
         }
 
         if (!TextUtils.isEmpty(mac)) {
             SPUtils.put("CURRENT_LX_MAC_" + deviceType.toTypeName(), mac, true);
             SPUtils.removeKey("CURRENT_LX_MAC", true);
-            SPUtils.remove2("CURRENT_LX_MAC");
+            SPUtils.remove("CURRENT_LX_MAC");
         } else {
             mac = SPUtils.get("CURRENT_LX_MAC_" + deviceType.toTypeName(), "", true);
             if ("".equals(mac)) {
                 mac = SPUtils.get(LibApp.getContext(), "CURRENT_LX_MAC_" + deviceType.toTypeName(), "");
                 if (!"".equals(mac)) {
                     SPUtils.put(LibApp.getContext(), "CURRENT_LX_MAC_" + deviceType.toTypeName(), mac, true);
-                    SPUtils.remove2("CURRENT_LX_MAC_" + deviceType.toTypeName());
+                    SPUtils.remove("CURRENT_LX_MAC_" + deviceType.toTypeName());
                 }
 
             }
@@ -3101,7 +3101,7 @@ public class BraceLetDeviceDelegate extends BaseDeviceManager<BleDevice> impleme
     public static void savePrimaryMac(DeviceType deviceType, String mac) {
         SPUtils.put(LibApp.getContext(), "CURRENT_LX_MAC_" + deviceType.toTypeName(), mac, true);
         SPUtils.removeKey("CURRENT_LX_MAC", true);
-        SPUtils.remove2("CURRENT_LX_MAC");
+        SPUtils.remove("CURRENT_LX_MAC");
     }
 
 

@@ -173,23 +173,23 @@ public class BraceletRCContrlManager extends AbstractRemoteController implements
     private synchronized void saveToSharedPreferences(LocationWeatherMsgBean locationWeatherMsgBean) {
         // Each legacy key is removed before its replacement is written. The location is stored as
         // country, a space, then locality: country "X" and locality "Y" give "X Y".
-        SPUtils.remove2("LOCATION_DETAIL_KEY");
+        SPUtils.remove("LOCATION_DETAIL_KEY");
         String cityCode = locationWeatherMsgBean.getLocality();
         String location = locationWeatherMsgBean.getCountry() + " " + cityCode;
         SPUtils.put("WATCH_LOCATION_DETAIL_KEY_NEW", location, true);
 
-        SPUtils.remove2("COUNTRY_KEY");
+        SPUtils.remove("COUNTRY_KEY");
         String countryCode = locationWeatherMsgBean.getCountry();
         SPUtils.put("WATCH_COUNTRY_KEY_NEW", countryCode, true);
 
-        SPUtils.remove2("CITY_KEY");
+        SPUtils.remove("CITY_KEY");
         SPUtils.put("WATCH_CITY_CODE_KEY", locationWeatherMsgBean.getLocality(), true);
         SPUtils.put("WATCH_COUNTRY_CODE_KEY", locationWeatherMsgBean.getCountryCode(), true);
 
         double[] points = GpsCoordinateUtils.convertCoordinates(locationWeatherMsgBean.getLatitude(), locationWeatherMsgBean.getLongitude());
         // The converted point is stored as element 1, a comma, then element 0.
         String latLng = points[1] + "," + points[0];
-        SPUtils.remove2("LOCATION_POINT_KEY");
+        SPUtils.remove("LOCATION_POINT_KEY");
         SPUtils.put("WATCH_LOCATION_POINT_KEY", latLng, true);
     }
 

@@ -741,7 +741,7 @@ public class TouchWatchDMImpl extends BaseDeviceManager<BleDevice> implements IB
             if (!TextUtils.isEmpty(authKey)) {
                 //兼容曾今保存了原始值情况
                 saveAuthCode(mac, authKey);
-                SPUtils.remove3(mContext, "talbeto_auth_code_" + mac);
+                SPUtils.remove(mContext, "talbeto_auth_code_" + mac);
             }
         }
         return authKey;

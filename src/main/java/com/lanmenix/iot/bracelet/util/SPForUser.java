@@ -60,7 +60,7 @@ public class SPForUser {
   }
 
   public static void clearSyncDeviceTime(String mac) {
-    SPUtils.remove2(BusImpl.getInstance().getUserId() + "-" + mac + "-" + "SYNC_DEVICE_TIME_KEY");
+    SPUtils.remove(BusImpl.getInstance().getUserId() + "-" + mac + "-" + "SYNC_DEVICE_TIME_KEY");
   }
 
   public static void setOtherMsgReminder(String mac, String otherMsgReminders) {

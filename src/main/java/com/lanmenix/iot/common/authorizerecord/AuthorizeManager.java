@@ -181,7 +181,7 @@ public class AuthorizeManager {
         // set.
         final Set<String> copy = authorizeRecords;
         if (copy.isEmpty()) {
-            SPUtils.remove3(LibApp.getContext(), KEY_CACHE);
+            SPUtils.remove(LibApp.getContext(), KEY_CACHE);
         } else {
             SPUtils.put(LibApp.getContext(), KEY_CACHE, copy);
         }

@@ -152,7 +152,7 @@ public class LinkDeviceManager {
                     if (!keys.isEmpty()) {
                         for (String key : keys) {
                             if (key.contains(macAddress)) {
-                                SPUtils.remove2(key);
+                                SPUtils.remove(key);
                             }
                         }
                     }

@@ -354,7 +354,7 @@ public class OtaHelper {
             return;
         }
         SPUtils.put(buildOtaStateKey(deviceId, macAddress), state);
-        SPUtils.remove2(buildDeviceOtaKey(deviceId, macAddress));
+        SPUtils.remove(buildDeviceOtaKey(deviceId, macAddress));
     }
 
     /**

@@ -13,7 +13,7 @@ import java.util.Map;
  * <pre>
  * 存：SPUtils.put(CONTEXT，"AAA",0.6666,true)
  * 取：SPUtils.get(CONTEXT,"AAA",0.0f,true)
- * 删除：SPUtils.remove3(CONTEXT,"AAA")
+ * 删除：SPUtils.remove(CONTEXT,"AAA")
  * </pre>
  */
 @Deprecated
@@ -64,13 +64,13 @@ public class SPUtils {
     }
 
     @Deprecated
-    public static void remove3(Context context, String key) {
+    public static void remove(Context context, String key) {
         removeKey(context, key, false);
     }
 
     @Deprecated
-    public static void remove2(String key) {
-        remove3(LibApp.getContext(), key);
+    public static void remove(String key) {
+        remove(LibApp.getContext(), key);
     }
 
     public static void removeKey(String key, boolean isAllCrossProcess) {

@@ -38,6 +38,6 @@ public final class SpUtil {
     }
 
     public static void remove(String key) {
-        SPUtils.remove2(key);
+        SPUtils.remove(key);
     }
 }

@@ -75,7 +75,7 @@ class WorkerUtil {
                     "WOMENSHEALTH_APP_NOTICE" + userId,
                     SPUtils.get("WOMENSHEALTH_APP_NOTICE", false) as Boolean
                 )
-                SPUtils.remove2("WOMENSHEALTH_APP_NOTICE")
+                SPUtils.remove("WOMENSHEALTH_APP_NOTICE")
             }
             val appNoticeStatus =
                 SPUtils.get("WOMENSHEALTH_APP_NOTICE" + userId, false) as Boolean
@@ -88,7 +88,7 @@ class WorkerUtil {
                     "WOMENSHEALTH_START_MENSTRUALPERIOD_APP_NOTICE" + userId,
                     SPUtils.get("WOMENSHEALTH_START_MENSTRUALPERIOD_APP_NOTICE", false) as Boolean
                 )
-                SPUtils.remove2("WOMENSHEALTH_START_MENSTRUALPERIOD_APP_NOTICE")
+                SPUtils.remove("WOMENSHEALTH_START_MENSTRUALPERIOD_APP_NOTICE")
             }
             val menstrualPeriodStatus =
                 SPUtils.get("WOMENSHEALTH_START_MENSTRUALPERIOD_APP_NOTICE" + userId, false) as Boolean
@@ -101,7 +101,7 @@ class WorkerUtil {
                     "WOMENSHEALTH_START_FERTILEPERIOD_APP_NOTICE" + userId,
                     SPUtils.get("WOMENSHEALTH_START_FERTILEPERIOD_APP_NOTICE", false) as Boolean
                 )
-                SPUtils.remove2("WOMENSHEALTH_START_FERTILEPERIOD_APP_NOTICE")
+                SPUtils.remove("WOMENSHEALTH_START_FERTILEPERIOD_APP_NOTICE")
             }
             val fertilePeriodStatus =
                 SPUtils.get("WOMENSHEALTH_START_FERTILEPERIOD_APP_NOTICE" + userId, false) as Boolean
@@ -186,7 +186,7 @@ class WorkerUtil {
                     "WOMENSHEALTH_START_MENSTRUALPERIOD_APP_NOTICE" + userId,
                     SPUtils.get("WOMENSHEALTH_START_MENSTRUALPERIOD_APP_NOTICE", false) as Boolean
                 )
-                SPUtils.remove2("WOMENSHEALTH_START_MENSTRUALPERIOD_APP_NOTICE")
+                SPUtils.remove("WOMENSHEALTH_START_MENSTRUALPERIOD_APP_NOTICE")
             }
             val menstrualPeriodStatus =
                 SPUtils.get("WOMENSHEALTH_START_MENSTRUALPERIOD_APP_NOTICE" + userId, false) as Boolean
@@ -199,7 +199,7 @@ class WorkerUtil {
                     "WOMENSHEALTH_START_FERTILEPERIOD_APP_NOTICE" + userId,
                     SPUtils.get("WOMENSHEALTH_START_FERTILEPERIOD_APP_NOTICE", false) as Boolean
                 )
-                SPUtils.remove2("WOMENSHEALTH_START_FERTILEPERIOD_APP_NOTICE")
+                SPUtils.remove("WOMENSHEALTH_START_FERTILEPERIOD_APP_NOTICE")
             }
             val fertilePeriodStatus =
                 SPUtils.get("WOMENSHEALTH_START_FERTILEPERIOD_APP_NOTICE" + userId, false) as Boolean

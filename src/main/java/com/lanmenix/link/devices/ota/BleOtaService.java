@@ -287,9 +287,9 @@ public class BleOtaService extends IntentService {
         }
         if (device != null) {
             String onlySyncTimeKey = BusImpl.getInstance().getUserId() + "-" + device.getMac().hashCode() + "-SYNC_DEVICE_TIME_KEY";
-            SPUtils.remove2(onlySyncTimeKey);
+            SPUtils.remove(onlySyncTimeKey);
             String SYNC_DEVICE_TIME_KEY = BusImpl.getInstance().getUserId() + "-" + device.getMac() + "-SYNC_DEVICE_TIME_KEY";
-            SPUtils.remove2(SYNC_DEVICE_TIME_KEY);
+            SPUtils.remove(SYNC_DEVICE_TIME_KEY);
             DeviceManager.getDeviceManagerFor(BleOtaService.this, device)
                     .startOta(device, file, new MyOtaCallBack(this, dfuFirmwareBeanRes, device));
 

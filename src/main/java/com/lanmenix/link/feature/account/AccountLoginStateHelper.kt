@@ -41,8 +41,8 @@ class AccountLoginStateHelper {
                 override fun onKickedOut() {
                     // Kick-out clears the export keys, account preferences, avatar file and
                     // database, then the primary watch entry.
-                    SPUtils.remove2("export_data_time")
-                    SPUtils.remove2("export_data_url")
+                    SPUtils.remove("export_data_time")
+                    SPUtils.remove("export_data_url")
                     clearAccountData()
                     clearMainDeviceInfo()
                 }

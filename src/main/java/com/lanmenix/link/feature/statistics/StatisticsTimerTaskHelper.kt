@@ -211,7 +211,7 @@ class StatisticsTimerTaskHelper {
                 data = SPUtils.get(LibApp.getContext(), "DEVICE_CARD_DATA$macRaw", "") as String
                 if ("" != data) {
                     SPUtils.put(LibApp.getContext(), "DEVICE_CARD_DATA$macNew", data)
-                    SPUtils.remove2("DEVICE_CARD_DATA$macRaw")
+                    SPUtils.remove("DEVICE_CARD_DATA$macRaw")
                 }
             }
 

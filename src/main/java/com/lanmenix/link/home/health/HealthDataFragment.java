@@ -415,7 +415,7 @@ public class HealthDataFragment extends BaseFragment<HealthDataPresenter> implem
         // one prompt.
         if ("PAGE_TYPE".equals(type_page)) {
             RateUtil.promptRateIfNeeded(mActivity);
-            SPUtils.remove2("TYPE_PAGE");
+            SPUtils.remove("TYPE_PAGE");
         }
     }
 

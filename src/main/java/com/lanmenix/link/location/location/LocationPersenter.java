@@ -266,7 +266,7 @@ public class LocationPersenter implements LocationListener {
         // continuous branch.
         String pointKey = point[1] + "," + point[0];
         LogUtil.saveVerbose(" LocationManager pointKey:" + pointKey);
-        SPUtils.remove2("LOCATION_POINT_KEY");
+        SPUtils.remove("LOCATION_POINT_KEY");
         SPUtils.put("WATCH_LOCATION_POINT_KEY", pointKey, true);
         lastLatLng = new LatLngBean(location.getLatitude(), location.getLongitude());
         if (isOnce) {
@@ -363,13 +363,13 @@ public class LocationPersenter implements LocationListener {
 
                 LogUtil.saveVerbose(" LocationManager loc:" + loc.toString());
                 // Removes each unprefixed key before writing its WATCH_ counterpart.
-                SPUtils.remove2("LOCATION_DETAIL_KEY");
+                SPUtils.remove("LOCATION_DETAIL_KEY");
                 SPUtils
                     .put("WATCH_LOCATION_DETAIL_KEY_NEW",
                          loc.getCountryName() + " " + city, true);
-                SPUtils.remove2("COUNTRY_KEY");
+                SPUtils.remove("COUNTRY_KEY");
                 SPUtils.put("WATCH_COUNTRY_KEY_NEW", loc.getCountryName(), true);
-                SPUtils.remove2("CITY_KEY");
+                SPUtils.remove("CITY_KEY");
                 SPUtils.put("WATCH_CITY_CODE_KEY", city, true);
                 SPUtils.put("WATCH_COUNTRY_CODE_KEY", loc.getCountryCode(), true);
             }

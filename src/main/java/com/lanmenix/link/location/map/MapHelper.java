@@ -55,7 +55,7 @@ public class MapHelper {
         // The old key is removed whether or not it held a value, and it is copied to the new key
         // only when non-empty, so the migration runs at most once.
         point = SPUtils.getString(LibApp.getContext(),"LOCATION_POINT_KEY", "");
-        SPUtils.remove3(LibApp.getContext(), "LOCATION_POINT_KEY");
+        SPUtils.remove(LibApp.getContext(), "LOCATION_POINT_KEY");
         if (TextUtils.isEmpty(point)) {
             return point;
         }

@@ -33,17 +33,17 @@ class NotificationReminderActivity : BaseBindingActivity<PhysiologicalPeriodPres
                 // This runs only when the shared key reads true. The old key is then removed, so
                 // the migration is not repeated on the next launch.
                 SPUtils.put("WOMENSHEALTH_APP_NOTICE" + uid, SPUtils.get("WOMENSHEALTH_APP_NOTICE", false) as Boolean)
-                SPUtils.remove2("WOMENSHEALTH_APP_NOTICE")
+                SPUtils.remove("WOMENSHEALTH_APP_NOTICE")
             }
             sbAppreminder.isChecked = SPUtils.get("WOMENSHEALTH_APP_NOTICE" + uid, false) as Boolean
             if (SPUtils.getBoolean(LibApp.getContext(), "WOMENSHEALTH_START_MENSTRUALPERIOD_APP_NOTICE")){
                 SPUtils.put("WOMENSHEALTH_START_MENSTRUALPERIOD_APP_NOTICE" + uid, SPUtils.get("WOMENSHEALTH_START_MENSTRUALPERIOD_APP_NOTICE", false) as Boolean)
-                SPUtils.remove2("WOMENSHEALTH_START_MENSTRUALPERIOD_APP_NOTICE")
+                SPUtils.remove("WOMENSHEALTH_START_MENSTRUALPERIOD_APP_NOTICE")
             }
             sbAppStartReminder.isChecked = SPUtils.get("WOMENSHEALTH_START_MENSTRUALPERIOD_APP_NOTICE" + uid, false) as Boolean
             if (SPUtils.getBoolean(LibApp.getContext(), "WOMENSHEALTH_START_FERTILEPERIOD_APP_NOTICE")){
                 SPUtils.put("WOMENSHEALTH_START_FERTILEPERIOD_APP_NOTICE" + uid, SPUtils.get("WOMENSHEALTH_START_FERTILEPERIOD_APP_NOTICE", false) as Boolean)
-                SPUtils.remove2("WOMENSHEALTH_START_FERTILEPERIOD_APP_NOTICE")
+                SPUtils.remove("WOMENSHEALTH_START_FERTILEPERIOD_APP_NOTICE")
             }
             sbAppRemindPreganncyStart.isChecked = SPUtils.get("WOMENSHEALTH_START_FERTILEPERIOD_APP_NOTICE" + uid, false) as Boolean
             // The two app sub-switches stay editable only while the main app switch is on.

@@ -226,7 +226,7 @@ public class WmOtaTest {
             return null;
         }, 5000);
         Device buds = new Device(MAC, NAME);
-        SPUtils.remove2(OtaHelper.getUpdateInfoKey(buds));
+        SPUtils.remove(OtaHelper.getUpdateInfoKey(buds));
         // Device info: left bud 1.2.3, right bud 1.2.2.
         send(0x05, new byte[]{4, 0x00, 1, 2, 3, 4, 0x01, 1, 2, 2});
 

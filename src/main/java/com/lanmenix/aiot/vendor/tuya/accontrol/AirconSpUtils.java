@@ -35,7 +35,7 @@ class AirconSpUtils {
     }
 
     public static void remove(Context context, String key) {
-        SPUtils.remove3(context, key);
+        SPUtils.remove(context, key);
         // Removes from both stores, so a later getString cannot bring back the legacy copy.
         if (DeprecatedInnerSPUtils.hasLegacyFile(context)) {
             DeprecatedInnerSPUtils.removeLegacy(context, key);

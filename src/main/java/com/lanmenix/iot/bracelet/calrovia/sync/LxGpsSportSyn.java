@@ -91,7 +91,7 @@ public class LxGpsSportSyn {
                         watchProduct = SPUtils.get( "lx_watch"+ mac, "", true);
                         if(!"".equals(watchProduct)){
                             SPUtils.put(LibApp.getContext(), "lx_watch"+ mac.hashCode(),watchProduct,true);
-                            SPUtils.remove2( "lx_watch"+ mac);
+                            SPUtils.remove( "lx_watch"+ mac);
                         }
                     }
                     // For this model, status 0 still starts the sport service.

@@ -29,7 +29,7 @@ public class BraceletDeviceHelper {
     }
 
     public static void removeSpValue(String keyWithMac) {
-        SPUtils.remove2(keyWithMac);
+        SPUtils.remove(keyWithMac);
     }
 
     /**

@@ -344,7 +344,7 @@ public class HealthDataPresenter extends BasePresenter<IHealthDataView> {
                 deviceCardData = SPUtils.get(LibApp.getContext(), "DEVICE_CARD_DATA" + this.currentDevice.getMac(), "");
                 if (!"".equals(deviceCardData)) {
                     SPUtils.put(LibApp.getContext(), "DEVICE_CARD_DATA" + this.currentDevice.getMac().hashCode(), deviceCardData);
-                    SPUtils.remove2("DEVICE_CARD_DATA" + this.currentDevice.getMac());
+                    SPUtils.remove("DEVICE_CARD_DATA" + this.currentDevice.getMac());
                 }
             }
             Gson mGson = new Gson();
@@ -657,7 +657,7 @@ public class HealthDataPresenter extends BasePresenter<IHealthDataView> {
             time = SPUtils.get(LibApp.getContext(), BusImpl.getInstance().getUserId() + "-" + mac + "-SYNC_DEVICE_TIME_KEY", -1L);
             if (time != -1) {
                 SPUtils.put(LibApp.getContext(), BusImpl.getInstance().getUserId() + "-" + mac.hashCode() + "-SYNC_DEVICE_TIME_KEY", Long.valueOf(time));
-                SPUtils.remove2(BusImpl.getInstance().getUserId() + "-" + mac + "-SYNC_DEVICE_TIME_KEY");
+                SPUtils.remove(BusImpl.getInstance().getUserId() + "-" + mac + "-SYNC_DEVICE_TIME_KEY");
             }
         }
         return time;

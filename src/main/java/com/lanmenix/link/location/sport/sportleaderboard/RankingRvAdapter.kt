@@ -189,10 +189,10 @@ class RankingRvAdapter(
                 // 0, or anything above 100, removes it.
                 if ((bean.rank ?: 0) <= 100) {
                     if ((bean.rank ?: 0) == 0) {
-                        SPUtils.remove2("TYPE_PAGE")
+                        SPUtils.remove("TYPE_PAGE")
                     }
                 } else {
-                    SPUtils.remove2("TYPE_PAGE")
+                    SPUtils.remove("TYPE_PAGE")
                 }
                 // On the current user's own row, their showName wins, falling back to the bean's
                 // nickname.

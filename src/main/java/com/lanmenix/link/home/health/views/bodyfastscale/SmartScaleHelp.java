@@ -104,12 +104,12 @@ public class SmartScaleHelp {
         if (result.isSuccess()) {
             LogUtil.debugAndSave("onSuccess_result+" + (String) result.data, LogPath.homeCardDir);
             if (result.data == null) {
-                SPUtils.remove2("LINK_SMART_SCALE_URL_INFO");
+                SPUtils.remove("LINK_SMART_SCALE_URL_INFO");
             } else {
                 SPUtils.put(context, "LINK_SMART_SCALE_URL_INFO", (String) result.data);
             }
         } else {
-            SPUtils.remove2("LINK_SMART_SCALE_URL_INFO");
+            SPUtils.remove("LINK_SMART_SCALE_URL_INFO");
             LogUtil.debugAndSave("onFailed_errMsg=" + result.describe(), LogPath.homeCardDir);
         }
     }
