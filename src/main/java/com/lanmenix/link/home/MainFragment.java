@@ -3238,7 +3238,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
      * Bluetooth request from onResume does not run.
      */
     private void requestNotificationPermission(Consumer<Boolean> callBack) {
-        boolean authorized = NotificationUtils.areNotificationsEnabled2(getContext());
+        boolean authorized = NotificationUtils.areNotificationsEnabled(getContext());
         if (!authorized) {
             // 第一次请求通知授权
             if (!SPUtils.get("FIRST_NOTIFICATION_AUTHORIZATION", false)) {

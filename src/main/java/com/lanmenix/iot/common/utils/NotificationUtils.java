@@ -29,7 +29,7 @@ public class NotificationUtils {
 	 */
 	private static int notificationId = 100;
 
-	public static boolean areNotificationsEnabled2(Context context) {
+	public static boolean areNotificationsEnabled(Context context) {
 		NotificationManagerCompat manager = NotificationManagerCompat.from(context);
 		return manager.areNotificationsEnabled();
 	}
@@ -195,7 +195,7 @@ public class NotificationUtils {
 	}
 
 	public static void postNotification(Context context, int id, String title, String content, Intent intent) {
-		createNotificationChannel2(context);
+		createNotificationChannel(context);
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context, context.getPackageName());
 		if (title != null) {
 			builder.setContentTitle(title);
@@ -218,7 +218,7 @@ public class NotificationUtils {
 		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		notificationManager.notify(id, builder.build());
 	}
-	private static void createNotificationChannel2(Context context) {
+	private static void createNotificationChannel(Context context) {
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
 			return;
 		}

@@ -562,7 +562,7 @@ public class CameraMainActivity extends CameraBaseActivity<CameraMainPresenter> 
      * don't-remind flag is unset. Otherwise it goes straight to the alarm push check.
      */
     private void handlePushSetting(Boolean aBoolean) throws Exception {
-        if (aBoolean && !NotificationUtils.areNotificationsEnabled2(this)
+        if (aBoolean && !NotificationUtils.areNotificationsEnabled(this)
                 && !(boolean) SPUtils.get(this, "DONT_REMIND_CAMERA_ENABLE_NOTIFICATION_FOR_ALARM", false)) {
             requestNotificationPermission();
         } else {
