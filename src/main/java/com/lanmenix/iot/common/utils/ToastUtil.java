@@ -29,7 +29,7 @@ public class ToastUtil {
      */
     private static long lastShowTime = 0L;
 
-    public static void show3(Context context, String message, int duration) {
+    public static void show(Context context, String message, int duration) {
         showWithCallback(context, message, duration, null);
     }
 

@@ -20,7 +20,7 @@ public class NormalToast extends Toast {
      * context.
      */
     public static void show( Context context,  CharSequence text, int duration) {
-        ToastUtil.show3(LibApp.getContext(), text != null ? text.toString() : null, duration);
+        ToastUtil.show(LibApp.getContext(), text != null ? text.toString() : null, duration);
     }
 
 }
