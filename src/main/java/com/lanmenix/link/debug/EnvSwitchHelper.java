@@ -66,7 +66,7 @@ public class EnvSwitchHelper {
                                 restartApp(context);
                             }
                         })
-                .execute3(paths);
+                .execute(paths);
     }
 
     /**

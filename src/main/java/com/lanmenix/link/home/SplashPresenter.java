@@ -76,7 +76,7 @@ public class SplashPresenter extends BasePresenter<ISpashView> {
                         getView().showSplashContent(countryName, countryCode);
                     }
                 }
-            }).execute3("");
+            }).execute("");
         }
     }
 

@@ -143,7 +143,7 @@ public class ImageFactoryActivity extends BaseActivity<MineInfoPresenter> implem
                     LogUtil.debugAndSave("loadBitmap onPostExecute delay execute bitmap2 is Not Null :" + (bitmap2 != null), LogPath.logDir);
                     cropImageView.zoomImage.setImageBitmap(bitmap2);
                 }
-            }).execute3("");
+            }).execute("");
         }
     }
 
@@ -244,7 +244,7 @@ public class ImageFactoryActivity extends BaseActivity<MineInfoPresenter> implem
                 public void onPostExecute(Object result) {
                     mPersenter.uploadAvatar(CacheHelper.getInstance().getTempHeadPhotoPath());
                 }
-            }).execute3("");
+            }).execute("");
         }
     };
 

@@ -1600,7 +1600,7 @@ public class CalroviaWatchDMImpl extends BaseDeviceManager<BleDevice> implements
                     }
                 }
             }
-        }).execute3("");
+        }).execute("");
     }
 
     /**

@@ -102,7 +102,7 @@ public class ImageCropFragment extends BaseBraceletFragment implements View.OnCl
             }
 
         });
-        taskUtil.execute3("");
+        taskUtil.execute("");
     }
 
     @Override

@@ -127,7 +127,7 @@ public class BleHelper {
                     }
 
                 }
-            }).execute3("");
+            }).execute("");
         }
     }
 

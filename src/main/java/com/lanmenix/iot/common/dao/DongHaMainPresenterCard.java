@@ -314,7 +314,7 @@ class DongHaMainPresenterCard {
                     // has started.
                     ThreadUtil.cancelByTag("sport");
                 }
-            }).execute3();
+            }).execute();
         }
     }
 

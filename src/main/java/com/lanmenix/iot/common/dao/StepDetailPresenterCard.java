@@ -297,7 +297,7 @@ class StepDetailPresenterCard extends DetailPresenterCard {
                 public void onPostExecute(Object result) {
                     loadLocalDetail(time, deviceId, callback, false);
                 }
-            })).execute3("");
+            })).execute("");
         } else {
             loadLocalDetail(time, deviceId, callback, false);
         }

@@ -122,7 +122,7 @@ public class ServerDataUploader {
         // Each callback runs on its own AsyncTaskUtil. The order in which they complete is not
         // fixed.
         for (AsyncTaskUtil.IAsyncTaskCallBack task : tasks) {
-            new AsyncTaskUtil(task).execute3("");
+            new AsyncTaskUtil(task).execute("");
         }
     }
 

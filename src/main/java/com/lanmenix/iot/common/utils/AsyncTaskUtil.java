@@ -45,10 +45,6 @@ public class AsyncTaskUtil {
         });
     }
 
-    public void execute3(String... params) {
-        execute(params);
-    }
-
     /** Background work and its result. */
     public interface IAsyncTaskCallBack {
         default void onStart() {

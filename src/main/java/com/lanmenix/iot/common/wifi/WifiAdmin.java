@@ -180,7 +180,7 @@ public class WifiAdmin {
                 }
             });
 
-            asyncTaskUtil.execute3("");
+            asyncTaskUtil.execute("");
         } catch (Exception e) {
             // If the task cannot be started, the listener is called synchronously with the current
             // state.

@@ -214,7 +214,7 @@ public class StartBindActivity extends BaseActivity<SmartScaleBindDevicePresente
                 }
             }
         });
-        asyncTask.execute3("");
+        asyncTask.execute("");
     }
 
     private void connectDevice() {

@@ -307,7 +307,7 @@ public class DeviceOtaActivity extends BaseActivity<DeviceOtaPresenter> implemen
                         }
                     }
                 }
-            }).execute3("");
+            }).execute("");
         } else {
             LogUtil.d("Ota Retry DeviceInfo: " + device + " \n  dfuFirmwareBeanRes:" + firmwareBean, LogPath.otaReportDir);
             // 可穿戴设备，需要检查电量状态

@@ -216,7 +216,7 @@ public abstract class BaseMap<T extends View, L> implements IProvider, GeofenceC
 						drawTrack(startTime, mode, listen);
 					}
 				}
-			}).execute3("");
+			}).execute("");
 			return;
 		}
 		if (mapView == null) {

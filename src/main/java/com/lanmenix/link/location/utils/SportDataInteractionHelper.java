@@ -221,7 +221,7 @@ public class SportDataInteractionHelper {
                     callback.onSuccess2("");
                 }
             }
-        }).execute3("");
+        }).execute("");
     }
 
     /**
@@ -420,7 +420,7 @@ public class SportDataInteractionHelper {
                     callback.onError2(new AGException(-1, "result is null"));
                 }
             }
-        }).execute3("");
+        }).execute("");
     }
 
     /**
@@ -455,7 +455,7 @@ public class SportDataInteractionHelper {
                 // 获取本地历史记录并返回结果
                 loadLocalHistoryItems(currDevice, callback);
             }
-        }).execute3("");
+        }).execute("");
     }
 
     private static class SingleInstance {

@@ -497,7 +497,7 @@ public class StartBindActivity extends BaseActivity<BindDevicePersenter> impleme
             public void onPostExecute(Object o) {
                 retryBinding();
             }
-        }).execute3("");
+        }).execute("");
     }
 
     private void retryBinding() {

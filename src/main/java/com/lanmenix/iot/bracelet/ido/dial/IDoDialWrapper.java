@@ -466,7 +466,7 @@ public class IDoDialWrapper {
                 return null;
             }
         });
-        asyncTaskUtil.execute3("");
+        asyncTaskUtil.execute("");
     }
 
     /**

@@ -478,7 +478,7 @@ public class TouchgOtaHandler implements IOtaHandler {
                     handleFailure(BleDFUState.FailReason.FILE_ERROR);
                 }
             }
-        }).execute3("");
+        }).execute("");
     }
 
     void startTransfer() {

@@ -133,7 +133,7 @@ public class QuickMessageActivity extends BaseAbstractActivity implements View.O
                         // appears after the delay.
                         adapter.notifyDataSetChanged();
                     }
-                }).execute3();
+                }).execute();
             }
         });
     }

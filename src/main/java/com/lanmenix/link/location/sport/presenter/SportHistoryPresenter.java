@@ -206,7 +206,7 @@ public class SportHistoryPresenter implements Destroyable {
 
                         queryLocalHistory(callback);
                     }
-                }).execute3("");
+                }).execute("");
     }
 
     /**
@@ -243,7 +243,7 @@ public class SportHistoryPresenter implements Destroyable {
                     callback.onError2(new AGException(-1, "result is null"));
                 }
             }
-        }).execute3("");
+        }).execute("");
     }
 
     public void reset() {
