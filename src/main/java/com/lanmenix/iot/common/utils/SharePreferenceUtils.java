@@ -65,7 +65,7 @@ public abstract class SharePreferenceUtils {
         // 兼容旧数据补全
         if (Objects.equals(o, defaultValue)) {
             if (DeprecatedInnerUtils.isNewPrefsFileExists(context)) {
-                if (DeprecatedInnerUtils.contains2(context, key)) {
+                if (DeprecatedInnerUtils.contains(context, key)) {
                     // Copies the legacy value into the new store. put then deletes it from the
                     // legacy file, so each key migrates once.
                     o = (T)DeprecatedInnerUtils.getValue(context, key, defaultValue);
@@ -113,7 +113,7 @@ public abstract class SharePreferenceUtils {
             editor.commit();
         }
 
-        public static boolean contains2(Context context, String key) {
+        public static boolean contains(Context context, String key) {
             return getPrefs(context).contains(key);
         }
 
