@@ -79,10 +79,10 @@ public class IotControllerHelper {
 
     public static void startServiceDefault() {
         // Starts the service sticky by default.
-        startService2(true);
+        startService(true);
     }
 
-    public static void startService2(boolean stick) {
+    public static void startService(boolean stick) {
         Intent mIntent = new Intent();
         mIntent.setPackage(LibApp.getContext().getPackageName());
         mIntent.setAction("com.lanmenix.iot.action.RC_IOT_SERVICE");

@@ -181,7 +181,7 @@ private fun getMonitorProcessName(context: Context?): String {
 
 private fun stopCurrentService2(restart: Boolean) {
     try {
-        IotControllerHelper.startService2(restart)
+        IotControllerHelper.startService(restart)
         RemoteControllerHelper.startServiceWithSticky(LibApp.getContext(), restart)
     } catch (e: Exception) {
         LogUtil.saveDebug("restartIOTService exception : ${e.message}")
