@@ -64,7 +64,7 @@ fun onHeadsetConnectChange(connectedDevice: Device?, connectedDevices: List<Stri
                 // the check was posted.
                 val serviceStick = checkServiceStick(context, sCacheConnectedDevices)
                 LogUtil.saveVerbose("onHeadsetConnectChange alive serviceStick = $serviceStick , connectedDevices = $sCacheConnectedDevices")
-                stopCurrentService2(serviceStick)
+                restartIOTService(serviceStick)
                 if(whiteListManager==null){
                     whiteListManager = OplusWhiteListManager(LibApp.getContext())
                 }
@@ -179,7 +179,7 @@ private fun getMonitorProcessName(context: Context?): String {
     return processName
 }
 
-private fun stopCurrentService2(restart: Boolean) {
+private fun restartIOTService(restart: Boolean) {
     try {
         IotControllerHelper.startService(restart)
         RemoteControllerHelper.startServiceWithSticky(LibApp.getContext(), restart)
