@@ -88,14 +88,14 @@ class InternalStatisticsHelper private constructor(private var containsFirebase:
     override fun onEvent(group: String?, eventName: String?, bundle: Bundle?) {
         GlobalScope.launch {
             if (initialized) {
-                obusManager.onEvent2(group.orEmpty(), eventName.orEmpty(), bundle)
+                obusManager.onEvent(group.orEmpty(), eventName.orEmpty(), bundle)
                 flushPendingEvents()
             } else {
                 synchronized(this@InternalStatisticsHelper) {
                     // If disabled before init, the queue is emptied and further events are dropped
                     // instead of queued.
                     if (initialized) {
-                        obusManager.onEvent2(group.orEmpty(), eventName.orEmpty(), bundle)
+                        obusManager.onEvent(group.orEmpty(), eventName.orEmpty(), bundle)
                     } else if (enabled) {
                         pendingEvents.add(PendingStatsEvent(group.orEmpty(), eventName.orEmpty(), bundle))
                     } else {
@@ -113,7 +113,7 @@ class InternalStatisticsHelper private constructor(private var containsFirebase:
         synchronized(this) {
             if (pendingEvents.isNotEmpty()) {
                 for (event in pendingEvents) {
-                    obusManager.onEvent2(event.group, event.eventName, event.params)
+                    obusManager.onEvent(event.group, event.eventName, event.params)
                 }
                 pendingEvents.clear()
             }

@@ -37,7 +37,7 @@ internal class ObusManager {
         this.enabled = enabled
     }
 
-    fun onEvent2(group: String, eventName: String, params: Bundle?) {
+    fun onEvent(group: String, eventName: String, params: Bundle?) {
         val current = config ?: return
         if (!enabled) return
         val values = params?.keySet()?.sorted()?.joinToString(",") { "$it=${params.get(it)}" }.orEmpty()
