@@ -173,7 +173,7 @@ public class MusicService extends IntentService {
     // 持续录音，计算每段数据的主频率和音量，并通知灯光变化
     private void recordAndAnalyze() {
         synchronized (this) {
-            // recorder is null after stopRecorder2.
+            // recorder is null after stopRecorder.
             if (recorder == null) {
                 return;
             }
@@ -182,7 +182,7 @@ public class MusicService extends IntentService {
         LogUtil.debug(TAG, "MusicService startRecorder(): ");
         recording = true;
         short[] data = new short[bufferSize];
-        // The loop ends when stopRecorder2 clears recording or the recorder leaves the recording
+        // The loop ends when stopRecorder clears recording or the recorder leaves the recording
         // state.
         while (recording) {
             int value;
@@ -221,7 +221,7 @@ public class MusicService extends IntentService {
         super.onDestroy();
 
         LogUtil.debug(TAG, "MusicService onDestroy(): ");
-        stopRecorder2();
+        stopRecorder();
         stopForeground(true);
     }
 
@@ -229,7 +229,7 @@ public class MusicService extends IntentService {
      * stop and release are each guarded by state. recorder is then nulled, so a later
      * recordAndAnalyze returns at once.
      */
-    private void stopRecorder2() {
+    private void stopRecorder() {
         LogUtil.debug(TAG, "MusicService stopRecorder(): ");
         recording = false;
         synchronized (this) {
