@@ -189,7 +189,7 @@ public class LampMainActivity extends BaseActivity<LampControllerPresenter> impl
         if (!isSuccess) return;
         // Views must be bound before initDeviceState, which sets the title text and the countdown
         // visibility.
-        initViews2();
+        initLampViews();
         initDeviceState();
     }
 
@@ -207,7 +207,7 @@ public class LampMainActivity extends BaseActivity<LampControllerPresenter> impl
     }
 
     // 初始化view
-    private void initViews2() {
+    private void initLampViews() {
         setStatusBarTransparent();
         initTitleLayout();
         bubbleView = this.findViewById(R.id.background_view);
