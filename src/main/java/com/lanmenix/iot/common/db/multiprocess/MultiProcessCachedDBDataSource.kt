@@ -57,7 +57,7 @@ class MultiProcessCachedDBDataSource<T, R : ILocalDataSource<T>> private constru
         emitter.onSuccess(list)
     }
 
-    private fun <C : Any?> queryAllInternal2(condition: C?): Observable<MutableList<T>> {
+    private fun <C : Any?> queryAllInternal(condition: C?): Observable<MutableList<T>> {
         val arrayList: MutableList<T> = ArrayList()
         // operator 8 requests all rows matching the condition
         val responseObservable = requestBgProcessOperator<List<T>>(8, condition = condition, transformer = Function {
@@ -133,7 +133,7 @@ class MultiProcessCachedDBDataSource<T, R : ILocalDataSource<T>> private constru
 
             // Blocks the calling thread until the background process answers, and readers wait on
             // the lock meanwhile.
-            val rows = queryAllInternal2<Any?>(null).blockingFirst()
+            val rows = queryAllInternal<Any?>(null).blockingFirst()
             LogUtil.d("$domainPath reloadDomainListToCachedWithBlock list size ${rows.size}", LogPath.dbDir)
             cachedList.clear()
             cachedList.addAll(rows)
