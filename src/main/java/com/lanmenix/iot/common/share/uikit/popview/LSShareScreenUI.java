@@ -114,7 +114,7 @@ public class LSShareScreenUI extends BasePopView implements LSAdapterClickListen
         } else {
             imgQrCode.setVisibility(View.GONE);
         }
-        show2();
+        show();
     }
 
     @Override

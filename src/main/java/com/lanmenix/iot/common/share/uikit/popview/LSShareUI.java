@@ -68,11 +68,11 @@ public class LSShareUI extends BasePopView implements LSAdapterClickListener
     public void showWithTypes(ShareParam param, OnShareStateListener listener, int... types)
     {
         // Each show method overwrites the param and listener from any earlier call. If the sheet
-        // is already shown, show2 returns early, but the items are still replaced.
+        // is already shown, show returns early, but the items are still replaced.
         this.shareParam = param;
         this.stateListener = listener;
         adapter.setItems(ShareItemHelper.buildItems(context, types));
-        show2();
+        show();
 
     }
 
@@ -84,7 +84,7 @@ public class LSShareUI extends BasePopView implements LSAdapterClickListener
         this.shareParam = param;
         this.stateListener = listener;
         adapter.setItems(ShareItemHelper.getItemsWithSave(context));
-        show2();
+        show();
     }
 
     /**
@@ -95,7 +95,7 @@ public class LSShareUI extends BasePopView implements LSAdapterClickListener
         this.shareParam = param;
         this.stateListener = stateListener;
         adapter.setItems(ShareItemHelper.getItemsWithClipboard(context));
-        show2();
+        show();
 
     }
 

@@ -137,7 +137,7 @@ public abstract class BasePopView implements View.OnClickListener
     }
 
     //显示时执行入场动画
-    public void show2()
+    public void show()
     {
         // Counts as shown if it is attached or flagged, so a second call adds nothing.
         if (isShown()) return;
