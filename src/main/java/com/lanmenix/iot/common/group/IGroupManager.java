@@ -20,7 +20,7 @@ public interface IGroupManager {
 
     int getMaxGroupCount();
 
-    void createGroup2(Device device, String groupName, List<String> devIds, IRLCreateGroupCallback callback);
+    void createGroup(Device device, String groupName, List<String> devIds, IRLCreateGroupCallback callback);
 
     void unbindDevice(Device device, IUnbindCallback callback);
 

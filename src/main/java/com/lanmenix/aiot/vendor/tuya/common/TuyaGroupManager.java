@@ -81,7 +81,7 @@ public class TuyaGroupManager implements IGroupManager {
     }
 
     @Override
-    public void createGroup2(final Device device, final String groupName, List<String> devIds, final IRLCreateGroupCallback callback) {
+    public void createGroup(final Device device, final String groupName, List<String> devIds, final IRLCreateGroupCallback callback) {
         HomeBean home = FamilyManager.getInstance().getCurrentHome();
         if (home == null) {
             callback.onError("-1", "home_bean_error");

@@ -58,7 +58,7 @@ public class OutletGroupPresenter extends BasePresenter<IOutletGroupView> {
     }
 
     public void createGroup(String groupName, List<String> deviceIdList) {
-        model.getGroupManager(device).createGroup2(device, groupName, deviceIdList, new IRLCreateGroupCallback() {
+        model.getGroupManager(device).createGroup(device, groupName, deviceIdList, new IRLCreateGroupCallback() {
             @Override
             public void onDeviceCreated(Device groupDev, long len) {
                 // On success the new group device is logged and posted to the event bus even if
