@@ -1630,7 +1630,7 @@ public class BluetoothDeviceManager implements IProductDeviceManager, IThirdPart
       delegate.pushLargeConfig(new ParcelableDevice(device), new ParcelableConfig(agpsUpdateConfig), new IProgressCallback.Stub() {
         @Override
         public void onStart() throws RemoteException {
-              agpsCallback.onStart2();
+              agpsCallback.onStart();
         }
 
         @Override
@@ -1640,7 +1640,7 @@ public class BluetoothDeviceManager implements IProductDeviceManager, IThirdPart
 
         @Override
         public void onProgress(int i) throws RemoteException {
-              agpsCallback.onProgress2(i);
+              agpsCallback.onProgress(i);
         }
 
         @Override

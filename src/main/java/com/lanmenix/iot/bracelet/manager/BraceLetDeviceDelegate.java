@@ -1631,13 +1631,13 @@ public class BraceLetDeviceDelegate extends BaseDeviceManager<BleDevice> impleme
         if (contract != null) {
             contract.transferAgpsFiles(device, config, new IAgpsCallBack.AgpsTransCallBack() {
                 @Override
-                public void onStart2() {
-                    transCallback.onStart2();
+                public void onStart() {
+                    transCallback.onStart();
                 }
 
                 @Override
-                public void onProgress2(int progress) {
-                    transCallback.onProgress2(progress);
+                public void onProgress(int progress) {
+                    transCallback.onProgress(progress);
                 }
 
                 @Override
@@ -3413,8 +3413,8 @@ public class BraceLetDeviceDelegate extends BaseDeviceManager<BleDevice> impleme
                     new IAgpsCallBack.AgpsTransCallBack() {
 
                         @Override
-                        public void onStart2() {
-                            super.onStart2();
+                        public void onStart() {
+                            super.onStart();
                             try {
                                 callback.onStart();
                             } catch (RemoteException e) {
@@ -3423,8 +3423,8 @@ public class BraceLetDeviceDelegate extends BaseDeviceManager<BleDevice> impleme
                         }
 
                         @Override
-                        public void onProgress2(int progress) {
-                            super.onProgress2(progress);
+                        public void onProgress(int progress) {
+                            super.onProgress(progress);
                             try {
                                 callback.onProgress(progress);
                             } catch (RemoteException e) {

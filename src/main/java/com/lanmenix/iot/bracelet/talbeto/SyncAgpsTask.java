@@ -92,7 +92,7 @@ class SyncAgpsTask implements TGAgpsManager.OnSyncAgpsFileListener, Runnable {
     @Override
     public void onProgress(int progress) {
         if (transCallBack != null) {
-            transCallBack.onProgress2(progress);
+            transCallBack.onProgress(progress);
         }
     }
 

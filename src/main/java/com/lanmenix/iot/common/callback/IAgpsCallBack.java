@@ -13,10 +13,10 @@ public interface IAgpsCallBack {
 
     /** Transfer of the AGPS file to the device; subclasses override the steps they handle. */
     class AgpsTransCallBack {
-        public void onStart2() {
+        public void onStart() {
         }
 
-        public void onProgress2(int progress) {
+        public void onProgress(int progress) {
         }
 
         public void onFinish() {

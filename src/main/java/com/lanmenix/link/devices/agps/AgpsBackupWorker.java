@@ -330,8 +330,8 @@ public class AgpsBackupWorker extends Worker {
         }
 
         @Override
-        public void onProgress2(int i) {
-            super.onProgress2(i);
+        public void onProgress(int i) {
+            super.onProgress(i);
             LogUtil.d("Agps传输" + i, LogPath.AGPS);
         }
 

@@ -161,15 +161,15 @@ public class AgpsHandler {
         }
 
         @Override
-        public void onStart2() {
+        public void onStart() {
             LogUtil.saveVerbose("setAgpsFile onStart"+fileIndex);
-            transCallBack.onStart2();
+            transCallBack.onStart();
         }
 
         @Override
-        public void onProgress2(int progress) {
+        public void onProgress(int progress) {
             LogUtil.saveDebugObject(progress);
-            transCallBack.onProgress2(progress);
+            transCallBack.onProgress(progress);
         }
 
         @Override
@@ -504,7 +504,7 @@ public class AgpsHandler {
             IAgpsCallBack.AgpsTransCallBack callBack = backRef.get();
 
             if(callBack==null)return;
-            callBack.onStart2();
+            callBack.onStart();
 
             LogUtil.debugAndSave(tag+"onStart", LogPath.agpsDir);
 
@@ -518,7 +518,7 @@ public class AgpsHandler {
             if(callBack==null)return;
 
 
-            callBack.onProgress2(progress);
+            callBack.onProgress(progress);
             LogUtil.debugAndSave(tag+progress, LogPath.agpsDir);
 
         }
