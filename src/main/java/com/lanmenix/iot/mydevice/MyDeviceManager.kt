@@ -36,10 +36,10 @@ class MyDeviceManager : IMyDevice {
 
     override fun init(context: Context?) {
         LogUtil.saveVerbose("MyDeviceManager begin init $context ${context?.applicationContext}  ${LibApp.getContext()}  ${LibApp.getContext().applicationContext}")
-        // A null service skips init3, so the remote controller is never registered. With a service
+        // A null service skips initWithCallback, so the remote controller is never registered. With a service
         // present, a null context throws at the non-null assertion.
         var sIOTService = ARouter.getInstance().build("/link/IOT_SERVICE").navigation() as IIOTService?
-        sIOTService?.init3(context!!){
+        sIOTService?.initWithCallback(context!!){
             var moduleRouteName = "com.lanmenix.iot.mydevice.iot.MyDeviceRemoteController"
             // Registration uses the shared placeholder device rather than a real one.
             RemoteControllerHelper.sendRegister(LibApp.getContext(), placeholderDevice, moduleRouteName)

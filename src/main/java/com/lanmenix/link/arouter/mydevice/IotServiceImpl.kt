@@ -8,7 +8,7 @@ import com.lanmenix.link.remotecontroller.RemoteControllerManager
 class IotServiceImpl: IIOTService {
 
     /**
-     * Nothing is set up here; all work happens in init3.
+     * Nothing is set up here; all work happens in initWithCallback.
      */
     override fun init(context: Context?) {
 
@@ -18,7 +18,7 @@ class IotServiceImpl: IIOTService {
      * The consumer, possibly null, is handed unchanged to the RemoteControllerManager for this
      * context.
      */
-    override fun init3(context: Context?, consumer: Consumer<Any?>?) {
+    override fun initWithCallback(context: Context?, consumer: Consumer<Any?>?) {
         RemoteControllerManager.getInstance(context).initWithCallback(consumer)
     }
 

@@ -10,5 +10,5 @@ import com.alibaba.android.arouter.facade.template.IProvider
  * Routed init hook; the callback may be null.
  */
 interface IIOTService : IProvider {
-    fun init3(application: Context?, callback: Consumer<Any?>?)
+    fun initWithCallback(application: Context?, callback: Consumer<Any?>?)
 }
