@@ -20,19 +20,18 @@ import io.reactivex.schedulers.Schedulers;
 
 public class HeartRateDetailPresenterCard extends DetailPresenterCard {
 
-    void loadHeartRateDetail(String currentState, String currentState2, BaseCallback<HeartRateDetailVO> baseCallback) {
+    void loadHeartRateDetail(String compactDate, String deviceMac, BaseCallback<HeartRateDetailVO> baseCallback) {
 
 
-        // currentState is a compact date string, and currentState2 is the device MAC.
-        long l = DateUtil.parseCompactDate(currentState);
+        long date = DateUtil.parseCompactDate(compactDate);
         // Today's data is always read from the local database. Other days go to the server only
         // when the network is up and analytics is enabled.
-        if (l == DateUtil.getTodayLong()) {
-            loadLocal(l, currentState2, baseCallback);
+        if (date == DateUtil.getTodayLong()) {
+            loadLocal(date, deviceMac, baseCallback);
         } else if (!NetworkUtil.isNetworkAvailable(LibApp.getContext()) || !BusImpl.analyticsEnabled) {
-            loadLocal(l, currentState2, baseCallback);
+            loadLocal(date, deviceMac, baseCallback);
         } else {
-            loadRemote(l, currentState2, baseCallback);
+            loadRemote(date, deviceMac, baseCallback);
         }
     }
 
