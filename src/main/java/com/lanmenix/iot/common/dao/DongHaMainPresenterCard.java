@@ -648,7 +648,7 @@ class DongHaMainPresenterCard {
     private Observable<RelaxDataVO> loadRelaxData(RelaxDataVO relaxDataVO, String mac) {
         RelaxDataVO vo = relaxDataVO != null ? relaxDataVO : new RelaxDataVO();
         return RelaxDataSourceHelper
-                .getItems2(mac)
+                .getLatestItems(mac)
                 .concatMap(relaxItemBeans -> {
                     if (!relaxItemBeans.isEmpty()) {
                         vo.setDatas(relaxItemBeans);

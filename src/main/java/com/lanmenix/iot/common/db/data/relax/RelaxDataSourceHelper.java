@@ -31,7 +31,7 @@ public class RelaxDataSourceHelper {
      * Reads the JSON items of the record found by queryLatest. With no record this emits an empty
      * list, not an error.
      */
-    public static Observable<List<RelaxItemBean>> getItems2(String deviceId) {
+    public static Observable<List<RelaxItemBean>> getLatestItems(String deviceId) {
         return ObservableUtils.ioToMainThread(queryLatest(deviceId)
                 .observeOn(Schedulers.computation())
                 .map(optional -> {
