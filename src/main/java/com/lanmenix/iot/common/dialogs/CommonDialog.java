@@ -424,7 +424,7 @@ public class CommonDialog extends WrapWinowHeightDialog {
     }
 
     public Builder setTitle(int title) {
-      this.title = (String) context.getString(title);
+      this.title = context.getString(title);
       return this;
     }
 
@@ -435,7 +435,7 @@ public class CommonDialog extends WrapWinowHeightDialog {
 
     public Builder setMessage(int message) {
       // getString drops any styling from the resource; pass a CharSequence to keep spans.
-      this.message = (String) context.getString(message);
+      this.message = context.getString(message);
       return this;
     }
 
@@ -496,7 +496,7 @@ public class CommonDialog extends WrapWinowHeightDialog {
     }
 
     public Builder setPositiveButton(int positiveText, DialogInterface.OnClickListener listener) {
-      this.positiveText = (String) context.getString(positiveText);
+      this.positiveText = context.getString(positiveText);
       this.positiveListener = listener;
       return this;
     }
@@ -509,7 +509,7 @@ public class CommonDialog extends WrapWinowHeightDialog {
     }
 
     public Builder setNegativeButton(int negativeText, DialogInterface.OnClickListener listener) {
-      this.negativeText = (String) context.getString(negativeText);
+      this.negativeText = context.getString(negativeText);
       this.negativeListener = listener;
       return this;
     }
