@@ -52,17 +52,17 @@ public class EditDialog extends BaseBottomDialog {
     }
 
     public Builder setTitle(int title) {
-      this.title = (String) context.getString(title);
+      this.title = context.getString(title);
       return this;
     }
 
     public Builder setMessage(int message) {
-      this.message = (String) context.getString(message);
+      this.message = context.getString(message);
       return this;
     }
 
     public Builder setHint(int hint) {
-      this.hint = (String) context.getString(hint);
+      this.hint = context.getString(hint);
       return this;
     }
 
