@@ -330,13 +330,13 @@ public abstract class BaseAbstractActivity extends DynamicActivity implements IH
      * @param data 要传递的数据
      */
     public void startActivity(Class<?> clz, Object data) {
-        Bundle data2 = new Bundle();
+        Bundle bundle = new Bundle();
         // Only Integer, String, Boolean and Serializable values are stored. Integer and String are
         // typed puts, so the receiver reads them with getInt or getString. Null or other types
         // leave the key absent.
-        putData(data2, "INTENT_DATA_KEY", data);
+        putData(bundle, "INTENT_DATA_KEY", data);
         // A request code of -1 means a plain start with no result expected.
-        startActivityForResult(clz, -1, data2);
+        startActivityForResult(clz, -1, bundle);
     }
 
     private void putData(Bundle bundle, String key, Object data) {
@@ -701,9 +701,9 @@ public abstract class BaseAbstractActivity extends DynamicActivity implements IH
         Intent intent = new Intent(this, clz);
         // A bundle is always attached, even when data is null or of an unsupported type. The
         // extras are then just empty.
-        Bundle data2 = new Bundle();
-        putData(data2, "INTENT_DATA_KEY", data);
-        intent.putExtras(data2);
+        Bundle bundle = new Bundle();
+        putData(bundle, "INTENT_DATA_KEY", data);
+        intent.putExtras(bundle);
         try {
             if (requestCode > 0) {
                 startActivityForResult(intent, requestCode);
