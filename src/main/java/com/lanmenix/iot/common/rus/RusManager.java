@@ -218,9 +218,9 @@ public class RusManager {
         LogUtil.saveVerbose("RusManager file path: " + zipFilePath);
         LogUtil.saveVerbose("RusManager unZipFilePath: " + unZipFilePath);
         // 删除解压出来的目录
-        File file2 = new File(unZipFilePath);
-        if (file2.exists()) {
-            FileUtil.deleteDirectory(file2);
+        File unZipDir = new File(unZipFilePath);
+        if (unZipDir.exists()) {
+            FileUtil.deleteDirectory(unZipDir);
         }
 
         // 解压文件
