@@ -61,15 +61,15 @@ public class HidConnectUtil {
 
     /**
      * Matches the address case-insensitively against bonded devices only. Returns null when
-     * nothing is bonded, when there is no match, or when str is null.
+     * nothing is bonded, when there is no match, or when address is null.
      */
-    private static BluetoothDevice findBondedDevice(String str) {
+    private static BluetoothDevice findBondedDevice(String address) {
         Set<BluetoothDevice> bondedDevices = BluetoothUtil.getBondedDevices();
         if (bondedDevices != null && bondedDevices.size() > 0) {
             Iterator<BluetoothDevice> it = bondedDevices.iterator();
             while (it.hasNext()) {
                 BluetoothDevice next = it.next();
-                if (next.getAddress().equalsIgnoreCase(str)) {
+                if (next.getAddress().equalsIgnoreCase(address)) {
                     return next;
                 }
             }
@@ -80,13 +80,13 @@ public class HidConnectUtil {
     /**
      * Returns false when the device has no Bluetooth adapter.
      */
-    public static boolean createBond(String str) {
+    public static boolean createBond(String address) {
         BluetoothDevice remoteDevice;
         BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
         if (defaultAdapter == null) {
             return false;
         }
-        remoteDevice = defaultAdapter.getRemoteDevice(str);
+        remoteDevice = defaultAdapter.getRemoteDevice(address);
         try {
             return remoteDevice.createBond();
         } catch (Exception | Error e) {
@@ -99,9 +99,9 @@ public class HidConnectUtil {
      * The lookup runs before createBond, so a device that is not bonded yet is not connected on
      * this call; a later call must connect it once bonding finishes.
      */
-    public void connectByAddress(String str) {
-        device = findBondedDevice(str);
-        createBond(str);
+    public void connectByAddress(String address) {
+        device = findBondedDevice(address);
+        createBond(address);
         if (device != null) {
             connectProfile(device);
         }
@@ -121,8 +121,8 @@ public class HidConnectUtil {
         }
     }
 
-    public void removeBondByAddress(String str) {
-        this.device = findBondedDevice(str);
+    public void removeBondByAddress(String address) {
+        this.device = findBondedDevice(address);
         if (this.device != null) {
             removeBond(this.device);
         }
