@@ -264,63 +264,61 @@ public interface ProductDetailContract {
     }
 
     /**
-     * Result types vary by call. checkSkuAvailable and queryStock use CommonSingleListener, with a
+     * Result types vary by call. addRedEnvelopeBrowse and countRedEnvelopeBrowses use CommonSingleListener, with a
      * Boolean and an Integer respectively. loadShareLink yields a String. checkPinCode yields a
      * PinCodeAddress. loadDetailSections yields a TupleTwo of two section lists, the same pair
-     * View.showDetailSections takes. loadCrowdfundingPrice and loadSpuAndCrowdfunding yield
+     * View.showDetailSections takes. loadSpuStatus and loadSpuAndCrowdfunding yield
      * TupleTwo pairs with the crowdfunding entity second. The remaining calls return a raw
-     * StoreResponseEntity. loadProductDetail takes no callback at all. spuId is a String in most
-     * calls but an int in loadStockNotice, loadCrowdfundingPrice and loadSpuAndCrowdfunding, so
-     * callers must convert it.
+     * StoreResponseEntity. deleteExpiredRedEnvelopeBrowses takes no callback at all.
      */
     interface DataSource extends BaseDataSource {
 
         /**
-         * 库存检查
+         * 记录一次红包商品浏览
          *
-         * @param spuId
-         * @param skuId
-         * @param listener
-         */
-        void checkSkuAvailable(String spuId, String skuId, CommonSingleListener<Boolean> listener);
-
-        /**
-         * 加载产品详情
-         */
-        void loadProductDetail();
-
-        /**
-         * 加载产品配置
-         *
-         * @param listener
-         */
-        void loadProductConfig(StoreCommonCallback<StoreResponseEntity> listener);
-
-        /**
-         * 检查购物车
-         *
-         * @param spuId
-         * @param cartCount
+         * @param productId
+         * @param actCode
          * @param callback
          */
-        void updateCartCount(String spuId, int cartCount, StoreCommonCallback<StoreResponseEntity> callback);
+        void addRedEnvelopeBrowse(String productId, String actCode, CommonSingleListener<Boolean> callback);
 
         /**
-         * 查询库存通知
+         * 删除60天前的红包商品浏览记录
+         */
+        void deleteExpiredRedEnvelopeBrowses();
+
+        /**
+         * 加载用户信息
          *
-         * @param spuId
-         * @param skuId
          * @param callback
          */
-        void loadStockNotice(int spuId, String skuId, StoreCommonCallback<StoreResponseEntity> callback);
+        void loadUserInfo(StoreCommonCallback<StoreResponseEntity> callback);
+
+        /**
+         * 取消众筹预约
+         *
+         * @param actCode
+         * @param reserveType
+         * @param callback
+         */
+        void unreserveCrowdfunding(String actCode, int reserveType, StoreCommonCallback<StoreResponseEntity> callback);
+
+        /**
+         * 加载热门商品
+         *
+         * @param scene
+         * @param filterIds
+         * @param callback
+         */
+        void loadHotProducts(int scene, String filterIds, StoreCommonCallback<StoreResponseEntity> callback);
 
         /**
          * 提交订单细节
          *
-         * @param orderPostEntity
+         * @param request
          * @param callback
          */
-        void submitDetailsOrder(DetailsOrderPostEntity orderPostEntity, StoreCommonCallback<StoreResponseEntity> callback);
+        void submitDetailsOrder(DetailsOrderPostEntity request, StoreCommonCallback<StoreResponseEntity> callback);
 
         /**
          * 加载sku细节
@@ -332,86 +330,86 @@ public interface ProductDetailContract {
         void loadDetailSections(String spuId, String skuId, StoreCommonCallback<TupleTwo<List<ProductDetailSectionEntity>, List<ProductDetailSectionEntity>>> callback);
 
         /**
-         * 提交评论
+         * 提交到货通知预约
          *
+         * @param phoneNumber
+         * @param phoneAreaCode
          * @param spuId
-         * @param ascending
-         * @param evaluationInfo
-         * @param evaluationImages
+         * @param skuId
          * @param callback
          */
-        void submitReview(String spuId, String ascending, String evaluationInfo, String evaluationImages, StoreCommonCallback<StoreResponseEntity> callback);
+        void reserveArrivalNotice(String phoneNumber, String phoneAreaCode, String spuId, String skuId, StoreCommonCallback<StoreResponseEntity> callback);
 
         /**
          * 更新订阅状态
          *
-         * @param spuId
-         * @param isChecked
-         * @param typeSkuStockUpdate
-         * @param callback
-         */
-        void updateSubscription(String spuId, String isChecked, boolean typeSkuStockUpdate, StoreCommonCallback<StoreResponseEntity> callback);
-
-        /**
-         * 收藏
-         *
-         * @param spuId
-         * @param callback
-         */
-        void addToFavorites(String spuId, StoreCommonCallback<StoreResponseEntity> callback);
-
-        /**
-         * 移除收藏
-         *
-         * @param spuId
-         * @param callback
-         */
-        void removeFromFavorites(String spuId, StoreCommonCallback<StoreResponseEntity> callback);
-
-        /**
-         * 查询库存
-         *
-         * @param id
-         * @param id1
-         * @param typeScenes
-         * @param stockProductInfoParamsEntity
-         */
-        void queryStock(String id, String id1, int typeScenes, CommonSingleListener<Integer> stockProductInfoParamsEntity);
-
-        /**
-         * 更新数量
-         *
+         * @param actId
          * @param skuId
-         * @param homeAnimationScaleEntity
+         * @param isSubscribe
          * @param callback
          */
-        void updateQuantity(String skuId, int homeAnimationScaleEntity, StoreCommonCallback<StoreResponseEntity> callback);
+        void updateSubscription(String actId, String skuId, boolean isSubscribe, StoreCommonCallback<StoreResponseEntity> callback);
+
+        /**
+         * 加载众筹最新支持列表
+         *
+         * @param actCode
+         * @param callback
+         */
+        void loadCrowdfundingSupporters(String actCode, StoreCommonCallback<StoreResponseEntity> callback);
+
+        /**
+         * 查询预计送达时间
+         *
+         * @param pinCode
+         * @param callback
+         */
+        void checkEta(String pinCode, StoreCommonCallback<StoreResponseEntity> callback);
+
+        /**
+         * 统计红包商品浏览次数
+         *
+         * @param productId
+         * @param actCode
+         * @param days
+         * @param callback
+         */
+        void countRedEnvelopeBrowses(String productId, String actCode, int days, CommonSingleListener<Integer> callback);
+
+        /**
+         * 众筹预约
+         *
+         * @param actCode
+         * @param reserveType
+         * @param callback
+         */
+        void reserveCrowdfunding(String actCode, int reserveType, StoreCommonCallback<StoreResponseEntity> callback);
 
         /**
          * 加载分期状态
          *
-         * @param getParamsEntity
+         * @param request
          * @param callback
          */
-        void loadInstallmentPlans(PlaceOrderInstallmentGetParamsEntity getParamsEntity, StoreCommonCallback<StoreResponseEntity> callback);
+        void loadInstallmentPlans(PlaceOrderInstallmentGetParamsEntity request, StoreCommonCallback<StoreResponseEntity> callback);
 
         /**
-         * 提交评分
+         * 加载超值更多
          *
-         * @param spuId
-         * @param score
+         * @param skuId
+         * @param nowPrice
          * @param callback
          */
-        void submitScore(String spuId, float score, StoreCommonCallback<StoreResponseEntity> callback);
+        void loadOfferMore(String skuId, float nowPrice, StoreCommonCallback<StoreResponseEntity> callback);
 
         /**
-         * 删除优惠券
+         * 加载活动优惠券
          *
          * @param spuId
-         * @param couponId
+         * @param skuId
          * @param callback
          */
-        void deleteReview(String spuId, String couponId, StoreCommonCallback<StoreResponseEntity> callback);
+        void loadActCoupons(String spuId, String skuId, StoreCommonCallback<StoreResponseEntity> callback);
 
         /**
          * 获取分享链接
@@ -422,49 +420,49 @@ public interface ProductDetailContract {
         void loadShareLink(String spuId, StoreCommonCallback<String> callback);
 
         /**
-         * 加载众筹支付状态
+         * 加载SPU状态
          *
-         * @param spuId
-         * @param sessionId
-         * @param tokenId
-         * @param skuId
-         * @param token
-         * @param params
-         * @param extraParam
+         * @param activityType
+         * @param productId
+         * @param colorId
+         * @param pinCode
+         * @param promoCode
+         * @param blindNo
+         * @param actCode
          * @param callback
          */
-        void loadCrowdfundingPrice(int spuId, String sessionId, String tokenId, String skuId, String token, String params, String extraParam, StoreCommonCallback<TupleTwo<String, ProductDetailCrowdfundingEntity>> callback);
+        void loadSpuStatus(int activityType, String productId, String colorId, String pinCode, String promoCode, String blindNo, String actCode, StoreCommonCallback<TupleTwo<String, ProductDetailCrowdfundingEntity>> callback);
 
         /**
          * 加载颜色和众筹
          *
-         * @param spuId
-         * @param skuId
-         * @param schoolIdOrderParamsEntity
-         * @param tokenLoginParamsEntity
-         * @param phoneSiretaeTokenParamsEntity
-         * @param orderInCheckOutTypeParamsEntity
-         * @param extraParam
+         * @param activityType
+         * @param productId
+         * @param colorId
+         * @param pinCode
+         * @param promoCode
+         * @param blindNo
+         * @param actCode
          * @param callback
          */
-        void loadSpuAndCrowdfunding(int spuId, String skuId, String schoolIdOrderParamsEntity, String tokenLoginParamsEntity, String phoneSiretaeTokenParamsEntity, String orderInCheckOutTypeParamsEntity, String extraParam, StoreCommonCallback<TupleTwo<List<SpuColorEntity>, ProductDetailCrowdfundingEntity>> callback);
+        void loadSpuAndCrowdfunding(int activityType, String productId, String colorId, String pinCode, String promoCode, String blindNo, String actCode, StoreCommonCallback<TupleTwo<List<SpuColorEntity>, ProductDetailCrowdfundingEntity>> callback);
 
         /**
          * 领取优惠券
          *
-         * @param marketingProductEntity
+         * @param coupon
          * @param callback
          */
-        void receiveCoupon(ProductCouponEntity marketingProductEntity, StoreCommonCallback<StoreResponseEntity> callback);
+        void receiveCoupon(ProductCouponEntity coupon, StoreCommonCallback<StoreResponseEntity> callback);
 
         /**
          * 检查PIN页面
          *
-         * @param spuId
-         * @param pin
+         * @param pinCode
+         * @param skuId
          * @param callback
          */
-        void checkPinCode(String spuId, String pin, StoreCommonCallback<PinCodeAddress> callback);
+        void checkPinCode(String pinCode, String skuId, StoreCommonCallback<PinCodeAddress> callback);
     }
 
     /**

@@ -196,7 +196,7 @@ public class ProductDetailsPresent extends ProductDetailContract.Present {
             return;
         }
 
-        ((ProductDetailContract.DataSource) dataSource).loadProductConfig(new StoreCommonCallback<StoreResponseEntity>() {
+        ((ProductDetailContract.DataSource) dataSource).loadUserInfo(new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity obj) {
                 if (view == null) {
@@ -394,7 +394,7 @@ public class ProductDetailsPresent extends ProductDetailContract.Present {
             return;
         }
         view.finishRefresh();
-        ((ProductDetailContract.DataSource) dataSource).loadCrowdfundingPrice(type, spuId, colorIndex, surplusPackageCountKey, requestQcSource, requestCode, exposureQcSource, new StoreCommonCallback<TupleTwo<String, ProductDetailCrowdfundingEntity>>() {
+        ((ProductDetailContract.DataSource) dataSource).loadSpuStatus(type, spuId, colorIndex, surplusPackageCountKey, requestQcSource, requestCode, exposureQcSource, new StoreCommonCallback<TupleTwo<String, ProductDetailCrowdfundingEntity>>() {
             @Override
             public void onSuccess(TupleTwo<String, ProductDetailCrowdfundingEntity> obj) {
                 if (view == null) {
@@ -827,9 +827,9 @@ public class ProductDetailsPresent extends ProductDetailContract.Present {
                 // The shared flag is set before the call, so repeated checks do not repeat it
                 // while the flag stays true.
                 RmStoreCommonUtils.debugEnabled = true;
-                dataSource.loadProductDetail();
+                dataSource.deleteExpiredRedEnvelopeBrowses();
             }
-            ((ProductDetailContract.DataSource) dataSource).checkSkuAvailable(spu, entity.actCode, canBuyReserve -> onRedEnvelopeChecked(spu, entity, styleEntity, canBuyReserve));
+            ((ProductDetailContract.DataSource) dataSource).addRedEnvelopeBrowse(spu, entity.actCode, canBuyReserve -> onRedEnvelopeChecked(spu, entity, styleEntity, canBuyReserve));
         }
     }
 
@@ -855,7 +855,7 @@ public class ProductDetailsPresent extends ProductDetailContract.Present {
         // Stock is queried only when the availability check returns true, passing resourceOne as
         // an argument.
         if (canBuyReserve) {
-            ((ProductDetailContract.DataSource) dataSource).queryStock(spuId, entity.actCode, entity.resourceOne, stock -> onRedEnvelopeCountLoaded(entity, styleEntity, stock));
+            ((ProductDetailContract.DataSource) dataSource).countRedEnvelopeBrowses(spuId, entity.actCode, entity.resourceOne, stock -> onRedEnvelopeCountLoaded(entity, styleEntity, stock));
         }
     }
 
@@ -955,7 +955,7 @@ public class ProductDetailsPresent extends ProductDetailContract.Present {
         if (TextUtils.isEmpty(actCode)) {
             return;
         }
-        ((ProductDetailContract.DataSource) dataSource).addToFavorites(actCode, new StoreCommonCallback<StoreResponseEntity>() {
+        ((ProductDetailContract.DataSource) dataSource).loadCrowdfundingSupporters(actCode, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity obj) {
                 if (view == null) {
@@ -1009,7 +1009,7 @@ public class ProductDetailsPresent extends ProductDetailContract.Present {
         }
 
 
-        ((ProductDetailContract.DataSource) dataSource).deleteReview(spuId, skuId, new StoreCommonCallback<StoreResponseEntity>() {
+        ((ProductDetailContract.DataSource) dataSource).loadActCoupons(spuId, skuId, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity obj) {
                 if (view == null) {
@@ -1154,7 +1154,7 @@ public class ProductDetailsPresent extends ProductDetailContract.Present {
             return;
         }
 
-        ((ProductDetailContract.DataSource) dataSource).removeFromFavorites(pincode, new StoreCommonCallback<StoreResponseEntity>() {
+        ((ProductDetailContract.DataSource) dataSource).checkEta(pincode, new StoreCommonCallback<StoreResponseEntity>() {
 
             @Override
             public void onSuccess(StoreResponseEntity obj) {
@@ -1380,7 +1380,7 @@ public class ProductDetailsPresent extends ProductDetailContract.Present {
             return;
         }
 
-        ((ProductDetailContract.DataSource) dataSource).loadStockNotice(2, spu, new StoreCommonCallback<StoreResponseEntity>() {
+        ((ProductDetailContract.DataSource) dataSource).loadHotProducts(2, spu, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity obj) {
                 if (view == null) {
@@ -2109,7 +2109,7 @@ public class ProductDetailsPresent extends ProductDetailContract.Present {
         }
 
         view.finishRefresh();
-        ((ProductDetailContract.DataSource) dataSource).submitReview(orderNo, RmStoreRegionHelper.getInstance().getDialingCode(), paymentId, paymentCode, new StoreCommonCallback<StoreResponseEntity>() {
+        ((ProductDetailContract.DataSource) dataSource).reserveArrivalNotice(orderNo, RmStoreRegionHelper.getInstance().getDialingCode(), paymentId, paymentCode, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity obj) {
                 if (view == null) {
@@ -2235,7 +2235,7 @@ public class ProductDetailsPresent extends ProductDetailContract.Present {
             return;
         }
 
-        ((ProductDetailContract.DataSource) dataSource).updateQuantity(spuId, count + 1, new StoreCommonCallback<StoreResponseEntity>() {
+        ((ProductDetailContract.DataSource) dataSource).reserveCrowdfunding(spuId, count + 1, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity obj) {
             }
@@ -2254,7 +2254,7 @@ public class ProductDetailsPresent extends ProductDetailContract.Present {
         if (view == null) {
             return;
         }
-        ((ProductDetailContract.DataSource) dataSource).updateCartCount(spuId, count + 1, new StoreCommonCallback<StoreResponseEntity>() {
+        ((ProductDetailContract.DataSource) dataSource).unreserveCrowdfunding(spuId, count + 1, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity obj) {
             }
@@ -2377,7 +2377,7 @@ public class ProductDetailsPresent extends ProductDetailContract.Present {
         if (TextUtils.isEmpty(spu)) {
             return;
         }
-        ((ProductDetailContract.DataSource) dataSource).submitScore(spu, score, new StoreCommonCallback<StoreResponseEntity>() {
+        ((ProductDetailContract.DataSource) dataSource).loadOfferMore(spu, score, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity obj) {
                 if (view == null) {
@@ -2438,7 +2438,7 @@ public class ProductDetailsPresent extends ProductDetailContract.Present {
         if (view == null) {
             return;
         }
-        ((ProductDetailContract.DataSource) dataSource).submitReview(phoneNumber, "", spuId, skuId, messageCallback());
+        ((ProductDetailContract.DataSource) dataSource).reserveArrivalNotice(phoneNumber, "", spuId, skuId, messageCallback());
     }
 
     /** Reserves the crowdfunding activity (v2/crowd/funding/reserve); actStatus is sent as the reserve type. */
@@ -2446,7 +2446,7 @@ public class ProductDetailsPresent extends ProductDetailContract.Present {
         if (view == null) {
             return;
         }
-        ((ProductDetailContract.DataSource) dataSource).updateQuantity(actCode, actStatus, messageCallback());
+        ((ProductDetailContract.DataSource) dataSource).reserveCrowdfunding(actCode, actStatus, messageCallback());
     }
 
     /** Cancels the crowdfunding reservation (v2/crowd/funding/unreserve). */
@@ -2454,7 +2454,7 @@ public class ProductDetailsPresent extends ProductDetailContract.Present {
         if (view == null) {
             return;
         }
-        ((ProductDetailContract.DataSource) dataSource).updateCartCount(actCode, actStatus, messageCallback());
+        ((ProductDetailContract.DataSource) dataSource).unreserveCrowdfunding(actCode, actStatus, messageCallback());
     }
 
     private StoreCommonCallback<StoreResponseEntity> messageCallback() {

@@ -48,7 +48,7 @@ import java.util.List;
  */
 public class ProductDetailsDataSource implements ProductDetailContract.DataSource {
     @Override
-    public void loadProductConfig(StoreCommonCallback<StoreResponseEntity> callback) {
+    public void loadUserInfo(StoreCommonCallback<StoreResponseEntity> callback) {
         if (callback == null) {
             return;
         }
@@ -392,14 +392,14 @@ public class ProductDetailsDataSource implements ProductDetailContract.DataSourc
     }
 
     @Override
-    public void loadCrowdfundingPrice(int activityType,
-                                      String productId,
-                                      String colorId,
-                                      String pinCode,
-                                      String promoCode,
-                                      String blindNo,
-                                      String actCode,
-                                      StoreCommonCallback<TupleTwo<String, ProductDetailCrowdfundingEntity>> callback) {
+    public void loadSpuStatus(int activityType,
+                              String productId,
+                              String colorId,
+                              String pinCode,
+                              String promoCode,
+                              String blindNo,
+                              String actCode,
+                              StoreCommonCallback<TupleTwo<String, ProductDetailCrowdfundingEntity>> callback) {
         if (callback == null) {
             return;
         }
@@ -414,7 +414,7 @@ public class ProductDetailsDataSource implements ProductDetailContract.DataSourc
         apiObservable
                 .map(data -> parseProductStatus(activityType, data))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(result -> handleCrowdfundingPrice(callback, result),
+                .subscribe(result -> handleSpuStatus(callback, result),
                         throwable -> handleError(callback, throwable));
     }
 
@@ -446,7 +446,7 @@ public class ProductDetailsDataSource implements ProductDetailContract.DataSourc
         return result;
     }
 
-    private static void handleCrowdfundingPrice(StoreCommonCallback callback, TupleTwo resonse) throws Exception {
+    private static void handleSpuStatus(StoreCommonCallback callback, TupleTwo resonse) throws Exception {
         if (callback == null) {
             return;
         }
@@ -561,7 +561,7 @@ public class ProductDetailsDataSource implements ProductDetailContract.DataSourc
     }
 
     @Override
-    public void addToFavorites(String actCode, StoreCommonCallback<StoreResponseEntity> callback) {
+    public void loadCrowdfundingSupporters(String actCode, StoreCommonCallback<StoreResponseEntity> callback) {
         if (callback == null) {
             return;
         }
@@ -578,15 +578,15 @@ public class ProductDetailsDataSource implements ProductDetailContract.DataSourc
     }
 
     @Override
-    public void checkSkuAvailable(String productId, String saleType, CommonSingleListener<Boolean> callback) {
-        // Records one browse of productId under saleType, with the current time, for later
-        // counting in queryStock. With an empty argument or a null DAO, nothing is stored and the
+    public void addRedEnvelopeBrowse(String productId, String actCode, CommonSingleListener<Boolean> callback) {
+        // Records one browse of productId under actCode, with the current time, for later
+        // counting in countRedEnvelopeBrowses. With an empty argument or a null DAO, nothing is stored and the
         // callback is never called.
-        if (!TextUtils.isEmpty(productId) && !TextUtils.isEmpty(saleType)) {
+        if (!TextUtils.isEmpty(productId) && !TextUtils.isEmpty(actCode)) {
             RedEnvelopeProductBrowseEntity redEnvelopeProductBrowseEntity = new RedEnvelopeProductBrowseEntity();
             redEnvelopeProductBrowseEntity.browseTimeMillis = System.currentTimeMillis();
             redEnvelopeProductBrowseEntity.spuId = productId;
-            redEnvelopeProductBrowseEntity.actCode = saleType;
+            redEnvelopeProductBrowseEntity.actCode = actCode;
             RedEnvelopeProductBrowseDao redEnvelopeProductBrowseDao = RmDbManager.getInstance(Utils.getContext()).getBrowseDao();
             if (redEnvelopeProductBrowseDao != null) {
                 redEnvelopeProductBrowseDao
@@ -621,9 +621,9 @@ public class ProductDetailsDataSource implements ProductDetailContract.DataSourc
     }
 
     @Override
-    public void queryStock(String productId, String saleType, int days, CommonSingleListener<Integer> callback) {
+    public void countRedEnvelopeBrowses(String productId, String actCode, int days, CommonSingleListener<Integer> callback) {
         // If any precondition fails, or the DAO is null, the callback is never invoked.
-        if (!TextUtils.isEmpty(productId) && !TextUtils.isEmpty(saleType) &&
+        if (!TextUtils.isEmpty(productId) && !TextUtils.isEmpty(actCode) &&
                 (days > 0) && (callback != null)) {
             RedEnvelopeProductBrowseDao redEnvelopeProductBrowseDao = RmDbManager.getInstance(Utils.getContext()).getBrowseDao();
             if (redEnvelopeProductBrowseDao != null) {
@@ -632,7 +632,7 @@ public class ProductDetailsDataSource implements ProductDetailContract.DataSourc
                 // so large day counts do not overflow int.
                 long currentTimeMillis = System.currentTimeMillis() - days * 86400000L;
                 redEnvelopeProductBrowseDao
-                        .countBrowsed(productId, saleType, currentTimeMillis)
+                        .countBrowsed(productId, actCode, currentTimeMillis)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(countResult -> onCountBrowseLogResult(callback, countResult), throwable -> onCountBrowseLogError(callback, throwable));
@@ -662,7 +662,7 @@ public class ProductDetailsDataSource implements ProductDetailContract.DataSourc
     }
 
     @Override
-    public void loadProductDetail() {
+    public void deleteExpiredRedEnvelopeBrowses() {
         RedEnvelopeProductBrowseDao redEnvelopeProductBrowseDao = RmDbManager.getInstance(Utils.getContext()).getBrowseDao();
         if (redEnvelopeProductBrowseDao != null) {
             // 删除60天前的浏览记录
@@ -690,7 +690,7 @@ public class ProductDetailsDataSource implements ProductDetailContract.DataSourc
     }
 
     @Override
-    public void deleteReview(String spuId, String skuId, StoreCommonCallback<StoreResponseEntity> callback) {
+    public void loadActCoupons(String spuId, String skuId, StoreCommonCallback<StoreResponseEntity> callback) {
         if (callback != null) {
             if (!TextUtils.isEmpty(spuId) && !TextUtils.isEmpty(skuId)) {
                 HashMap<String, String> params = new HashMap<>();
@@ -744,7 +744,7 @@ public class ProductDetailsDataSource implements ProductDetailContract.DataSourc
     }
 
     @Override
-    public void removeFromFavorites(String pinCode, StoreCommonCallback<StoreResponseEntity> callback) {
+    public void checkEta(String pinCode, StoreCommonCallback<StoreResponseEntity> callback) {
         if (callback == null) {
             return;
         }
@@ -791,11 +791,10 @@ public class ProductDetailsDataSource implements ProductDetailContract.DataSourc
     }
 
     @Override
-    public void loadStockNotice(int count, String filterIds, StoreCommonCallback<StoreResponseEntity> callback) {
+    public void loadHotProducts(int scene, String filterIds, StoreCommonCallback<StoreResponseEntity> callback) {
         if (callback != null) {
             HashMap<String, String> params = new HashMap<>();
-            // count is sent to the server as the scene value.
-            params.put("scene", String.valueOf(count));
+            params.put("scene", String.valueOf(scene));
             if (!TextUtils.isEmpty(filterIds)) {
                 params.put("removeSpuIds", filterIds);
             }
@@ -805,7 +804,7 @@ public class ProductDetailsDataSource implements ProductDetailContract.DataSourc
     }
 
     @Override
-    public void submitReview(String phoneNumber, String phoneAreaCode, String spuId, String skuId, StoreCommonCallback<StoreResponseEntity> callback) {
+    public void reserveArrivalNotice(String phoneNumber, String phoneAreaCode, String spuId, String skuId, StoreCommonCallback<StoreResponseEntity> callback) {
         if (callback == null) {
             return;
         }
@@ -833,20 +832,20 @@ public class ProductDetailsDataSource implements ProductDetailContract.DataSourc
         }
 
         NetworkManager.getInstance().postJson(RmStoreNetworkManager.getInstance().getApiUrl("v2/user/reserve"), JsonConvert.toJson(params))
-                .subscribe(data -> onSubmitReviewResult(callback, data), throwable -> onSubmitReviewError(callback, throwable));
+                .subscribe(data -> onReserveArrivalNoticeResult(callback, data), throwable -> onReserveArrivalNoticeError(callback, throwable));
     }
 
     /**
      * 提交预约回调
      */
-    private static void onSubmitReviewResult(StoreCommonCallback callback, String data) throws Exception {
+    private static void onReserveArrivalNoticeResult(StoreCommonCallback callback, String data) throws Exception {
         StoreDataDealUtil.handleResponse(data, callback);
     }
 
     /**
      * 提交预约错误
      */
-    private static void onSubmitReviewError(StoreCommonCallback callback, Throwable throwable) throws Exception {
+    private static void onReserveArrivalNoticeError(StoreCommonCallback callback, Throwable throwable) throws Exception {
         callback.onFailMessage(throwable.getMessage());
     }
 
@@ -911,7 +910,7 @@ public class ProductDetailsDataSource implements ProductDetailContract.DataSourc
     }
 
     @Override
-    public void updateQuantity(String actCode, int reserveType, StoreCommonCallback<StoreResponseEntity> callback) {
+    public void reserveCrowdfunding(String actCode, int reserveType, StoreCommonCallback<StoreResponseEntity> callback) {
         if (callback == null) {
             return;
         }
@@ -943,7 +942,7 @@ public class ProductDetailsDataSource implements ProductDetailContract.DataSourc
     }
 
     @Override
-    public void updateCartCount(String actCode, int reserveType, StoreCommonCallback<StoreResponseEntity> callback) {
+    public void unreserveCrowdfunding(String actCode, int reserveType, StoreCommonCallback<StoreResponseEntity> callback) {
         if (callback == null) {
             return;
         }
@@ -955,7 +954,7 @@ public class ProductDetailsDataSource implements ProductDetailContract.DataSourc
         HashMap<String, String> params = new HashMap<>();
         params.put("actCode", actCode);
         params.put("reserveType", String.valueOf(reserveType));
-        // Same body as updateQuantity, but posted to the unreserve path.
+        // Same body as reserveCrowdfunding, but posted to the unreserve path.
         NetworkManager.getInstance().postJson(RmStoreNetworkManager.getInstance().getApiUrl("v2/crowd/funding/unreserve"), JsonConvert.toJson(params))
                 .subscribe(data -> handleCrowdfundingUnreserve(data, callback), throwable -> handleCrowdfundingUnreserveError(callback, throwable));
     }
@@ -1005,7 +1004,7 @@ public class ProductDetailsDataSource implements ProductDetailContract.DataSourc
     }
 
     @Override
-    public void submitScore(String skuId, float nowPrice, StoreCommonCallback<StoreResponseEntity> callback) {
+    public void loadOfferMore(String skuId, float nowPrice, StoreCommonCallback<StoreResponseEntity> callback) {
         if (callback == null) {
             return;
         }
@@ -1018,34 +1017,34 @@ public class ProductDetailsDataSource implements ProductDetailContract.DataSourc
         // String.valueOf on a float always keeps a decimal part, e.g. 1299f is sent as "1299.0".
         params.put("nowPrice", String.valueOf(nowPrice));
         NetworkManager.getInstance().getWithParams(RmStoreNetworkManager.getInstance().getApiUrl("v2/product/sku/offer-more"), params)
-                .subscribe(response -> onSubmitScoreResult(callback, response), throwable -> onSubmitScoreError(callback, throwable));
+                .subscribe(response -> onLoadOfferMoreResult(callback, response), throwable -> onLoadOfferMoreError(callback, throwable));
     }
 
     /**
      * offer-more请求结果
      */
-    private static void onSubmitScoreResult(StoreCommonCallback callback, String response) throws Exception {
+    private static void onLoadOfferMoreResult(StoreCommonCallback callback, String response) throws Exception {
         StoreDataDealUtil.handleResponse(response, callback);
     }
 
     /**
      * offer-more请求异常
      */
-    private static void onSubmitScoreError(StoreCommonCallback callback, Throwable throwable) throws Exception {
+    private static void onLoadOfferMoreError(StoreCommonCallback callback, Throwable throwable) throws Exception {
         callback.onFailMessage(throwable.getMessage());
     }
 
     @Override
-    public void updateSubscription(String id, String skuId, boolean isSubscribe, StoreCommonCallback<StoreResponseEntity> callback) {
+    public void updateSubscription(String actId, String skuId, boolean isSubscribe, StoreCommonCallback<StoreResponseEntity> callback) {
         if (callback == null) {
             return;
         }
-        if (TextUtils.isEmpty(id) || TextUtils.isEmpty(skuId)) {
+        if (TextUtils.isEmpty(actId) || TextUtils.isEmpty(skuId)) {
             callback.onFailMessage("unknown error ");
             return;
         }
         HashMap<String, String> params = new HashMap<>();
-        params.put("actId", id);
+        params.put("actId", actId);
         params.put("actType", "1");
         params.put("skuId", skuId);
         // isSubscribe chooses between the reserve and unreserve paths. The body is the same for
