@@ -59,19 +59,19 @@ public interface ProductExchangeDeviceContract {
         /**
          * 提交换货的设备型号
          *
-         * @param id
-         * @param id1
-         * @param changeDeviceCallback
+         * @param pinCode
+         * @param imei
+         * @param callback
          */
-        void submitExchangeDevice(String id, String id1, StoreCommonCallback<StoreResponseEntity> changeDeviceCallback);
+        void submitExchangeDevice(String pinCode, String imei, StoreCommonCallback<StoreResponseEntity> callback);
 
         /**
          * 加载换货品牌
          *
-         * @param id
-         * @param exchangeBrandCallback
+         * @param pinCode
+         * @param callback
          */
-        void loadExchangeBrands(String id, StoreCommonCallback<StoreResponseEntity> exchangeBrandCallback);
+        void loadExchangeBrands(String pinCode, StoreCommonCallback<StoreResponseEntity> callback);
     }
 
     /**

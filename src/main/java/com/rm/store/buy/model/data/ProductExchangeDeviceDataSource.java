@@ -40,21 +40,20 @@ public class ProductExchangeDeviceDataSource implements ProductExchangeDeviceCon
     }
 
     @Override
-    public void submitExchangeDevice(String imei, String brand, StoreCommonCallback<StoreResponseEntity> callback) {
+    public void submitExchangeDevice(String pinCode, String imei, StoreCommonCallback<StoreResponseEntity> callback) {
         if (callback == null) {
             return;
         }
         // Both values must be non-empty before anything is sent. If either is empty, the call
         // fails with the generic message.
-        if (TextUtils.isEmpty(imei) || TextUtils.isEmpty(brand)) {
+        if (TextUtils.isEmpty(pinCode) || TextUtils.isEmpty(imei)) {
             callback.onFailMessage("unknown error ");
             return;
         }
-        // The value passed as imei is sent under "pinCode", and brand is sent under "imei". Both
-        // are posted as a JSON body.
+        // Both are posted as a JSON body.
         HashMap<String, String> params = new HashMap<>();
-        params.put("pinCode", imei);
-        params.put("imei", brand);
+        params.put("pinCode", pinCode);
+        params.put("imei", imei);
         NetworkManager.getInstance()
                 .postJson(RmStoreNetworkManager.getInstance().getApiUrl("v2/exchange/device/imei/check"), JsonConvert.toJson(params))
                 .subscribe(response -> StoreDataDealUtil.handleResponse(response, callback),
