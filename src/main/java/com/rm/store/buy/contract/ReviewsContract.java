@@ -48,10 +48,10 @@ public interface ReviewsContract {
         void queryReviewsScore(String productId, String mpn, StoreCommonCallback<ReviewsScoreEntity> callback);
 
         /**
-         * Has the same shape as the visibility updates in the hidden and viewer contracts: a
-         * review id plus an isHide flag.
+         * Has the same shape as the likes in the hidden and viewer contracts: a
+         * review id plus an isCancelLike flag.
          */
-        void updateReviewVisibility(String reviewId, boolean isHide, StoreCommonCallback<StoreResponseEntity> callback);
+        void likeReview(String reviewId, boolean isCancelLike, StoreCommonCallback<StoreResponseEntity> callback);
 
     }
 }

@@ -30,7 +30,7 @@ public interface ReviewsHiddenContract {
         /**
          * The result is the raw StoreResponseEntity, and the caller reads the outcome from it.
          */
-        void updateHiddenReview(String reviewId, boolean isHide,
-                                StoreCommonCallback<StoreResponseEntity> callback);
+        void likeReview(String reviewId, boolean isCancelLike,
+                        StoreCommonCallback<StoreResponseEntity> callback);
     }
 }

@@ -32,6 +32,6 @@ public interface ReviewsViewerContract {
          * arguments.
          */
         void queryViewerReviews(ReviewsQueryEntity queryEntity, StoreCommonListCallback<ReviewsEntity> callback);
-        void updateViewerReviewVisibility(String reviewId, boolean isHide, StoreCommonCallback<StoreResponseEntity> callback);
+        void likeReview(String reviewId, boolean isCancelLike, StoreCommonCallback<StoreResponseEntity> callback);
     }
 }

@@ -1272,7 +1272,7 @@ public class ProductDetailsPresent extends ProductDetailContract.Present {
 
         // The request carries the state before the toggle; the local flip happens only in
         // onSuccess.
-        reviewsDataSource.updateReviewVisibility(reviewEntity.reviewsNo, reviewEntity.isLike, new StoreCommonCallback<StoreResponseEntity>() {
+        reviewsDataSource.likeReview(reviewEntity.reviewsNo, reviewEntity.isLike, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity obj) {
                 if (view == null) {

@@ -112,7 +112,7 @@ public class ReviewsHiddenPresent extends ReviewsHiddenContract.Present {
         if (reviewsEntity == null || TextUtils.isEmpty(reviewsEntity.reviewsNo)) {
             return;
         }
-        ((ReviewsHiddenContract.DataSource) dataSource).updateHiddenReview(reviewsEntity.reviewsNo, reviewsEntity.isLike, new StoreCommonCallback<StoreResponseEntity>() {
+        ((ReviewsHiddenContract.DataSource) dataSource).likeReview(reviewsEntity.reviewsNo, reviewsEntity.isLike, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity data) {
                 if (view == null) {

@@ -121,7 +121,7 @@ public class ReviewsPresent extends ReviewsContract.Present {
         }
         // The current isLike state is sent as it is. The local state changes only after the server
         // confirms the request.
-        dataSource.updateReviewVisibility(productReviewsEntity.reviewsNo, productReviewsEntity.isLike, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.likeReview(productReviewsEntity.reviewsNo, productReviewsEntity.isLike, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity dataEntity) {
                 if (view == null) {

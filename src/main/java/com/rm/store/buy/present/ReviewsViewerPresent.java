@@ -83,7 +83,7 @@ public class ReviewsViewerPresent extends ReviewsViewerContract.Present {
         }
         // The current isLike state is sent as it is. The local state flips only once the server
         // confirms.
-        dataSource.updateViewerReviewVisibility(productReviewsEntity.reviewsNo, productReviewsEntity.isLike, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.likeReview(productReviewsEntity.reviewsNo, productReviewsEntity.isLike, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity dataEntity) {
                 if (view == null) {

@@ -37,9 +37,9 @@ public interface MyReviewsContract {
         void loadMyReviews(int requestType, int pageIndex, StoreCommonListCallback<MyReviewsEntity> callback);
 
         /**
-         * One call both hides and shows a review, chosen by isHide.
+         * One call both likes a review and takes the like back, chosen by isCancel.
          */
-        void updateReviewVisibility(String id, boolean isHide, StoreCommonCallback<StoreResponseEntity> callback);
+        void likeReview(String reviewsNo, boolean isCancel, StoreCommonCallback<StoreResponseEntity> callback);
 
     }
 }

@@ -134,7 +134,7 @@ public class MyReviewsPresent extends MyReviewsContract.Present {
         if (reviewsEntity == null || TextUtils.isEmpty(reviewsEntity.reviewsNo)) {
             return;
         }
-        dataSource.updateReviewVisibility(reviewsEntity.reviewsNo, reviewsEntity.isLike, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.likeReview(reviewsEntity.reviewsNo, reviewsEntity.isLike, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity data) {
                 if (view == null) {

@@ -148,7 +148,7 @@ public class ReviewsDataSource implements ReviewsContract.DataSource {
      * @param commonCallback
      */
     @Override
-    public void updateReviewVisibility(String reviewId, boolean isCancelLike, StoreCommonCallback<StoreResponseEntity> commonCallback) {
+    public void likeReview(String reviewId, boolean isCancelLike, StoreCommonCallback<StoreResponseEntity> commonCallback) {
         if (null == commonCallback) {
             return;
         }

@@ -72,7 +72,7 @@ public class ReviewsHiddenDataSource implements ReviewsHiddenContract.DataSource
      * @param commonCallback
      */
     @Override
-    public void updateHiddenReview(String reviewId, boolean isCancelLike, StoreCommonCallback<StoreResponseEntity> commonCallback) {
+    public void likeReview(String reviewId, boolean isCancelLike, StoreCommonCallback<StoreResponseEntity> commonCallback) {
         if (null == commonCallback) {
             return;
         }

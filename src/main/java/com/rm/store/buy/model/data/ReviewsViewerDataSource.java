@@ -84,7 +84,7 @@ public class ReviewsViewerDataSource implements ReviewsViewerContract.DataSource
      * @param commonCallback
      */
     @Override
-    public void updateViewerReviewVisibility(String reviewId, boolean isCancelLike, StoreCommonCallback<StoreResponseEntity> commonCallback) {
+    public void likeReview(String reviewId, boolean isCancelLike, StoreCommonCallback<StoreResponseEntity> commonCallback) {
         if (null == commonCallback) {
             return;
         }

@@ -60,7 +60,7 @@ public class MyReviewsDataSource implements MyReviewsContract.DataSource {
      * @param isCancel 是否取消赞
      */
     @Override
-    public void updateReviewVisibility(String reviewsNo, boolean isCancel, StoreCommonCallback<StoreResponseEntity> callback) {
+    public void likeReview(String reviewsNo, boolean isCancel, StoreCommonCallback<StoreResponseEntity> callback) {
         if (callback == null) {
             return;
         }
