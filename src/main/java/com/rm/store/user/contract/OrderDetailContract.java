@@ -45,31 +45,31 @@ public interface OrderDetailContract {
     interface DataSource extends BaseDataSource {
 
 
-        void cancelOrder (String orderId, StoreCommonCallback<StoreResponseEntity> callback);
+        void checkBalance (String orderNo, StoreCommonCallback<StoreResponseEntity> callback);
 
-        void confirmReceipt(String orderId, StoreCommonCallback<StoreResponseEntity> callback);
-        void requestReturn(String orderId, int reasonId, StoreCommonCallback<StoreResponseEntity> callback);
-
-        /**
-         * Works on a single item id, not the order id the other calls use.
-         */
-        void updateItemCount(String itemId, int num, StoreCommonCallback<StoreResponseEntity> callback);
-
-        void removeOrderCoupon(String orderId, StoreCommonCallback<StoreResponseEntity> callback);
+        void loadCoupons(String orderNo, StoreCommonCallback<StoreResponseEntity> callback);
+        void applyAfterSale(String orderNo, int afterSaleStatus, StoreCommonCallback<StoreResponseEntity> callback);
 
         /**
-         * Both flags are ints rather than booleans. Callers must pass the values the server
-         * expects for selected and coin use.
+         * Besides the order number it takes a type, which is sent along with it.
          */
-        void applyCoupon(String orderId, String coupon, int selected, int isCoinSelected, StoreCommonCallback<StoreResponseEntity> callback);
+        void loadOrderDetail(String orderNo, int type, StoreCommonCallback<StoreResponseEntity> callback);
 
-        void queryCoinsDeduction(String orderId, StoreCommonCallback<PlaceOrderCoinsDeductionEntity> callback);
+        void confirmReceipt(String orderNo, StoreCommonCallback<StoreResponseEntity> callback);
+
+        /**
+         * prizeType and integral are ints. Callers must pass the values the server
+         * expects for them.
+         */
+        void applyCoupon(String orderNo, String prizeCode, int prizeType, int integral, StoreCommonCallback<StoreResponseEntity> callback);
+
+        void queryCoinsDeduction(String orderNo, StoreCommonCallback<PlaceOrderCoinsDeductionEntity> callback);
 
         /**
          * The coin flag is also an int here. Its answer is typed, so it needs no parsing from a
          * raw response.
          */
-        void queryOfferAndCoupon(String orderId, int type, String couponCode, int useCoin, StoreCommonCallback<PlaceOrderOfferAndCouponEntity> callback);
+        void queryOfferAndCoupon(String orderNo, int prizeType, String prizeCode, int integral, StoreCommonCallback<PlaceOrderOfferAndCouponEntity> callback);
 
     }
 }

@@ -79,7 +79,7 @@ public class OrderDetailPresent extends OrderDetailContract.Present {
             return;
         }
         cancelCountDown();
-        dataSource.updateItemCount(orderNo, type, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.loadOrderDetail(orderNo, type, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity response) {
                 if (view == null) {
@@ -270,7 +270,7 @@ public class OrderDetailPresent extends OrderDetailContract.Present {
         if (TextUtils.isEmpty(orderId)) {
             return;
         }
-        dataSource.cancelOrder(orderId, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.checkBalance(orderId, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity response) {
                 if (view == null) {
@@ -305,7 +305,7 @@ public class OrderDetailPresent extends OrderDetailContract.Present {
         if (TextUtils.isEmpty(orderno)) {
             return;
         }
-        dataSource.confirmReceipt(orderno, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.loadCoupons(orderno, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity response) {
                 if (view == null) {
@@ -481,7 +481,7 @@ public class OrderDetailPresent extends OrderDetailContract.Present {
         }
         // The refresh indicator is finished before the request is sent, not when it returns.
         view.finishRefresh();
-        dataSource.requestReturn(orderNo, orderStatus, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.applyAfterSale(orderNo, orderStatus, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity data) {
                 if (view == null) {
@@ -515,7 +515,7 @@ public class OrderDetailPresent extends OrderDetailContract.Present {
             return;
         }
         view.finishRefresh();
-        dataSource.removeOrderCoupon(orderNo, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.confirmReceipt(orderNo, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity data) {
                 if (view == null) {

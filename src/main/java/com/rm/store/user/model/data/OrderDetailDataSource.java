@@ -21,11 +21,10 @@ public class OrderDetailDataSource implements OrderDetailContract.DataSource {
 
     /**
      * Returns silently on a null callback because there is nowhere to report. An empty orderNo
-     * fails at once without a request. afterSaleStatus is sent under the query key "type", not
-     * "afterSaleStatus".
+     * fails at once without a request.
      */
     @Override
-    public void updateItemCount(String orderNo, int afterSaleStatus,
+    public void loadOrderDetail(String orderNo, int type,
                                 final StoreCommonCallback<StoreResponseEntity> callback) {
         if (callback == null) {
             return;
@@ -36,7 +35,7 @@ public class OrderDetailDataSource implements OrderDetailContract.DataSource {
         }
         HashMap<String, String> params = new HashMap<>();
         params.put("orderNo", orderNo);
-        params.put("type", String.valueOf(afterSaleStatus));
+        params.put("type", String.valueOf(type));
         // The response body is read by handleResponse. Network errors reach the caller only as the
         // throwable's message.
         NetworkManager.getInstance().getWithParams(RmStoreNetworkManager.getInstance().getApiUrl("v2/order/detail"), params)
@@ -45,10 +44,10 @@ public class OrderDetailDataSource implements OrderDetailContract.DataSource {
 
     /**
      * Sends only orderNo, as a GET query. The null-callback and empty-orderNo rules are the same
-     * as in updateItemCount.
+     * as in loadOrderDetail.
      */
     @Override
-    public void cancelOrder(String orderNo, final StoreCommonCallback<StoreResponseEntity> callback) {
+    public void checkBalance(String orderNo, final StoreCommonCallback<StoreResponseEntity> callback) {
         if (callback == null) {
             return;
         }
@@ -66,7 +65,7 @@ public class OrderDetailDataSource implements OrderDetailContract.DataSource {
      * "status" is always sent as the fixed text "0", next to orderNo.
      */
     @Override
-    public void confirmReceipt(String orderNo, final StoreCommonCallback<StoreResponseEntity> callback) {
+    public void loadCoupons(String orderNo, final StoreCommonCallback<StoreResponseEntity> callback) {
         if (callback == null) {
             return;
         }
@@ -149,11 +148,11 @@ public class OrderDetailDataSource implements OrderDetailContract.DataSource {
     }
 
     /**
-     * Posts a JSON body. Here afterSaleStatus keeps its own key, unlike updateItemCount's "type".
+     * Posts a JSON body. Here afterSaleStatus keeps its own key, unlike loadOrderDetail's "type".
      */
     @Override
-    public void requestReturn(String orderNo, int afterSaleStatus,
-                              final StoreCommonCallback<StoreResponseEntity> callback) {
+    public void applyAfterSale(String orderNo, int afterSaleStatus,
+                               final StoreCommonCallback<StoreResponseEntity> callback) {
         if (callback == null) {
             return;
         }
@@ -173,7 +172,7 @@ public class OrderDetailDataSource implements OrderDetailContract.DataSource {
      * the other methods.
      */
     @Override
-    public void removeOrderCoupon(String orderNo, final StoreCommonCallback<StoreResponseEntity> callback) {
+    public void confirmReceipt(String orderNo, final StoreCommonCallback<StoreResponseEntity> callback) {
         if (callback == null) {
             return;
         }
