@@ -35,13 +35,12 @@ public interface MyOrderContract {
     interface DataSource extends BaseDataSource {
 
         /**
-         * Takes only a request type and no order id, so the order it acts on is not named by this
-         * signature.
+         * Takes only the order type of the list, and no order id.
          */
-        void removeOrder(int requestType, StoreCommonCallback<StoreResponseEntity> callback);
+        void loadOrders(int orderType, StoreCommonCallback<StoreResponseEntity> callback);
 
 
-        void cancelOrder(String orderId, StoreCommonCallback<StoreResponseEntity> callback);
+        void checkBalance(String orderId, StoreCommonCallback<StoreResponseEntity> callback);
 
         /**
          * The status travels as a plain int, so callers must pass values the server accepts.

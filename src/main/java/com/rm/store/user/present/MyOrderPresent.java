@@ -101,7 +101,7 @@ public class MyOrderPresent extends MyOrderContract.Present {
         // reuses stale orders in refreshView.
         cancelCountDown();
         orderList = null;
-       ( (MyOrderContract.DataSource) dataSource).removeOrder(orderType, new StoreCommonCallback<StoreResponseEntity>() {
+       ( (MyOrderContract.DataSource) dataSource).loadOrders(orderType, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity storeResponseEntity) {
                 if (view == null) {
@@ -359,7 +359,7 @@ public class MyOrderPresent extends MyOrderContract.Present {
         if (orderNo == null || TextUtils.isEmpty(orderNo)) {
             return;
         }
-        ((MyOrderContract.DataSource) dataSource).cancelOrder(orderNo, new StoreCommonCallback<StoreResponseEntity>() {
+        ((MyOrderContract.DataSource) dataSource).checkBalance(orderNo, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity storeResponseEntity) {
                 if (view == null) {

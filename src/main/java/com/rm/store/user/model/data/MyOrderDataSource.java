@@ -20,17 +20,17 @@ public class MyOrderDataSource implements MyOrderContract.DataSource {
     /**
      * 查询订单列表
      *
-     * @param orderId 订单类型
+     * @param orderType 订单类型
      */
     @Override
-    public void removeOrder(int orderId, StoreCommonCallback<StoreResponseEntity> callback) {
+    public void loadOrders(int orderType, StoreCommonCallback<StoreResponseEntity> callback) {
         // This queries the order list. The int argument is sent as the orderType parameter, e.g. 1
         // becomes "1". There is no empty check because an int always has a value.
         if (callback == null) {
             return;
         }
         HashMap<String, String> map = new HashMap<>();
-        map.put("orderType", String.valueOf(orderId));
+        map.put("orderType", String.valueOf(orderType));
         NetworkManager.getInstance().getWithParams(RmStoreNetworkManager.getInstance().getApiUrl("v2/order/query"), map).subscribe(
                 result -> onQueryResult(callback, result),
                 error -> onQueryError(callback, error)
@@ -54,7 +54,7 @@ public class MyOrderDataSource implements MyOrderContract.DataSource {
      * @param orderId 订单号
      */
     @Override
-    public void cancelOrder(String orderId, StoreCommonCallback<StoreResponseEntity> callback) {
+    public void checkBalance(String orderId, StoreCommonCallback<StoreResponseEntity> callback) {
         // With no callback the method returns without a request, as every method in this class
         // does.
         if (callback == null) {
