@@ -219,49 +219,49 @@ public interface PlaceOrderContract {
     /**
      * Callback types differ. loadOrderDetail, loadCoinsDeduction and loadOfferAndCoupons deliver
      * typed entities. The other calls return a raw StoreResponseEntity whose data string still
-     * needs parsing. loadOfferAndCoupons takes isProtectionBuyMode and subtotalPrice as ints.
-     * submitOrderParams takes a free-form HashMap, while submitOrder takes the typed
+     * needs parsing. loadOfferAndCoupons takes prizeType and integral as ints.
+     * loadDeliveryAndPayment takes a free-form HashMap, while submitOrder takes the typed
      * PlaceOrderAddPostEntity.
      */
     interface DataSource extends BaseDataSource {
 
         /**
-         * 加载订单默认值
+         * 加载地址列表
          *
-         * @param subtotalPrice
+         * @param callback
          */
-        void loadOrderDefaults(StoreCommonCallback<StoreResponseEntity> subtotalPrice);
+        void loadAddresses(StoreCommonCallback<StoreResponseEntity> callback);
 
         /**
          * 更新地址
          *
-         * @param address
-         * @param getAddress
+         * @param updateEntity
+         * @param callback
          */
-        void updateAddress(AddressEntity address, StoreCommonCallback<StoreResponseEntity> getAddress);
+        void updateAddress(AddressEntity updateEntity, StoreCommonCallback<StoreResponseEntity> callback);
 
         /**
-         * 获取支付方式
+         * 加载优惠券
          *
-         * @param returnUrl
+         * @param callback
          */
-        void loadPaymentOptions(StoreCommonCallback<StoreResponseEntity> returnUrl);
+        void loadCoupons(StoreCommonCallback<StoreResponseEntity> callback);
 
         /**
          * 加载订单明细
          *
-         * @param skuId
-         * @param getOrderDetail
-         */
-        void loadOrderDetail(String skuId, StoreCommonCallback<PlaceOrderDetailEntity> getOrderDetail);
-
-        /**
-         * 应用优惠券
-         *
-         * @param couponId
+         * @param purchaseType
          * @param callback
          */
-        void applyCoupon(String couponId, StoreCommonCallback<StoreResponseEntity> callback);
+        void loadOrderDetail(String purchaseType, StoreCommonCallback<PlaceOrderDetailEntity> callback);
+
+        /**
+         * 查询预计送达时间
+         *
+         * @param pinCode
+         * @param callback
+         */
+        void checkEta(String pinCode, StoreCommonCallback<StoreResponseEntity> callback);
 
         /**
          * 加载金币抵扣
@@ -273,46 +273,46 @@ public interface PlaceOrderContract {
         /**
          * 加载优惠券和促销品
          *
-         * @param isProtectionBuyMode
-         * @param id
-         * @param spuId
-         * @param subtotalPrice
-         * @param pageNum
-         * @param getOfferAndCoupons
-         */
-        void loadOfferAndCoupons(int isProtectionBuyMode, String id, String spuId, int subtotalPrice, int pageNum, StoreCommonCallback<PlaceOrderOfferAndCouponEntity> getOfferAndCoupons);
-
-        /**
-         * 提交订单参数
-         *
-         * @param exchangeParams
+         * @param prizeType
+         * @param prizeCode
+         * @param payMode
+         * @param integral
+         * @param chooseSupportType
          * @param callback
          */
-        void submitOrderParams(HashMap<String, Object> exchangeParams, StoreCommonCallback<StoreResponseEntity> callback);
+        void loadOfferAndCoupons(int prizeType, String prizeCode, String payMode, int integral, int chooseSupportType, StoreCommonCallback<PlaceOrderOfferAndCouponEntity> callback);
+
+        /**
+         * 加载配送和支付方式
+         *
+         * @param postParams
+         * @param callback
+         */
+        void loadDeliveryAndPayment(HashMap<String, Object> postParams, StoreCommonCallback<StoreResponseEntity> callback);
 
         /**
          * 加载分期的值
          *
-         * @param getParamsEntity
-         * @param callback
-         */
-        void loadInstallmentPlans(PlaceOrderInstallmentGetParamsEntity getParamsEntity, StoreCommonCallback<StoreResponseEntity> callback);
-
-        /**
-         * 去掉优惠券
-         *
          * @param entity
          * @param callback
          */
-        void removeCoupon(String entity, StoreCommonCallback<StoreResponseEntity> callback);
+        void loadInstallmentPlans(PlaceOrderInstallmentGetParamsEntity entity, StoreCommonCallback<StoreResponseEntity> callback);
+
+        /**
+         * 轮询订单
+         *
+         * @param orderNo
+         * @param callback
+         */
+        void pollOrder(String orderNo, StoreCommonCallback<StoreResponseEntity> callback);
 
         /**
          * 提交订单
          *
-         * @param dataEntity
-         * @param placeOrderResult
+         * @param postEntity
+         * @param callback
          */
-        void submitOrder(PlaceOrderAddPostEntity dataEntity, StoreCommonCallback<StoreResponseEntity> placeOrderResult);
+        void submitOrder(PlaceOrderAddPostEntity postEntity, StoreCommonCallback<StoreResponseEntity> callback);
     }
 
     /**

@@ -80,7 +80,7 @@ public class PlaceOrderPresent extends PlaceOrderContract.Present {
             return;
         }
 
-        ((PlaceOrderContract.DataSource) dataSource).loadOrderDefaults(new StoreCommonCallback<StoreResponseEntity>() {
+        ((PlaceOrderContract.DataSource) dataSource).loadAddresses(new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity result) {
                 // Callbacks can arrive after the view is detached, so every callback in this class
@@ -132,7 +132,7 @@ public class PlaceOrderPresent extends PlaceOrderContract.Present {
         if ((TextUtils.isEmpty(eliminate) || eliminate.length() != 6) && !RegionHelper.get().isChina()) {
             return;
         }
-        ((PlaceOrderContract.DataSource) dataSource).applyCoupon(eliminate, new StoreCommonCallback<StoreResponseEntity>() {
+        ((PlaceOrderContract.DataSource) dataSource).checkEta(eliminate, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity result) {
                 if (view == null) {
@@ -226,7 +226,7 @@ public class PlaceOrderPresent extends PlaceOrderContract.Present {
         pollingVersion.put("pollingVersion", "1");
         pollingVersion.put("wmsVersion", "1");
         pollingVersion.put("payVersion", "1");
-        ((PlaceOrderContract.DataSource) dataSource).submitOrderParams(pollingVersion, new StoreCommonCallback<StoreResponseEntity>() {
+        ((PlaceOrderContract.DataSource) dataSource).loadDeliveryAndPayment(pollingVersion, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity result) {
                 if (view == null) {
@@ -327,7 +327,7 @@ public class PlaceOrderPresent extends PlaceOrderContract.Present {
         if (view == null) {
             return;
         }
-        ((PlaceOrderContract.DataSource) dataSource).loadPaymentOptions(new StoreCommonCallback<StoreResponseEntity>() {
+        ((PlaceOrderContract.DataSource) dataSource).loadCoupons(new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity result) {
                 if (view == null) {
@@ -703,7 +703,7 @@ public class PlaceOrderPresent extends PlaceOrderContract.Present {
             view.showError("unknown error ");
             return;
         }
-        ((PlaceOrderContract.DataSource) dataSource).removeCoupon(orderData, new StoreCommonCallback<StoreResponseEntity>() {
+        ((PlaceOrderContract.DataSource) dataSource).pollOrder(orderData, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity result) {
                 if (view == null) {

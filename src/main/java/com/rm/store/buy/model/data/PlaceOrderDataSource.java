@@ -50,7 +50,7 @@ public class PlaceOrderDataSource implements PlaceOrderContract.DataSource {
      * caller reads the data itself.
      */
     @Override
-    public void loadOrderDefaults(StoreCommonCallback<StoreResponseEntity> callback) {
+    public void loadAddresses(StoreCommonCallback<StoreResponseEntity> callback) {
         if (callback == null) {
             return;
         }
@@ -61,7 +61,7 @@ public class PlaceOrderDataSource implements PlaceOrderContract.DataSource {
     }
 
     @Override
-    public void applyCoupon(String pinCode, final StoreCommonCallback<StoreResponseEntity> callback) {
+    public void checkEta(String pinCode, final StoreCommonCallback<StoreResponseEntity> callback) {
         if (callback == null) {
             return;
         }
@@ -86,7 +86,7 @@ public class PlaceOrderDataSource implements PlaceOrderContract.DataSource {
      * Posts the caller's map as a JSON body unchanged. No keys are checked or added here.
      */
     @Override
-    public void submitOrderParams(HashMap<String, Object> postParams, StoreCommonCallback<StoreResponseEntity> callback) {
+    public void loadDeliveryAndPayment(HashMap<String, Object> postParams, StoreCommonCallback<StoreResponseEntity> callback) {
         if (callback == null) {
             return;
         }
@@ -114,7 +114,7 @@ public class PlaceOrderDataSource implements PlaceOrderContract.DataSource {
     }
 
     @Override
-    public void loadPaymentOptions(final StoreCommonCallback<StoreResponseEntity> callback) {
+    public void loadCoupons(final StoreCommonCallback<StoreResponseEntity> callback) {
         if (callback == null) {
             return;
         }
@@ -211,18 +211,17 @@ public class PlaceOrderDataSource implements PlaceOrderContract.DataSource {
     }
 
     @Override
-    public void removeCoupon(String couponCode, StoreCommonCallback<StoreResponseEntity> callback) {
+    public void pollOrder(String orderNo, StoreCommonCallback<StoreResponseEntity> callback) {
         if (callback == null) {
             return;
         }
-        // An empty code fails locally. The code is sent to the server under the key "orderNo", and
-        // network errors go to onFailDefault.
-        if (TextUtils.isEmpty(couponCode)) {
+        // An empty orderNo fails locally. Network errors go to onFailDefault.
+        if (TextUtils.isEmpty(orderNo)) {
             callback.onFailMessage("unknown error ");
             return;
         }
         HashMap<String, String> params = new HashMap<>();
-        params.put("orderNo", couponCode);
+        params.put("orderNo", orderNo);
         NetworkManager.getInstance().getWithParams(RmStoreNetworkManager.getInstance().getApiUrl("v2/order/polling"), params)
                 .subscribe(response -> StoreDataDealUtil.handleResponse(response, callback),
                         throwable -> callback.onFailDefault(throwable.getMessage()));
