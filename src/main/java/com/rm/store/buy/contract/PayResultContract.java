@@ -43,12 +43,12 @@ public interface PayResultContract {
         void loadPayResult(String orderId, StoreCommonCallback<StoreResponseEntity> callback);
 
         /**
-         * 加载抽奖结果
+         * 加载热门商品
          *
-         * @param activityId
+         * @param scene
          * @param callback
          */
-        void loadLotteryResult(int activityId, StoreCommonCallback<StoreResponseEntity> callback);
+        void loadHotProducts(int scene, StoreCommonCallback<StoreResponseEntity> callback);
     }
 
     /**

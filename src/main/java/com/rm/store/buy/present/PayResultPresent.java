@@ -87,7 +87,7 @@ public class PayResultPresent extends PayResultContract.Present {
         }
         // Asks for 12 recommended items. The empty and failure callbacks only call the base class,
         // so the view is left unchanged in those cases.
-        dataSource.loadLotteryResult(12, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.loadHotProducts(12, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity result) {
                 if (view == null) {

@@ -35,7 +35,7 @@ public class PayResultDataSource implements PayResultContract.DataSource {
     }
 
     @Override
-    public void loadLotteryResult(int scene, StoreCommonCallback<StoreResponseEntity> callback) {
+    public void loadHotProducts(int scene, StoreCommonCallback<StoreResponseEntity> callback) {
         if (null == callback) {
             return;
         }
