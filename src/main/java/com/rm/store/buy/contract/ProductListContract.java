@@ -20,7 +20,7 @@ public interface ProductListContract {
     }
 
     /**
-     * The filter load returns a raw StoreResponseEntity. loadCouponProducts uses a
+     * The promo code load returns a raw StoreResponseEntity. loadCouponProducts uses a
      * StoreCommonListCallback typed to CouponProductEntity, the view's item type.
      */
     interface DataSource extends BaseDataSource {
@@ -28,10 +28,10 @@ public interface ProductListContract {
         /**
          * 加载产品列表信息
          *
-         * @param couponId
-         * @param couponsCallback
+         * @param promoCode
+         * @param callback
          */
-        void loadProductListFilter(String couponId, StoreCommonCallback<StoreResponseEntity> couponsCallback);
+        void loadPromoCodeProducts(String promoCode, StoreCommonCallback<StoreResponseEntity> callback);
 
         /**
          * 加载优惠券的产品

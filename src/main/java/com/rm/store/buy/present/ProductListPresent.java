@@ -96,7 +96,7 @@ public class ProductListPresent extends ProductListContract.Present {
             view.showError(true, "unknown error ");
             return;
         }
-        dataSource.loadProductListFilter(couponCode, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.loadPromoCodeProducts(couponCode, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity result) {
                 if (view == null) {

@@ -49,20 +49,20 @@ public class ProductListDataSource implements ProductListContract.DataSource {
     }
 
     /**
-     * Loads the filter list for a category. The category code is the only query parameter and must
+     * Loads the products of a promo code. The promo code is the only query parameter and must
      * be non-empty.
      */
     @Override
-    public void loadProductListFilter(String categoryCode, StoreCommonCallback<StoreResponseEntity> callback) {
+    public void loadPromoCodeProducts(String promoCode, StoreCommonCallback<StoreResponseEntity> callback) {
         if (callback == null) {
             return;
         }
-        if (TextUtils.isEmpty(categoryCode)) {
+        if (TextUtils.isEmpty(promoCode)) {
             callback.onFailMessage("unknown error ");
             return;
         }
         HashMap<String, String> params = new HashMap<>();
-        params.put("realmeCode", categoryCode);
+        params.put("realmeCode", promoCode);
         NetworkManager.getInstance()
                 .getWithParams(RmStoreNetworkManager.getInstance().getApiUrl("v2/spu/realmeCode/list"), params)
                 .subscribe(response -> StoreDataDealUtil.handleResponse(response, callback),
