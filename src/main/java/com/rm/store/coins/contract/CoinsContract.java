@@ -29,7 +29,7 @@ public interface CoinsContract {
 
 
     /**
-     * Each load is separate and reports the raw response entity; loadCoinsByType takes the type id
+     * Each load is separate and reports the raw response entity; exchangeCoupon takes the act code
      * as a string.
      */
     interface DataSource extends BaseDataSource {
@@ -49,9 +49,9 @@ public interface CoinsContract {
         void loadUserCoinsInfo(StoreCommonCallback<StoreResponseEntity> callback);
 
         /**
-         * 指定类型的积分汇总信息
+         * 兑换优惠券
          */
-        void loadCoinsByType(String id, StoreCommonCallback<StoreResponseEntity> callback);
+        void exchangeCoupon(String actCode, StoreCommonCallback<StoreResponseEntity> callback);
     }
 
     abstract class Present extends BasePresent<View, DataSource> {

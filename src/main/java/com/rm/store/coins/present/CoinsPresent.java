@@ -120,7 +120,7 @@ public class CoinsPresent extends CoinsContract.Present {
 
         // The coupon list is reloaded after both success and failure, so it matches the server
         // after every attempt.
-        dataSource.loadCoinsByType(couponCode, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.exchangeCoupon(couponCode, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity data) {
                 if (view == null) {

@@ -224,7 +224,7 @@ public class CoinDataSource implements CoinsContract.DataSource {
      * 兑换优惠券
      */
     @Override
-    public void loadCoinsByType(String actCode, StoreCommonCallback<StoreResponseEntity> callback) {
+    public void exchangeCoupon(String actCode, StoreCommonCallback<StoreResponseEntity> callback) {
         if (callback == null) {
             return;
         }
