@@ -37,7 +37,7 @@ public interface EditProductReviewContract {
 
     interface DataSource extends BaseDataSource {
 
-        void loadReviewForOrder(String orderId, StoreCommonCallback<StoreResponseEntity> callback);
+        void loadReviewLabels(String spuId, StoreCommonCallback<StoreResponseEntity> callback);
 
         /**
          * Uploads the images as local files and answers with a raw response, not with parsed URLs.
@@ -47,12 +47,12 @@ public interface EditProductReviewContract {
         /**
          * Answers with a typed LotteryEntity, unlike the raw responses of the other calls here.
          */
-        void queryLotteryChance(String productId, String orderId, StoreCommonCallback<LotteryEntity> callback);
+        void queryLotteryChance(String productId, String skuId, StoreCommonCallback<LotteryEntity> callback);
 
         /**
-         * Removes by media URL, so the URL must be the one the server knows.
+         * Loads the order's SKUs that wait for a review.
          */
-        void removeReviewMedia(int requestType, String mediaUrl, StoreCommonCallback<StoreResponseEntity> callback);
+        void loadReviewSkuInfos(int source, String orderNo, StoreCommonCallback<StoreResponseEntity> callback);
 
         void submitReview(EditReviewEntity entity, StoreCommonCallback<StoreResponseEntity> callback);
     }

@@ -57,7 +57,7 @@ public class EditProductReviewPresenter extends EditProductReviewContract.Presen
 
 
     /**
-     * Requests the order's reviews through removeReviewMedia and shows one chosen by selectReview.
+     * Requests the order's reviews through loadReviewSkuInfos and shows one chosen by selectReview.
      * A null, empty or unparsable-to-empty result goes to onEmpty.
      */
     public void loadReviews(int index, String orderNo, String skuId, String from) {
@@ -67,7 +67,7 @@ public class EditProductReviewPresenter extends EditProductReviewContract.Presen
         if (TextUtils.isEmpty(orderNo)) {
             return;
         }
-        ((EditProductReviewContract.DataSource) dataSource).removeReviewMedia(index, orderNo, new StoreCommonCallback<StoreResponseEntity>() {
+        ((EditProductReviewContract.DataSource) dataSource).loadReviewSkuInfos(index, orderNo, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity data) {
                 if (view == null) {
@@ -142,7 +142,7 @@ public class EditProductReviewPresenter extends EditProductReviewContract.Presen
         if (view == null) {
             return;
         }
-        ((EditProductReviewContract.DataSource) dataSource).loadReviewForOrder(productId, new StoreCommonCallback<StoreResponseEntity>() {
+        ((EditProductReviewContract.DataSource) dataSource).loadReviewLabels(productId, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity data) {
                 if (view == null) {

@@ -31,7 +31,7 @@ public class EditProductReviewDatasource implements EditProductReviewContract.Da
      * @param orderNo 订单号
      */
     @Override
-    public void removeReviewMedia(int source, String orderNo, StoreCommonCallback<StoreResponseEntity> callback) {
+    public void loadReviewSkuInfos(int source, String orderNo, StoreCommonCallback<StoreResponseEntity> callback) {
         // Without a callback nothing is requested, and an empty order number fails before any
         // request.
         if (callback == null) {
@@ -67,7 +67,7 @@ public class EditProductReviewDatasource implements EditProductReviewContract.Da
      * @param spuId spu ID
      */
     @Override
-    public void loadReviewForOrder(String spuId, StoreCommonCallback<StoreResponseEntity> callback) {
+    public void loadReviewLabels(String spuId, StoreCommonCallback<StoreResponseEntity> callback) {
         if (callback == null) {
             return;
         }
