@@ -26,8 +26,8 @@ public interface ProductReviewListContract {
     interface DataSource extends BaseDataSource {
 
         /**
-         * The vote kind is passed as a request type, with the review named by id.
+         * Loads the order's SKUs that wait for a review, for the given source.
          */
-        void voteReviewHelpful(int requestType, String reviewId, StoreCommonCallback<StoreResponseEntity> callback);
+        void loadReviewSkuInfos(int source, String orderNo, StoreCommonCallback<StoreResponseEntity> callback);
     }
 }

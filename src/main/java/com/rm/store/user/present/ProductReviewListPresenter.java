@@ -37,7 +37,7 @@ public class ProductReviewListPresenter extends ProductReviewListContract.Presen
         if (TextUtils.isEmpty(productId)) {
             return;
         }
-        dataSource.voteReviewHelpful(reviewsSortRule, productId, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.loadReviewSkuInfos(reviewsSortRule, productId, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity data) {
                 if (view == null) {

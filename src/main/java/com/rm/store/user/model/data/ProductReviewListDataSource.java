@@ -22,8 +22,8 @@ public class ProductReviewListDataSource implements ProductReviewListContract.Da
      * an empty orderNo fails without a request.
      */
     @Override
-    public void voteReviewHelpful(int source, String orderNo,
-                                  final StoreCommonCallback<StoreResponseEntity> callback) {
+    public void loadReviewSkuInfos(int source, String orderNo,
+                                   final StoreCommonCallback<StoreResponseEntity> callback) {
         if (callback == null) {
             return;
         }
