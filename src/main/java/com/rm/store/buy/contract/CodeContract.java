@@ -20,20 +20,20 @@ public interface CodeContract {
         /**
          * 检查校验码
          *
+         * @param orderNo
          * @param verifyCode
-         * @param mobileCode
          * @param callback
          */
-        void checkVerifyCode(String verifyCode, String mobileCode, StoreCommonCallback<StoreResponseEntity> callback);
+        void checkVerifyCode(String orderNo, String verifyCode, StoreCommonCallback<StoreResponseEntity> callback);
 
         /**
          * 发送验证码
          *
-         * @param verifyCode
-         * @param mobileCode
+         * @param orderNo
+         * @param phoneNumber
          * @param callback
          */
-        void sendVerifyCode(String verifyCode, String mobileCode, StoreCommonCallback<StoreResponseEntity> callback);
+        void sendVerifyCode(String orderNo, String phoneNumber, StoreCommonCallback<StoreResponseEntity> callback);
     }
 
     /**
