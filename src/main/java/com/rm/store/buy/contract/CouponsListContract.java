@@ -23,11 +23,11 @@ public interface CouponsListContract {
         /**
          * 加载优惠券列表
          *
-         * @param pageSize
-         * @param pageToken
+         * @param type
+         * @param orderId
          * @param callback
          */
-        void loadCoupons(int pageSize, String pageToken, StoreCommonCallback<StoreResponseEntity> callback);
+        void loadCoupons(int type, String orderId, StoreCommonCallback<StoreResponseEntity> callback);
     }
 
     /**
