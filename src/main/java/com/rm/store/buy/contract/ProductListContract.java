@@ -36,13 +36,13 @@ public interface ProductListContract {
         /**
          * 加载优惠券的产品
          *
-         * @param couponId
-         * @param categoryId
-         * @param spuId
-         * @param searchKey
-         * @param productListCallback
+         * @param couponCategory
+         * @param couponCode
+         * @param productCategory
+         * @param pageNum
+         * @param callback
          */
-        void loadCouponProducts(String couponId, String categoryId, String spuId, int searchKey, StoreCommonListCallback<CouponProductEntity> productListCallback);
+        void loadCouponProducts(String couponCategory, String couponCode, String productCategory, int pageNum, StoreCommonListCallback<CouponProductEntity> callback);
     }
 
     /**
