@@ -45,7 +45,7 @@ public interface ProtectionPurchaseImeiCheckContract {
         /**
          * 加载保护产品
          */
-        void loadProtectionProduct(String packageGroupId, String skuId, StoreCommonCallback<ProtectionPurchaseProductEntity> callback);
+        void loadProtectionProduct(String imei, String verifyCode, StoreCommonCallback<ProtectionPurchaseProductEntity> callback);
     }
 
 }
