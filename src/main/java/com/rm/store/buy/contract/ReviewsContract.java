@@ -37,15 +37,15 @@ public interface ReviewsContract {
 
     interface DataSource extends BaseDataSource {
 
-        void queryReviewsList(String productId, String mpn, StoreCommonListCallback<ReviewsEntity> callback);
+        void queryReviewsList(String spuId, String groupId, StoreCommonListCallback<ReviewsEntity> callback);
 
         /**
-         * This is the only query here that takes page and pageSize; the list and score queries
-         * take only productId and mpn.
+         * This is the only query here that takes pageNum and pageSize; the list and score queries
+         * take only spuId and groupId.
          */
-        void queryReviewsByFilter(String productId, int keywordType, boolean isFailed, int page, int pageSize, String keyword, boolean isMpn, String userId, boolean isRecommend, StoreCommonListCallback<ReviewsEntity> callback);
+        void queryReviewsByFilter(String spuId, int queryType, boolean withImage, int pageNum, int pageSize, String groupId, boolean withPraise, String labelIds, boolean isProductDetail, StoreCommonListCallback<ReviewsEntity> callback);
 
-        void queryReviewsScore(String productId, String mpn, StoreCommonCallback<ReviewsScoreEntity> callback);
+        void queryReviewsScore(String spuId, String groupId, StoreCommonCallback<ReviewsScoreEntity> callback);
 
         /**
          * Has the same shape as the likes in the hidden and viewer contracts: a
