@@ -62,29 +62,29 @@ public interface ReviewsDetailContract {
         /**
          * 查询评论评论列表
          */
-        void queryReviewComments(String reviewId, int offset, int pageSize, StoreCommonListCallback<ReviewsDetailCommentEntity> callback);
+        void queryReviewComments(String reviewId, int pageNo, int pageSize, StoreCommonListCallback<ReviewsDetailCommentEntity> callback);
 
         /**
          * 提交评论点赞结果
          */
-        void likeReviewComment(String reviewId, boolean isLike, int likeCount, StoreCommonCallback<StoreResponseEntity> callback);
+        void likeReviewComment(String reviewId, boolean isCancelLike, int commentType, StoreCommonCallback<StoreResponseEntity> callback);
 
         /**
          * 提交评论对话项的评论度
          *
+         * @param commentContent 文字
          * @param reviewId       评论id
-         * @param text           文字
-         * @param userName       用户名
-         * @param imgUrl         对话内容的图片
+         * @param memberId       被回复的回复id
+         * @param userId         被回复的用户id
 
          */
-        void submitReviewComment(String reviewId, String text, String userName,
-                                 String imgUrl,String arrId, StoreCommonCallback<StoreResponseEntity> callback);
+        void submitReviewComment(String commentContent, String reviewId, String memberId,
+                                 String userId,String nickname, StoreCommonCallback<StoreResponseEntity> callback);
 
         /**
-         * Takes only the review id, and the outcome comes back as a raw StoreResponseEntity for
+         * Takes only the reply id, and the outcome comes back as a raw StoreResponseEntity for
          * the caller to read.
          */
-        void deleteReview(String reviewId, StoreCommonCallback<StoreResponseEntity> callback);
+        void deleteReview(String commentId, StoreCommonCallback<StoreResponseEntity> callback);
     }
 }
