@@ -24,7 +24,7 @@ public interface ReviewsHiddenContract {
         /**
          * Takes a reviewCount instead of page and pageSize.
          */
-        void queryHiddenReviews(String productId, String mpn, int reviewCount,
+        void queryHiddenReviews(String spuId, String groupId, int pageNum,
                                 StoreCommonListCallback<ReviewsEntity> callback);
 
         /**
