@@ -85,6 +85,6 @@ public interface ReviewsDetailContract {
          * Takes only the reply id, and the outcome comes back as a raw StoreResponseEntity for
          * the caller to read.
          */
-        void deleteReview(String commentId, StoreCommonCallback<StoreResponseEntity> callback);
+        void deleteComment(String commentId, StoreCommonCallback<StoreResponseEntity> callback);
     }
 }

@@ -318,7 +318,7 @@ public class ReviewsDetailPresent extends ReviewsDetailContract.Present {
      * @param reviewId 评论id
      */
     public void deleteReview(String reviewId) {
-        ((ReviewsDetailContract.DataSource) dataSource).deleteReview(reviewId, new StoreCommonCallback<StoreResponseEntity>() {
+        ((ReviewsDetailContract.DataSource) dataSource).deleteComment(reviewId, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity data) {
                 if (view == null) {

@@ -202,7 +202,7 @@ public class ReviewsDetailDataSource implements ReviewsDetailContract.DataSource
      * @param commonCallback
      */
     @Override
-    public void deleteReview(String commentId, StoreCommonCallback<StoreResponseEntity> commonCallback) {
+    public void deleteComment(String commentId, StoreCommonCallback<StoreResponseEntity> commonCallback) {
         if (null == commonCallback) {
             return;
         }
