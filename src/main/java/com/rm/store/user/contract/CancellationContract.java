@@ -35,7 +35,7 @@ public interface CancellationContract {
          * Both submit calls take identical arguments. Only the method chosen decides which request
          * is sent, so callers must not swap them.
          */
-        void submitCancellation(String orderId, String source, int reasonId, StoreCommonCallback<StoreResponseEntity> callback);
-        void submitCancelConfirm(String orderId, String source, int reasonId, StoreCommonCallback<StoreResponseEntity> callback);
+        void submitCancellation(String orderNo, String cancelReason, int cancelReasonType, StoreCommonCallback<StoreResponseEntity> callback);
+        void submitCancelConfirm(String orderNo, String cancelReason, int cancelReasonType, StoreCommonCallback<StoreResponseEntity> callback);
     }
 }
