@@ -32,6 +32,6 @@ public interface SdkLoginContract {
          * Answers with a Retrofit Response, so the HTTP status and headers stay readable alongside
          * the body string. Other calls here get parsed bodies only.
          */
-        void requestSdkToken(String tenantId, StoreCommonCallback<Response<String>> callback);
+        void requestSdkToken(String ott, StoreCommonCallback<Response<String>> callback);
     }
 }
