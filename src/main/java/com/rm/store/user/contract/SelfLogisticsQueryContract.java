@@ -31,6 +31,6 @@ public interface SelfLogisticsQueryContract {
          * The answer is a raw response, so the list must be parsed from it before
          * showLogisticsList can take it.
          */
-        void queryLogistics(String buyFrom,String trackingNumber, StoreCommonCallback<StoreResponseEntity> callback);
+        void queryLogistics(String waybillNo,String orderNo, StoreCommonCallback<StoreResponseEntity> callback);
     }
 }
