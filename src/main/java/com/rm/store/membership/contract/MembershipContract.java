@@ -39,29 +39,29 @@ public interface MembershipContract {
         // 兑换卡密
         void exchangeCode(String code, StoreCommonCallback<StoreResponseEntity> callback);
 
-        // 普通优惠券领取
-        void receiveCoupons(List<Long> couponsId, StoreCommonCallback<StoreResponseEntity> callback);
+        // 领取单条任务积分
+        void receiveOneIntegral(List<Long> flowIdList, StoreCommonCallback<StoreResponseEntity> callback);
 
-        // 会员等级信息
-        void getLevelInfo(StoreCommonCallback<StoreResponseEntity> callback);
+        // 打开锁屏壁纸推送
+        void openLockScreenWallpaperPush(StoreCommonCallback<StoreResponseEntity> callback);
 
-        // 会员权益
-        void getInterest(StoreCommonCallback<StoreResponseEntity> callback);
-
-        // 会员任务
-        void getTasks(StoreCommonCallback<StoreResponseEntity> callback);
-
-        // 会员任务消息
-        void getTaskMessage(StoreCommonCallback<StoreResponseEntity> callback);
-
-        // 会员升级
-        void getUpgrade(StoreCommonCallback<StoreResponseEntity> callback);
+        // 打开应用消息推送
+        void openAppMsgEventPush(StoreCommonCallback<StoreResponseEntity> callback);
 
         // 会员信息
-        void getHeader(StoreCommonCallback<StoreResponseEntity> callback);
+        void loadHeader(StoreCommonCallback<StoreResponseEntity> callback);
 
-        // 优惠券列表
-        void getCoupons(StoreCommonCallback<StoreResponseEntity> callback);
+        // 会员升级消息
+        void loadUpgradeMessage(StoreCommonCallback<StoreResponseEntity> callback);
+
+        // 推荐商品
+        void loadRecommends(StoreCommonCallback<StoreResponseEntity> callback);
+
+        // 积分优惠券列表
+        void loadCoupons(StoreCommonCallback<StoreResponseEntity> callback);
+
+        // 每周任务说明
+        void loadWeekTaskMessage(StoreCommonCallback<StoreResponseEntity> callback);
     }
 
     /**

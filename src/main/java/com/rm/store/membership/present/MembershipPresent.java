@@ -122,7 +122,7 @@ public class MembershipPresent extends MembershipContract.Present {
         if (!RmStoreUser.getInstance().isLoggedIn()) {
             return;
         }
-        dataSource.getTaskMessage(new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.loadUpgradeMessage(new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity result) {
                 if (view == null) {
@@ -167,7 +167,7 @@ public class MembershipPresent extends MembershipContract.Present {
         }
         // The membership rows are built whether this request succeeds, comes back empty or fails.
         // Recommends only add rows when present.
-        dataSource.getUpgrade(new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.loadRecommends(new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity result) {
                 if (view == null) {
@@ -293,7 +293,7 @@ public class MembershipPresent extends MembershipContract.Present {
         if (view == null) {
             return;
         }
-        dataSource.getHeader(new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.loadCoupons(new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity result) {
                 if (view == null) {
@@ -326,7 +326,7 @@ public class MembershipPresent extends MembershipContract.Present {
      * 任务中心 加载列表
      */
     public void loadTaskMessages() {
-        dataSource.getCoupons(new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.loadWeekTaskMessage(new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity result) {
                 if (view == null) {
@@ -360,7 +360,7 @@ public class MembershipPresent extends MembershipContract.Present {
      * 任务中心，头部
      */
     public void loadHeader() {
-        dataSource.getTasks(new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.loadHeader(new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity result) {
                 if (view == null) {
@@ -439,7 +439,7 @@ public class MembershipPresent extends MembershipContract.Present {
      * only after success.
      */
     public void completeTasks(List<Long> lists) {
-        dataSource.receiveCoupons(lists, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.receiveOneIntegral(lists, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity result) {
                 if (view == null) {
@@ -465,7 +465,7 @@ public class MembershipPresent extends MembershipContract.Present {
      * Called on the notification-permission event. On success the task list is reloaded.
      */
     public void refreshTasksAfterRequest() {
-        dataSource.getInterest(new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.openAppMsgEventPush(new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity result) {
                 if (view == null) {
@@ -490,7 +490,7 @@ public class MembershipPresent extends MembershipContract.Present {
      * Called on the glance main switch event. On success the task list is reloaded.
      */
     public void refreshTasksAfterSwitch() {
-        dataSource.getLevelInfo(new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.openLockScreenWallpaperPush(new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity result) {
                 if (view == null) {

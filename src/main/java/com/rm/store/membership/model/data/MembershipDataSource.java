@@ -34,7 +34,7 @@ public class MembershipDataSource implements MembershipContract.DataSource {
      * so it must be non-null. A failure reaches it only as the throwable's message.
      */
     @Override
-    public void receiveCoupons(List<Long> flowIdList, StoreCommonCallback<StoreResponseEntity> callback) {
+    public void receiveOneIntegral(List<Long> flowIdList, StoreCommonCallback<StoreResponseEntity> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("flowIdList", flowIdList);
         String json = JsonConvert.toJson(params);
@@ -50,7 +50,7 @@ public class MembershipDataSource implements MembershipContract.DataSource {
 
     /**消息开启事件上报*/
     @Override
-    public void getInterest(StoreCommonCallback<StoreResponseEntity> callback) {
+    public void openAppMsgEventPush(StoreCommonCallback<StoreResponseEntity> callback) {
         // Sent with deleteJson and no body. Unlike the methods further down, there is no null
         // guard, so the callback must be non-null.
         NetworkManager.getInstance()
@@ -64,8 +64,8 @@ public class MembershipDataSource implements MembershipContract.DataSource {
 
     /**锁屏壁纸开启事件上报*/
     @Override
-    public void getLevelInfo(StoreCommonCallback<StoreResponseEntity> callback) {
-        // Same pattern as getInterest, against the lock screen wallpaper endpoint. The callback
+    public void openLockScreenWallpaperPush(StoreCommonCallback<StoreResponseEntity> callback) {
+        // Same pattern as openAppMsgEventPush, against the lock screen wallpaper endpoint. The callback
         // must be non-null here too.
         NetworkManager.getInstance()
                 .deleteJson(RmStoreNetworkManager.getInstance().getApiUrl("v2/task/center/open/lock/screen/wallpaper/eventpush"))
@@ -256,11 +256,11 @@ public class MembershipDataSource implements MembershipContract.DataSource {
     }
 
     /**
-     * Despite the name, this fetches member user info. A network error reaches onFailMessage
+     * Fetches member user info. A network error reaches onFailMessage
      * because requestUserInfo has no fallback.
      */
     @Override
-    public void getTasks(StoreCommonCallback<StoreResponseEntity> callback) {
+    public void loadHeader(StoreCommonCallback<StoreResponseEntity> callback) {
         if (callback == null) {
             return;
         }
@@ -277,7 +277,7 @@ public class MembershipDataSource implements MembershipContract.DataSource {
      * arrives in handleResponse as a normal value, not in onFailMessage.
      */
     @Override
-    public void getCoupons(StoreCommonCallback<StoreResponseEntity> callback) {
+    public void loadWeekTaskMessage(StoreCommonCallback<StoreResponseEntity> callback) {
         if (callback == null) {
             return;
         }
@@ -290,8 +290,8 @@ public class MembershipDataSource implements MembershipContract.DataSource {
 
     // 头部信息数据
     @Override
-    public void getHeader(StoreCommonCallback<StoreResponseEntity> callback) {
-        // Fetches the integral coupon list. As in getCoupons, a network failure arrives as "" in
+    public void loadCoupons(StoreCommonCallback<StoreResponseEntity> callback) {
+        // Fetches the integral coupon list. As in loadWeekTaskMessage, a network failure arrives as "" in
         // handleResponse.
         if (callback == null) {
             return;
@@ -321,7 +321,7 @@ public class MembershipDataSource implements MembershipContract.DataSource {
     }
 
     @Override
-    public void getUpgrade(StoreCommonCallback<StoreResponseEntity> callback) {
+    public void loadRecommends(StoreCommonCallback<StoreResponseEntity> callback) {
         if (callback == null) {
             return;
         }
@@ -338,7 +338,7 @@ public class MembershipDataSource implements MembershipContract.DataSource {
     }
 
     @Override
-    public void getTaskMessage(StoreCommonCallback<StoreResponseEntity> callback) {
+    public void loadUpgradeMessage(StoreCommonCallback<StoreResponseEntity> callback) {
         if (callback == null) {
             return;
         }
@@ -354,7 +354,7 @@ public class MembershipDataSource implements MembershipContract.DataSource {
     // 个人中心数据
     private Observable<String> requestUserInfo() {
         // No onErrorReturn here, unlike the other section requests. A failure here fails both
-        // getMembership and getTasks.
+        // getMembership and loadHeader.
         return NetworkManager.getInstance()
                 .getString(RmStoreNetworkManager.getInstance().getApiUrl("v2/get/member/user/info"));
     }
