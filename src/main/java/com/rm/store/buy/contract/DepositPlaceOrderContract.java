@@ -32,11 +32,11 @@ public interface DepositPlaceOrderContract {
         void submitDepositOrder(PlaceOrderAddPostEntity dataEntity, StoreCommonCallback<StoreResponseEntity> callback);
 
         /**
-         * 配送方式列表
+         * 地址列表
          *
          * @param callback
          */
-        void loadDeliveryServices(StoreCommonCallback<StoreResponseEntity> callback);
+        void loadAddresses(StoreCommonCallback<StoreResponseEntity> callback);
 
         /**
          * 更新地址

@@ -75,7 +75,7 @@ public class DepositPlaceOrderPresent extends DepositPlaceOrderContract.Present 
         if (view == null) {
             return;
         }
-        ((DepositPlaceOrderContract.DataSource) dataSource).loadDeliveryServices(new StoreCommonCallback<StoreResponseEntity>() {
+        ((DepositPlaceOrderContract.DataSource) dataSource).loadAddresses(new StoreCommonCallback<StoreResponseEntity>() {
 
             @Override
             public void onSuccess(StoreResponseEntity data) {

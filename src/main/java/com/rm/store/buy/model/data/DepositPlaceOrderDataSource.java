@@ -29,7 +29,7 @@ public class DepositPlaceOrderDataSource implements DepositPlaceOrderContract.Da
     }
 
     @Override
-    public void loadDeliveryServices(StoreCommonCallback<StoreResponseEntity> callback) {
+    public void loadAddresses(StoreCommonCallback<StoreResponseEntity> callback) {
         if (null == callback) {
             return;
         }
