@@ -76,7 +76,7 @@ public interface CartContract {
 
         void deleteCartItems(CartDeleteEntity cartIds, StoreCommonCallback<StoreResponseEntity> callback);
 
-        void checkout(DetailsOrderPostEntity cartIds, StoreCommonCallback<StoreResponseEntity> callback);
+        void checkout(DetailsOrderPostEntity entity, StoreCommonCallback<StoreResponseEntity> callback);
 
         void checkPinCode(String pinCode, StoreCommonCallback<PinCodeAddress> callback);
 
