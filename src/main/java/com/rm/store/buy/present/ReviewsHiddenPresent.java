@@ -48,7 +48,7 @@ public class ReviewsHiddenPresent extends ReviewsHiddenContract.Present {
         } else {
             this.page++;
         }
-        ((ReviewsHiddenContract.DataSource) dataSource).queryHiddenReviews(poductId, productVar, this.page, new StoreCommonListCallback<ReviewsEntity>() {
+        dataSource.queryHiddenReviews(poductId, productVar, this.page, new StoreCommonListCallback<ReviewsEntity>() {
             // The server's pageNum replaces the local counter, and hasNextPage decides whether
             // load-more stays enabled.
             @Override
@@ -112,7 +112,7 @@ public class ReviewsHiddenPresent extends ReviewsHiddenContract.Present {
         if (reviewsEntity == null || TextUtils.isEmpty(reviewsEntity.reviewsNo)) {
             return;
         }
-        ((ReviewsHiddenContract.DataSource) dataSource).likeReview(reviewsEntity.reviewsNo, reviewsEntity.isLike, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.likeReview(reviewsEntity.reviewsNo, reviewsEntity.isLike, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity data) {
                 if (view == null) {
