@@ -44,7 +44,7 @@ public class ReviewsDetailPresent extends ReviewsDetailContract.Present {
         if (this.view == null) {
             return;
         }
-        ((ReviewsDetailContract.DataSource) dataSource).queryReviewDetail(id, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.queryReviewDetail(id, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity data) {
                 if (view == null) {
@@ -115,7 +115,7 @@ public class ReviewsDetailPresent extends ReviewsDetailContract.Present {
             this.page++;
         }
         this.currentReviewId = reviewId;
-        ((ReviewsDetailContract.DataSource) dataSource).queryReviewComments(reviewId, this.page, 10, new StoreCommonListCallback<ReviewsDetailCommentEntity>() {
+        dataSource.queryReviewComments(reviewId, this.page, 10, new StoreCommonListCallback<ReviewsDetailCommentEntity>() {
             // The server's pageNum replaces the local counter, and hasNextPage decides whether
             // load-more stays enabled.
             @Override
@@ -173,7 +173,7 @@ public class ReviewsDetailPresent extends ReviewsDetailContract.Present {
      * @param id 评论id，提交成功后重新读取该评论详情
      */
     public void postComment(String content, String id, String parentId, String topId, String reviewId) {
-        ((ReviewsDetailContract.DataSource) dataSource).submitReviewComment(content, id, parentId, topId, reviewId, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.submitReviewComment(content, id, parentId, topId, reviewId, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity data) {
                 if (view == null) {
@@ -226,7 +226,7 @@ public class ReviewsDetailPresent extends ReviewsDetailContract.Present {
         // Both comment types send the top comment's reviewsCommonId.
         String commentId = commentEntity.reviewsCommonId;
         //点赞类型2: 评论
-        ((ReviewsDetailContract.DataSource) dataSource).likeReviewComment(commentId, isLike, 2, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.likeReviewComment(commentId, isLike, 2, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity data) {
                 if (view == null) {
@@ -280,7 +280,7 @@ public class ReviewsDetailPresent extends ReviewsDetailContract.Present {
         }
         //评论点赞，点赞类型1: 评论详情
         String commentId = reviewsEntity.reviewsNo;
-        ((ReviewsDetailContract.DataSource) dataSource).likeReviewComment(commentId, reviewsEntity.isLike, 1, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.likeReviewComment(commentId, reviewsEntity.isLike, 1, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity data) {
                 if (view == null) {
@@ -318,7 +318,7 @@ public class ReviewsDetailPresent extends ReviewsDetailContract.Present {
      * @param reviewId 评论id
      */
     public void deleteReview(String reviewId) {
-        ((ReviewsDetailContract.DataSource) dataSource).deleteComment(reviewId, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.deleteComment(reviewId, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity data) {
                 if (view == null) {
