@@ -36,7 +36,7 @@ public class DepositPlaceOrderPresent extends DepositPlaceOrderContract.Present 
         if (view == null) {
             return;
         }
-        ((DepositPlaceOrderContract.DataSource) dataSource).loadDepositDetail(new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.loadDepositDetail(new StoreCommonCallback<StoreResponseEntity>() {
 
             @Override
             public void onSuccess(StoreResponseEntity data) {
@@ -75,7 +75,7 @@ public class DepositPlaceOrderPresent extends DepositPlaceOrderContract.Present 
         if (view == null) {
             return;
         }
-        ((DepositPlaceOrderContract.DataSource) dataSource).loadAddresses(new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.loadAddresses(new StoreCommonCallback<StoreResponseEntity>() {
 
             @Override
             public void onSuccess(StoreResponseEntity data) {
@@ -149,7 +149,7 @@ public class DepositPlaceOrderPresent extends DepositPlaceOrderContract.Present 
         AddressEntity updateEntity = JsonConvert.fromJson(JsonConvert.toJson(addressEntity), AddressEntity.class);
         updateEntity.fullName = null;
         updateEntity.phoneNumber = null;
-        ((DepositPlaceOrderContract.DataSource) dataSource).updateAddress(updateEntity, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.updateAddress(updateEntity, new StoreCommonCallback<StoreResponseEntity>() {
 
             @Override
             public void onSuccess(StoreResponseEntity data) {
@@ -197,7 +197,7 @@ public class DepositPlaceOrderPresent extends DepositPlaceOrderContract.Present 
             postEntity.wmsId = serviceEntity.id;
         }
         view.showProgress();
-        ((DepositPlaceOrderContract.DataSource) dataSource).submitDepositOrder(postEntity, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.submitDepositOrder(postEntity, new StoreCommonCallback<StoreResponseEntity>() {
 
             @Override
             public void onSuccess(StoreResponseEntity data) {
