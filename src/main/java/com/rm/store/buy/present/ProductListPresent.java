@@ -46,7 +46,7 @@ public class ProductListPresent extends ProductListContract.Present {
         } else {
             pageNum++;
         }
-        ((ProductListContract.DataSource) dataSource).loadCouponProducts(pickUpWay, purchaseType, couponCode, pageNum, new StoreCommonListCallback<CouponProductEntity>() {
+        dataSource.loadCouponProducts(pickUpWay, purchaseType, couponCode, pageNum, new StoreCommonListCallback<CouponProductEntity>() {
             @Override
             public void onSuccess(List<CouponProductEntity> result, StoreListDataEntity storeListDataEntity) {
                 if (view == null) {
