@@ -77,7 +77,7 @@ public class CodePresent extends CodeContract.Present {
             return;
         }
         view.showSendingState();
-        ((CodeContract.DataSource) dataSource).sendVerifyCode(phone, countryCode, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.sendVerifyCode(phone, countryCode, new StoreCommonCallback<StoreResponseEntity>() {
 
             @Override
             public void onSuccess(StoreResponseEntity data) {
@@ -157,7 +157,7 @@ public class CodePresent extends CodeContract.Present {
             view.showError("unknown error ");
             return;
         }
-        ((CodeContract.DataSource) dataSource).checkVerifyCode(phone, code, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.checkVerifyCode(phone, code, new StoreCommonCallback<StoreResponseEntity>() {
 
             @Override
             public void onSuccess(StoreResponseEntity data) {
