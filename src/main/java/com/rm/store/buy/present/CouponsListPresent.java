@@ -49,7 +49,7 @@ public class CouponsListPresent extends CouponsListContract.Present {
             // 不再触发优惠券的查询、包括刷新。
             return;
         }
-        ((CouponsListContract.DataSource) dataSource).loadCoupons(couponStatus, couponType, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.loadCoupons(couponStatus, couponType, new StoreCommonCallback<StoreResponseEntity>() {
 
             @Override
             public void onSuccess(StoreResponseEntity data) {
