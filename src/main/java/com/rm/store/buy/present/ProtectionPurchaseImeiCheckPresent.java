@@ -40,7 +40,7 @@ public class ProtectionPurchaseImeiCheckPresent extends ProtectionPurchaseImeiCh
         /**
          * 检测并获取保护计划商品信息
          */
-        ((ProtectionPurchaseImeiCheckContract.DataSource) dataSource).loadProtectionProduct(imei, purchaseNo, new StoreCommonCallback<ProtectionPurchaseProductEntity>() {
+        dataSource.loadProtectionProduct(imei, purchaseNo, new StoreCommonCallback<ProtectionPurchaseProductEntity>() {
             @Override
             public void onSuccess(ProtectionPurchaseProductEntity data) {
                 if (view == null) {
