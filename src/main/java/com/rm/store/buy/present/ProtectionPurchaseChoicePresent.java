@@ -72,7 +72,7 @@ public class ProtectionPurchaseChoicePresent extends ProtectionPurchaseChoiceCon
             detailsOrderPostEntity.skuList.add(postSkuEntity);
         }
         view.showLoading();
-        ((ProtectionPurchaseChoiceContract.DataSource) dataSource).submitProtectionChoice(detailsOrderPostEntity, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.submitProtectionChoice(detailsOrderPostEntity, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity entity) {
                 if (view == null) {
