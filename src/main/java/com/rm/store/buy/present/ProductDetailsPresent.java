@@ -196,7 +196,7 @@ public class ProductDetailsPresent extends ProductDetailContract.Present {
             return;
         }
 
-        ((ProductDetailContract.DataSource) dataSource).loadUserInfo(new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.loadUserInfo(new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity obj) {
                 if (view == null) {
@@ -230,7 +230,7 @@ public class ProductDetailsPresent extends ProductDetailContract.Present {
             return;
         }
 
-        ((ProductDetailContract.DataSource) dataSource).loadSpuAndCrowdfunding(type, spuId, colorIndex, surplusPackageCountKey, requestQcSource, requestCode, exposureQcSource, new StoreCommonCallback<TupleTwo<List<SpuColorEntity>, ProductDetailCrowdfundingEntity>>() {
+        dataSource.loadSpuAndCrowdfunding(type, spuId, colorIndex, surplusPackageCountKey, requestQcSource, requestCode, exposureQcSource, new StoreCommonCallback<TupleTwo<List<SpuColorEntity>, ProductDetailCrowdfundingEntity>>() {
 
             @Override
             public void onSuccess(TupleTwo<List<SpuColorEntity>, ProductDetailCrowdfundingEntity> obj) {
@@ -394,7 +394,7 @@ public class ProductDetailsPresent extends ProductDetailContract.Present {
             return;
         }
         view.finishRefresh();
-        ((ProductDetailContract.DataSource) dataSource).loadSpuStatus(type, spuId, colorIndex, surplusPackageCountKey, requestQcSource, requestCode, exposureQcSource, new StoreCommonCallback<TupleTwo<String, ProductDetailCrowdfundingEntity>>() {
+        dataSource.loadSpuStatus(type, spuId, colorIndex, surplusPackageCountKey, requestQcSource, requestCode, exposureQcSource, new StoreCommonCallback<TupleTwo<String, ProductDetailCrowdfundingEntity>>() {
             @Override
             public void onSuccess(TupleTwo<String, ProductDetailCrowdfundingEntity> obj) {
                 if (view == null) {
@@ -715,7 +715,7 @@ public class ProductDetailsPresent extends ProductDetailContract.Present {
             return;
         }
 
-        ((ProductDetailContract.DataSource) dataSource).loadDetailSections(spuId, skuId, new StoreCommonCallback<TupleTwo<List<ProductDetailSectionEntity>, List<ProductDetailSectionEntity>>>() {
+        dataSource.loadDetailSections(spuId, skuId, new StoreCommonCallback<TupleTwo<List<ProductDetailSectionEntity>, List<ProductDetailSectionEntity>>>() {
             @Override
             public void onSuccess(TupleTwo<List<ProductDetailSectionEntity>, List<ProductDetailSectionEntity>> obj) {
                 if (view == null) {
@@ -829,7 +829,7 @@ public class ProductDetailsPresent extends ProductDetailContract.Present {
                 RmStoreCommonUtils.debugEnabled = true;
                 dataSource.deleteExpiredRedEnvelopeBrowses();
             }
-            ((ProductDetailContract.DataSource) dataSource).addRedEnvelopeBrowse(spu, entity.actCode, canBuyReserve -> onRedEnvelopeChecked(spu, entity, styleEntity, canBuyReserve));
+            dataSource.addRedEnvelopeBrowse(spu, entity.actCode, canBuyReserve -> onRedEnvelopeChecked(spu, entity, styleEntity, canBuyReserve));
         }
     }
 
@@ -855,7 +855,7 @@ public class ProductDetailsPresent extends ProductDetailContract.Present {
         // Stock is queried only when the availability check returns true, passing resourceOne as
         // an argument.
         if (canBuyReserve) {
-            ((ProductDetailContract.DataSource) dataSource).countRedEnvelopeBrowses(spuId, entity.actCode, entity.resourceOne, stock -> onRedEnvelopeCountLoaded(entity, styleEntity, stock));
+            dataSource.countRedEnvelopeBrowses(spuId, entity.actCode, entity.resourceOne, stock -> onRedEnvelopeCountLoaded(entity, styleEntity, stock));
         }
     }
 
@@ -955,7 +955,7 @@ public class ProductDetailsPresent extends ProductDetailContract.Present {
         if (TextUtils.isEmpty(actCode)) {
             return;
         }
-        ((ProductDetailContract.DataSource) dataSource).loadCrowdfundingSupporters(actCode, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.loadCrowdfundingSupporters(actCode, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity obj) {
                 if (view == null) {
@@ -1009,7 +1009,7 @@ public class ProductDetailsPresent extends ProductDetailContract.Present {
         }
 
 
-        ((ProductDetailContract.DataSource) dataSource).loadActCoupons(spuId, skuId, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.loadActCoupons(spuId, skuId, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity obj) {
                 if (view == null) {
@@ -1098,7 +1098,7 @@ public class ProductDetailsPresent extends ProductDetailContract.Present {
         }
 
         view.finishRefresh();
-        ((ProductDetailContract.DataSource) dataSource).checkPinCode(pinCode, spuId, new StoreCommonCallback<PinCodeAddress>() {
+        dataSource.checkPinCode(pinCode, spuId, new StoreCommonCallback<PinCodeAddress>() {
 
             @Override
             public void onSuccess(PinCodeAddress obj) {
@@ -1154,7 +1154,7 @@ public class ProductDetailsPresent extends ProductDetailContract.Present {
             return;
         }
 
-        ((ProductDetailContract.DataSource) dataSource).checkEta(pincode, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.checkEta(pincode, new StoreCommonCallback<StoreResponseEntity>() {
 
             @Override
             public void onSuccess(StoreResponseEntity obj) {
@@ -1317,7 +1317,7 @@ public class ProductDetailsPresent extends ProductDetailContract.Present {
         if (view == null) {
             return;
         }
-        ((ProductDetailContract.DataSource) dataSource).loadShareLink(spu, new StoreCommonCallback() {
+        dataSource.loadShareLink(spu, new StoreCommonCallback() {
             @Override
             public void onSuccess(Object obj) {
                 // The callback is raw, so the success payload must be a String or this cast
@@ -1380,7 +1380,7 @@ public class ProductDetailsPresent extends ProductDetailContract.Present {
             return;
         }
 
-        ((ProductDetailContract.DataSource) dataSource).loadHotProducts(2, spu, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.loadHotProducts(2, spu, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity obj) {
                 if (view == null) {
@@ -1743,7 +1743,7 @@ public class ProductDetailsPresent extends ProductDetailContract.Present {
 
         view.finishRefresh();
 
-        ((ProductDetailContract.DataSource) dataSource).submitDetailsOrder(orderPost, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.submitDetailsOrder(orderPost, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity obj) {
                 if (view == null) {
@@ -1817,7 +1817,7 @@ public class ProductDetailsPresent extends ProductDetailContract.Present {
         }
 
         view.finishRefresh();
-        ((ProductDetailContract.DataSource) dataSource).submitDetailsOrder(orderPost, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.submitDetailsOrder(orderPost, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity obj) {
                 if (view == null) {
@@ -2109,7 +2109,7 @@ public class ProductDetailsPresent extends ProductDetailContract.Present {
         }
 
         view.finishRefresh();
-        ((ProductDetailContract.DataSource) dataSource).reserveArrivalNotice(orderNo, RmStoreRegionHelper.getInstance().getDialingCode(), paymentId, paymentCode, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.reserveArrivalNotice(orderNo, RmStoreRegionHelper.getInstance().getDialingCode(), paymentId, paymentCode, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity obj) {
                 if (view == null) {
@@ -2235,7 +2235,7 @@ public class ProductDetailsPresent extends ProductDetailContract.Present {
             return;
         }
 
-        ((ProductDetailContract.DataSource) dataSource).reserveCrowdfunding(spuId, count + 1, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.reserveCrowdfunding(spuId, count + 1, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity obj) {
             }
@@ -2254,7 +2254,7 @@ public class ProductDetailsPresent extends ProductDetailContract.Present {
         if (view == null) {
             return;
         }
-        ((ProductDetailContract.DataSource) dataSource).unreserveCrowdfunding(spuId, count + 1, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.unreserveCrowdfunding(spuId, count + 1, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity obj) {
             }
@@ -2296,7 +2296,7 @@ public class ProductDetailsPresent extends ProductDetailContract.Present {
             entity.skuIdList = new ArrayList<>();
         }
         entity.skuIdList.addAll(skuIdList);
-        ((ProductDetailContract.DataSource) dataSource).loadInstallmentPlans(entity, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.loadInstallmentPlans(entity, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity obj) {
                 if (view == null) {
@@ -2338,7 +2338,7 @@ public class ProductDetailsPresent extends ProductDetailContract.Present {
             view.showActionResultWithFlag(false, "unknown error ", isPrize);
             return;
         }
-        ((ProductDetailContract.DataSource) dataSource).receiveCoupon(strategyEntity, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.receiveCoupon(strategyEntity, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity obj) {
                 if (view == null) {
@@ -2377,7 +2377,7 @@ public class ProductDetailsPresent extends ProductDetailContract.Present {
         if (TextUtils.isEmpty(spu)) {
             return;
         }
-        ((ProductDetailContract.DataSource) dataSource).loadOfferMore(spu, score, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.loadOfferMore(spu, score, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity obj) {
                 if (view == null) {
@@ -2409,7 +2409,7 @@ public class ProductDetailsPresent extends ProductDetailContract.Present {
         }
 
         view.finishRefresh();
-        ((ProductDetailContract.DataSource) dataSource).updateSubscription(spuId, skuId, reservation, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.updateSubscription(spuId, skuId, reservation, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity obj) {
                 if (view == null) {
@@ -2438,7 +2438,7 @@ public class ProductDetailsPresent extends ProductDetailContract.Present {
         if (view == null) {
             return;
         }
-        ((ProductDetailContract.DataSource) dataSource).reserveArrivalNotice(phoneNumber, "", spuId, skuId, messageCallback());
+        dataSource.reserveArrivalNotice(phoneNumber, "", spuId, skuId, messageCallback());
     }
 
     /** Reserves the crowdfunding activity (v2/crowd/funding/reserve); actStatus is sent as the reserve type. */
@@ -2446,7 +2446,7 @@ public class ProductDetailsPresent extends ProductDetailContract.Present {
         if (view == null) {
             return;
         }
-        ((ProductDetailContract.DataSource) dataSource).reserveCrowdfunding(actCode, actStatus, messageCallback());
+        dataSource.reserveCrowdfunding(actCode, actStatus, messageCallback());
     }
 
     /** Cancels the crowdfunding reservation (v2/crowd/funding/unreserve). */
@@ -2454,7 +2454,7 @@ public class ProductDetailsPresent extends ProductDetailContract.Present {
         if (view == null) {
             return;
         }
-        ((ProductDetailContract.DataSource) dataSource).unreserveCrowdfunding(actCode, actStatus, messageCallback());
+        dataSource.unreserveCrowdfunding(actCode, actStatus, messageCallback());
     }
 
     private StoreCommonCallback<StoreResponseEntity> messageCallback() {
