@@ -80,7 +80,7 @@ public class PlaceOrderPresent extends PlaceOrderContract.Present {
             return;
         }
 
-        ((PlaceOrderContract.DataSource) dataSource).loadAddresses(new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.loadAddresses(new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity result) {
                 // Callbacks can arrive after the view is detached, so every callback in this class
@@ -132,7 +132,7 @@ public class PlaceOrderPresent extends PlaceOrderContract.Present {
         if ((TextUtils.isEmpty(eliminate) || eliminate.length() != 6) && !RegionHelper.get().isChina()) {
             return;
         }
-        ((PlaceOrderContract.DataSource) dataSource).checkEta(eliminate, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.checkEta(eliminate, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity result) {
                 if (view == null) {
@@ -177,7 +177,7 @@ public class PlaceOrderPresent extends PlaceOrderContract.Present {
             view.showError("unknown error ");
             return;
         }
-        ((PlaceOrderContract.DataSource) dataSource).loadOrderDetail(type, new StoreCommonCallback<PlaceOrderDetailEntity>() {
+        dataSource.loadOrderDetail(type, new StoreCommonCallback<PlaceOrderDetailEntity>() {
             @Override
             public void onSuccess(PlaceOrderDetailEntity result) {
                 if (view == null) {
@@ -226,7 +226,7 @@ public class PlaceOrderPresent extends PlaceOrderContract.Present {
         pollingVersion.put("pollingVersion", "1");
         pollingVersion.put("wmsVersion", "1");
         pollingVersion.put("payVersion", "1");
-        ((PlaceOrderContract.DataSource) dataSource).loadDeliveryAndPayment(pollingVersion, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.loadDeliveryAndPayment(pollingVersion, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity result) {
                 if (view == null) {
@@ -292,7 +292,7 @@ public class PlaceOrderPresent extends PlaceOrderContract.Present {
                 }
             }
         }
-        ((PlaceOrderContract.DataSource) dataSource).loadInstallmentPlans(paramsEntity, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.loadInstallmentPlans(paramsEntity, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity result) {
                 if (view == null) {
@@ -327,7 +327,7 @@ public class PlaceOrderPresent extends PlaceOrderContract.Present {
         if (view == null) {
             return;
         }
-        ((PlaceOrderContract.DataSource) dataSource).loadCoupons(new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.loadCoupons(new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity result) {
                 if (view == null) {
@@ -363,7 +363,7 @@ public class PlaceOrderPresent extends PlaceOrderContract.Present {
         if (view == null) {
             return;
         }
-        ((PlaceOrderContract.DataSource) dataSource).loadCoinsDeduction(new StoreCommonCallback<PlaceOrderCoinsDeductionEntity>() {
+        dataSource.loadCoinsDeduction(new StoreCommonCallback<PlaceOrderCoinsDeductionEntity>() {
             @Override
             public void onSuccess(PlaceOrderCoinsDeductionEntity result) {
                 if (view == null) {
@@ -411,7 +411,7 @@ public class PlaceOrderPresent extends PlaceOrderContract.Present {
         String prizeCode = couponEntity == null ? "" : couponEntity.prizeCode;
         String payMode = paymentEntity == null ? "" : paymentEntity.payMode;
         int availableIntegral = coinsDeductionEntity == null ? 0 : coinsDeductionEntity.availableIntegral;
-        ((PlaceOrderContract.DataSource) dataSource).loadOfferAndCoupons(
+        dataSource.loadOfferAndCoupons(
                 prizeType, prizeCode, payMode, availableIntegral, triggerType,
                 new StoreCommonCallback<PlaceOrderOfferAndCouponEntity>() {
                     @Override
@@ -481,7 +481,7 @@ public class PlaceOrderPresent extends PlaceOrderContract.Present {
         AddressEntity entity = JsonConvert.fromJson(JsonConvert.toJson(addressEntity), AddressEntity.class);
         entity.fullName = null;
         entity.phoneNumber = null;
-        ((PlaceOrderContract.DataSource) dataSource).updateAddress(entity, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.updateAddress(entity, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity result) {
                 if (view == null) {
@@ -605,7 +605,7 @@ public class PlaceOrderPresent extends PlaceOrderContract.Present {
             orderPostEntity.chooseSupportType = detailEntity.chooseSupportType;
         }
         view.showProgress();
-        ((PlaceOrderContract.DataSource) dataSource).submitOrder(orderPostEntity, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.submitOrder(orderPostEntity, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity result) {
                 if (view == null) {
@@ -703,7 +703,7 @@ public class PlaceOrderPresent extends PlaceOrderContract.Present {
             view.showError("unknown error ");
             return;
         }
-        ((PlaceOrderContract.DataSource) dataSource).pollOrder(orderData, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.pollOrder(orderData, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity result) {
                 if (view == null) {
