@@ -67,7 +67,7 @@ public class EditProductReviewPresenter extends EditProductReviewContract.Presen
         if (TextUtils.isEmpty(orderNo)) {
             return;
         }
-        ((EditProductReviewContract.DataSource) dataSource).loadReviewSkuInfos(index, orderNo, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.loadReviewSkuInfos(index, orderNo, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity data) {
                 if (view == null) {
@@ -142,7 +142,7 @@ public class EditProductReviewPresenter extends EditProductReviewContract.Presen
         if (view == null) {
             return;
         }
-        ((EditProductReviewContract.DataSource) dataSource).loadReviewLabels(productId, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.loadReviewLabels(productId, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity data) {
                 if (view == null) {
@@ -265,7 +265,7 @@ public class EditProductReviewPresenter extends EditProductReviewContract.Presen
     private void uploadImages(List<File> files) {
         // An empty list neither uploads nor saves the review.
         if (files != null && !files.isEmpty()) {
-            ((EditProductReviewContract.DataSource) dataSource).uploadReviewImages(files, new StoreCommonCallback<StoreResponseEntity>() {
+            dataSource.uploadReviewImages(files, new StoreCommonCallback<StoreResponseEntity>() {
                 @Override
                 public void onSuccess(StoreResponseEntity data) {
                     if (view == null) {
@@ -300,7 +300,7 @@ public class EditProductReviewPresenter extends EditProductReviewContract.Presen
         if (reviewEntity == null) {
             return;
         }
-        ((EditProductReviewContract.DataSource) dataSource).submitReview(reviewEntity, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.submitReview(reviewEntity, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity data) {
                 if (view == null) {
@@ -332,7 +332,7 @@ public class EditProductReviewPresenter extends EditProductReviewContract.Presen
             }
             return;
         }
-        ((EditProductReviewContract.DataSource) dataSource).queryLotteryChance(productId, skuId, new StoreCommonCallback<LotteryEntity>() {
+        dataSource.queryLotteryChance(productId, skuId, new StoreCommonCallback<LotteryEntity>() {
             @Override
             public void onSuccess(LotteryEntity lotteryEntity) {
                 if (view == null) {
