@@ -34,7 +34,7 @@ public class CancellationPresent extends CancellationContract.Presenter {
             return;
         }
 
-        ((CancellationContract.DataSource) dataSource).loadCancelReasons(new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.loadCancelReasons(new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity storeResponseEntity) {
                 if (view == null) {
@@ -69,7 +69,7 @@ public class CancellationPresent extends CancellationContract.Presenter {
         if (TextUtils.isEmpty(cancellationReasonId)) {
             return;
         }
-        ((CancellationContract.DataSource) dataSource).submitCancellation(cancellationReasonId, otherReason, validate, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.submitCancellation(cancellationReasonId, otherReason, validate, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity storeResponseEntity) {
                 if (view != null) {
@@ -100,7 +100,7 @@ public class CancellationPresent extends CancellationContract.Presenter {
         if (TextUtils.isEmpty(matterId)) {
             return;
         }
-        ((CancellationContract.DataSource) dataSource).submitCancelConfirm(matterId, matterType, valid, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.submitCancelConfirm(matterId, matterType, valid, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity data) {
                 if (view != null) {
