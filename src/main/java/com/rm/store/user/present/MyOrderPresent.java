@@ -101,7 +101,7 @@ public class MyOrderPresent extends MyOrderContract.Present {
         // reuses stale orders in refreshView.
         cancelCountDown();
         orderList = null;
-       ( (MyOrderContract.DataSource) dataSource).loadOrders(orderType, new StoreCommonCallback<StoreResponseEntity>() {
+       dataSource.loadOrders(orderType, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity storeResponseEntity) {
                 if (view == null) {
@@ -359,7 +359,7 @@ public class MyOrderPresent extends MyOrderContract.Present {
         if (orderNo == null || TextUtils.isEmpty(orderNo)) {
             return;
         }
-        ((MyOrderContract.DataSource) dataSource).checkBalance(orderNo, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.checkBalance(orderNo, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity storeResponseEntity) {
                 if (view == null) {
@@ -401,7 +401,7 @@ public class MyOrderPresent extends MyOrderContract.Present {
             return;
         }
         view.showLoading();
-        ((MyOrderContract.DataSource) dataSource).updateOrderStatus(orderNo, status, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.updateOrderStatus(orderNo, status, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity storeResponseEntity) {
                 if (view == null) {
@@ -430,7 +430,7 @@ public class MyOrderPresent extends MyOrderContract.Present {
             return;
         }
         view.showLoading();
-        ((MyOrderContract.DataSource) dataSource).confirmReceipt(orderNo, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.confirmReceipt(orderNo, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity storeResponseEntity) {
                 if (view == null) {
