@@ -38,7 +38,7 @@ public class SelfLogisticsQueryPresent extends SelfLogisticsQueryContract.Presen
             return;
         }
 
-        ((SelfLogisticsQueryContract.DataSource) dataSource).queryLogistics(sn, mobileNums, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.queryLogistics(sn, mobileNums, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity s) {
                 if (view == null) {
