@@ -10,7 +10,6 @@ import com.rm.store.R;
 import com.rm.store.app.data.StoreCommonCallback;
 import com.rm.store.app.entity.StoreResponseEntity;
 import com.rm.store.common.other.RmStoreRegionHelper;
-import com.rm.store.user.contract.AddAddressContract;
 import com.rm.store.user.contract.CNAddAddressContract;
 import com.rm.store.user.model.data.AddAddressDataSource;
 import com.rm.store.user.model.entity.AddressEntity;
@@ -176,7 +175,7 @@ public class CNAddAddressPresent extends CNAddAddressContract.Present {
         // The calling code comes from the region helper, not from user input.
         requestMap.put("phoneCallingCodes", RmStoreRegionHelper.getInstance().getDialingCode());
 
-        ((AddAddressContract.DataSource) dataSource).saveAddressForm(requestMap, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.saveAddressForm(requestMap, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity data) {
                 if (view == null) {
@@ -268,7 +267,7 @@ public class CNAddAddressPresent extends CNAddAddressContract.Present {
         // The calling code is always taken from the region helper.
         addressEntity.phoneCallingCodes = RmStoreRegionHelper.getInstance().getDialingCode();
 
-        ((AddAddressContract.DataSource) dataSource).saveAddress(addressEntity, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.saveAddress(addressEntity, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity data) {
                 if (view == null) {
