@@ -52,7 +52,7 @@ public class SdkLoginPresent extends SdkLoginContract.Present {
             return;
         }
         String loginCookie = "token=" + loginToken;
-        ((SdkLoginContract.DataSource) dataSource).requestSdkToken(loginCookie, new StoreCommonCallback<Response<String>>() {
+        dataSource.requestSdkToken(loginCookie, new StoreCommonCallback<Response<String>>() {
 
             @Override
             public void onSuccess(Response<String> s) {
@@ -181,7 +181,7 @@ public class SdkLoginPresent extends SdkLoginContract.Present {
             onLoginFailed("unknown error ");
             return;
         }
-        ((SdkLoginContract.DataSource) dataSource).loadSdkUser(new StoreCommonCallback<SdkUserEntity>() {
+        dataSource.loadSdkUser(new StoreCommonCallback<SdkUserEntity>() {
             @Override
             public void onSuccess(SdkUserEntity entity) {
                 if (view == null) {
@@ -249,7 +249,7 @@ public class SdkLoginPresent extends SdkLoginContract.Present {
             view.setLoginEnabled(false);
             return;
         }
-        ((SdkLoginContract.DataSource) dataSource).loadSdkUser(new StoreCommonCallback<SdkUserEntity>() {
+        dataSource.loadSdkUser(new StoreCommonCallback<SdkUserEntity>() {
             @Override
             public void onSuccess(SdkUserEntity entity) {
                 if (view == null) {
