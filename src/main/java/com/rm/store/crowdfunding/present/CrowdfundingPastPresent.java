@@ -38,7 +38,7 @@ public class CrowdfundingPastPresent extends CrowdfundingPastContract.Present {
             // Advanced before the request and rolled back if the request fails.
             pageNum += 1;
         }
-        ((CrowdfundingPastContract.DataSource)dataSource).loadEndedList(pageNum, new StoreCommonListCallback<CrowdfundingPastEntity>() {
+        dataSource.loadEndedList(pageNum, new StoreCommonListCallback<CrowdfundingPastEntity>() {
             @Override
             public void onSuccess(List<CrowdfundingPastEntity> list, StoreListDataEntity dataEntity) {
                 if (view == null) {
