@@ -72,7 +72,7 @@ public class CrowdfundingListPresent extends CrowdfundingListContract.Present {
         firstOngoingIndex = -1;
         ongoingCount = 0;
         maxEndTime = 0L;
-        ((CrowdfundingListContract.DataSource) dataSource).loadHome(new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.loadHome(new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity entity) {
                 if (view == null) {
@@ -137,7 +137,7 @@ public class CrowdfundingListPresent extends CrowdfundingListContract.Present {
             return;
         }
         recommendEntities = null;
-        ((CrowdfundingListContract.DataSource) dataSource).loadHotProducts(8, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.loadHotProducts(8, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity entity) {
                 if (view == null) {
