@@ -118,7 +118,7 @@ public class CartPresent extends CartContract.Present {
         // The old list is cleared before the query so that updateCartView never merges new results
         // into a stale list.
         cartList = null;
-        ((CartContract.DataSource) dataSource).queryCartInfo(new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.queryCartInfo(new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity storeResponseEntity) {
                 if (view == null) {
@@ -170,7 +170,7 @@ public class CartPresent extends CartContract.Present {
             return;
         }
         recommendList = null;
-        ((CartContract.DataSource) dataSource).queryHotProducts(6, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.queryHotProducts(6, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity storeResponseEntity) {
                 if (view == null) {
@@ -279,7 +279,7 @@ public class CartPresent extends CartContract.Present {
             return;
         }
         view.showLoading();
-        ((CartContract.DataSource) dataSource).updateCartCount(cartId, skuCount, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.updateCartCount(cartId, skuCount, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity storeResponseEntity) {
                 if (view == null) {
@@ -333,7 +333,7 @@ public class CartPresent extends CartContract.Present {
         CartDeleteEntity deleteEntity = new CartDeleteEntity();
         deleteEntity.cartIds = new ArrayList<>();
         deleteEntity.cartIds.add(cartId);
-        ((CartContract.DataSource) dataSource).deleteCartItems(deleteEntity, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.deleteCartItems(deleteEntity, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity storeResponseEntity) {
                 if (view == null) {
@@ -393,7 +393,7 @@ public class CartPresent extends CartContract.Present {
             return;
         }
         view.showLoading();
-        ((CartContract.DataSource) dataSource).deleteCartItems(deleteEntity, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.deleteCartItems(deleteEntity, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity storeResponseEntity) {
                 if (view == null) {
@@ -552,7 +552,7 @@ public class CartPresent extends CartContract.Present {
             return;
         }
         view.showLoading();
-        ((CartContract.DataSource) dataSource).checkPinCode(code, new StoreCommonCallback<PinCodeAddress>() {
+        dataSource.checkPinCode(code, new StoreCommonCallback<PinCodeAddress>() {
             @Override
             public void onSuccess(final PinCodeAddress pinCodeEntity) {
                 if (view == null) {
@@ -602,7 +602,7 @@ public class CartPresent extends CartContract.Present {
         if (code.length() != 6) {
             return;
         }
-        ((CartContract.DataSource) dataSource).checkEta(code, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.checkEta(code, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity storeResponseEntity) {
                 if (view == null) {
@@ -682,7 +682,7 @@ public class CartPresent extends CartContract.Present {
             }
         }
         view.showLoading();
-        ((CartContract.DataSource) dataSource).checkout(orderPostEntity, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.checkout(orderPostEntity, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity storeResponseEntity) {
                 if (view == null) {
