@@ -37,7 +37,7 @@ public class HomeTabPresent extends HomeTabContract.Present {
         } else {
             pageNum += 1;
         }
-        ((HomeTabContract.DataSource) dataSource).loadTabItems(pageNum, tabTitle, new StoreCommonListCallback<HomeTabItemEntity>() {
+        dataSource.loadTabItems(pageNum, tabTitle, new StoreCommonListCallback<HomeTabItemEntity>() {
             @Override
             public void onSuccess(List<HomeTabItemEntity> data, StoreListDataEntity responseEntity) {
                 if (view == null) {
