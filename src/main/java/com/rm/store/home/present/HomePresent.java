@@ -255,7 +255,7 @@ public class HomePresent extends HomeContract.Present {
         categoryEntity = null;
         tabTitle = "";
 
-        ((HomeContract.DataSource) dataSource).getHomePageList(new StoreCommonCallback<List<HomeItemEntity>>() {
+        dataSource.getHomePageList(new StoreCommonCallback<List<HomeItemEntity>>() {
 
             @Override
             public void onSuccess(List<HomeItemEntity> data) {
@@ -336,7 +336,7 @@ public class HomePresent extends HomeContract.Present {
             pageNum += 1;
         }
         final int requestId = homeRequestId;
-        ((HomeContract.DataSource) dataSource).loadProductCategories(pageNum, tabTitle, new StoreCommonListCallback<HomeItemEntity>() {
+        dataSource.loadProductCategories(pageNum, tabTitle, new StoreCommonListCallback<HomeItemEntity>() {
             @Override
             public void onSuccess(List<HomeItemEntity> data, StoreListDataEntity responseEntity) {
                 if (view == null || (isRefresh && requestId != homeRequestId)) {
@@ -403,7 +403,7 @@ public class HomePresent extends HomeContract.Present {
         if (view == null) {
             return;
         }
-        ((HomeContract.DataSource) dataSource).getHotSearchWords(new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.getHotSearchWords(new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity responseEntity) {
                 if (view == null) {
@@ -425,7 +425,7 @@ public class HomePresent extends HomeContract.Present {
         if (view == null) {
             return;
         }
-        ((HomeContract.DataSource) dataSource).getMenu(new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.getMenu(new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity responseEntity) {
                 if (view == null) {
@@ -484,7 +484,7 @@ public class HomePresent extends HomeContract.Present {
         if (view == null) {
             return;
         }
-        ((HomeContract.DataSource) dataSource).getPopActivity(new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.getPopActivity(new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity responseEntity) {
                 // Points and coupons load on both success and failure, before the view check. Each
@@ -523,7 +523,7 @@ public class HomePresent extends HomeContract.Present {
         if (appVersion == null || TextUtils.isEmpty(appVersion)) {
             return;
         }
-        ((HomeContract.DataSource) dataSource).gainPopActivity(appVersion, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.gainPopActivity(appVersion, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity responseEntity) {
             }
@@ -556,7 +556,7 @@ public class HomePresent extends HomeContract.Present {
         if (view == null) {
             return;
         }
-        ((HomeContract.DataSource) dataSource).getCouponMessage(new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.getCouponMessage(new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity responseEntity) {
                 if (view == null) {
@@ -620,7 +620,7 @@ public class HomePresent extends HomeContract.Present {
             view.updateTaskCenterNum(0);
             return;
         }
-        ((HomeContract.DataSource) dataSource).receiveIntegral(new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.receiveIntegral(new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity data) {
                 if (view == null) {
@@ -648,7 +648,7 @@ public class HomePresent extends HomeContract.Present {
         if (!RmStoreUser.getInstance().isLoggedIn()) {
             return;
         }
-        ((HomeContract.DataSource) dataSource).getBirthdayPopMsg(new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.getBirthdayPopMsg(new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity data) {
                 if (view == null) {
@@ -718,7 +718,7 @@ public class HomePresent extends HomeContract.Present {
         long nowTime = System.currentTimeMillis();
         boolean graySetting = localEntity != null && localEntity.openStatus && nowTime >= localEntity.startTime && nowTime <= localEntity.endTime;
         view.setPageDark(graySetting);
-        ((HomeContract.DataSource) dataSource).getOneKeyGray(new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.getOneKeyGray(new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity data) {
                 if (view == null) {
