@@ -672,7 +672,7 @@ public class ToyBrickPresent extends ToyBrickContract.Present {
             // 不处理
             return;
         }
-        ((ToyBrickContract.DataSource) dataSource).gainPrize(entity.configCode, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.gainPrize(entity.configCode, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity response) {
                 if (null == view) {
@@ -803,7 +803,7 @@ public class ToyBrickPresent extends ToyBrickContract.Present {
         if (TextUtils.isEmpty(configCode)) {
             return;
         }
-        ((ToyBrickContract.DataSource) dataSource).pushBrowseEvent(configCode, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.pushBrowseEvent(configCode, new StoreCommonCallback<StoreResponseEntity>() {
             // The response is not used, and failures go only to the base callback.
             @Override
             public void onFailMessage(String msg) {
