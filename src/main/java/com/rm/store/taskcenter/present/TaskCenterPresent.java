@@ -27,7 +27,7 @@ public class TaskCenterPresent extends TaskCenterContract.Present {
         if (view == null) {
             return;
         }
-        ((TaskCenterContract.DataSource) dataSource).loadTaskCenter(new StoreCommonCallback<List<TaskCenterBaseEntity>>() {
+        dataSource.loadTaskCenter(new StoreCommonCallback<List<TaskCenterBaseEntity>>() {
             @Override
             public void onSuccess(List<TaskCenterBaseEntity> taskCenterBaseEntities) {
                 if (view != null) {
@@ -61,7 +61,7 @@ public class TaskCenterPresent extends TaskCenterContract.Present {
      * no view is attached. Only the result is dropped then.
      */
     public void loadReminderState() {
-        ((TaskCenterContract.DataSource) dataSource).receiveAllIntegral(new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.receiveAllIntegral(new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity storeResponseEntity) {
                 if (view == null) {
@@ -89,7 +89,7 @@ public class TaskCenterPresent extends TaskCenterContract.Present {
     }
 
     public void receiveTasks(List<Long> flowIds) {
-        ((TaskCenterContract.DataSource) dataSource).receiveOneIntegral(flowIds, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.receiveOneIntegral(flowIds, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity storeResponseEntity) {
                 // Success reloads the whole task list instead of updating the view directly;
@@ -108,7 +108,7 @@ public class TaskCenterPresent extends TaskCenterContract.Present {
     }
 
     public void registerReminder() {
-        ((TaskCenterContract.DataSource) dataSource).applyIntegral(new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.applyIntegral(new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity storeResponseEntity) {
                 // Success passes an empty message; the view reads the message only on failure.
@@ -138,7 +138,7 @@ public class TaskCenterPresent extends TaskCenterContract.Present {
      * receiveRemind is passed through unchanged; the activity sends 1 on enable and 2 on disable.
      */
     public void setReminder(int receiveRemind) {
-        ((TaskCenterContract.DataSource) dataSource).setReceiveRemind(receiveRemind, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.setReceiveRemind(receiveRemind, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity response) {
                 if (view == null) {
@@ -166,7 +166,7 @@ public class TaskCenterPresent extends TaskCenterContract.Present {
     }
 
     public void joinActivity() {
-        ((TaskCenterContract.DataSource) dataSource).openAppMsgEventPush(new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.openAppMsgEventPush(new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity storeResponseEntity) {
                 if (view == null) {
@@ -195,7 +195,7 @@ public class TaskCenterPresent extends TaskCenterContract.Present {
     }
 
     public void exitActivity() {
-        ((TaskCenterContract.DataSource) dataSource).openLockScreenWallpaperPush(new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.openLockScreenWallpaperPush(new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity storeResponseEntity) {
                 if (view == null) {
