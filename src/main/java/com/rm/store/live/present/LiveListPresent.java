@@ -207,7 +207,7 @@ public class LiveListPresent extends LiveListContract.Present {
             return;
         }
 
-        ((LiveListContract.DataSource) dataSource).fetchLiveList(new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.fetchLiveList(new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity data) {
                 if (view == null) {
@@ -279,7 +279,7 @@ public class LiveListPresent extends LiveListContract.Present {
             return;
         }
 
-        ((LiveListContract.DataSource) dataSource).fetchLiveDetail(liveBaseId, new StoreCommonCallback<LiveEntity>() {
+        dataSource.fetchLiveDetail(liveBaseId, new StoreCommonCallback<LiveEntity>() {
             @Override
             public void onSuccess(LiveEntity data) {
                 if (view == null) {
@@ -415,7 +415,7 @@ public class LiveListPresent extends LiveListContract.Present {
             return;
         }
         view.finishRefresh();
-        ((LiveListContract.DataSource) dataSource).reserveLive(entity.liveBaseId, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.reserveLive(entity.liveBaseId, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity data) {
                 if (view == null) {
@@ -452,7 +452,7 @@ public class LiveListPresent extends LiveListContract.Present {
         if (IMManagerHelper.getInstance().isLoggedIn()) {
             return;
         }
-        ((LiveListContract.DataSource) dataSource).fetchImUserSig(new StoreCommonCallback<ImUserAccount>() {
+        dataSource.fetchImUserSig(new StoreCommonCallback<ImUserAccount>() {
             @Override
             public void onSuccess(ImUserAccount data) {
                 if (view == null) {
