@@ -332,7 +332,7 @@ public class LiveNotStartedPresent extends LiveNotStartedContract.Present {
             return;
         }
 
-        ((LiveNotStartedContract.DataSource) dataSource).fetchLiveDetail(liveBaseId, new StoreCommonCallback<LiveEntity>() {
+        dataSource.fetchLiveDetail(liveBaseId, new StoreCommonCallback<LiveEntity>() {
             @Override
             public void onSuccess(LiveEntity data) {
                 if (view == null) {
@@ -381,7 +381,7 @@ public class LiveNotStartedPresent extends LiveNotStartedContract.Present {
         if (IMManagerHelper.getInstance().isLoggedIn()) {
             return;
         }
-        ((LiveNotStartedContract.DataSource) dataSource).fetchImUserSig(new StoreCommonCallback<ImUserAccount>() {
+        dataSource.fetchImUserSig(new StoreCommonCallback<ImUserAccount>() {
             @Override
             public void onSuccess(ImUserAccount data) {
                 if (view == null) {
@@ -443,7 +443,7 @@ public class LiveNotStartedPresent extends LiveNotStartedContract.Present {
             return;
         }
 
-        ((LiveNotStartedContract.DataSource) dataSource).fetchProductList(liveBaseId, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.fetchProductList(liveBaseId, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity data) {
                 if (view == null) {
@@ -484,7 +484,7 @@ public class LiveNotStartedPresent extends LiveNotStartedContract.Present {
             return;
         }
         view.finishRefresh();
-        ((LiveNotStartedContract.DataSource) dataSource).reserveLive(liveEntity.liveStreamBase.liveBaseId, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.reserveLive(liveEntity.liveStreamBase.liveBaseId, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity data) {
                 if (view == null) {
