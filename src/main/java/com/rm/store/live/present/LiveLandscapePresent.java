@@ -19,7 +19,6 @@ import com.rm.store.common.entity.ImUserAccount;
 import com.rm.store.common.other.RmStoreImCommonUtils;
 import com.rm.store.common.other.StoreLogUtils;
 import com.rm.store.live.contract.LiveLandscapeContract;
-import com.rm.store.live.contract.LiveListContract;
 import com.rm.store.live.model.data.LiveListDataSource;
 
 import java.util.List;
@@ -302,7 +301,7 @@ public class LiveLandscapePresent extends LiveLandscapeContract.Present {
         if (IMManagerHelper.getInstance().isLoggedIn()) {
             return;
         }
-        ((LiveListContract.DataSource) dataSource).fetchImUserSig(new StoreCommonCallback<ImUserAccount>() {
+        dataSource.fetchImUserSig(new StoreCommonCallback<ImUserAccount>() {
             @Override
             public void onSuccess(ImUserAccount data) {
                 if (view == null) {
