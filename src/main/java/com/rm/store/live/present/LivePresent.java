@@ -23,7 +23,6 @@ import com.rm.store.cart.model.data.CartDataSource;
 import com.rm.store.common.entity.ImUserAccount;
 import com.rm.store.common.other.RmStoreImCommonUtils;
 import com.rm.store.live.contract.LiveContract;
-import com.rm.store.live.contract.LiveListContract;
 import com.rm.store.live.model.data.LiveListDataSource;
 import com.rm.store.live.model.entity.LiveBarrageEntity;
 import com.rm.store.live.model.entity.LiveDetailEntity;
@@ -160,7 +159,7 @@ public class LivePresent extends LiveContract.Present {
             view.showError("unknown error ");
             return;
         }
-        ((LiveListContract.DataSource) dataSource).fetchLiveDetail(liveBaseId, new StoreCommonCallback<LiveEntity>() {
+        dataSource.fetchLiveDetail(liveBaseId, new StoreCommonCallback<LiveEntity>() {
             @Override
             public void onSuccess(LiveEntity liveEntity) {
                 if (view == null) {
@@ -200,7 +199,7 @@ public class LivePresent extends LiveContract.Present {
         if (TextUtils.isEmpty(liveBaseId)) {
             return;
         }
-        ((LiveListContract.DataSource) dataSource).fetchLatestNews(liveBaseId, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.fetchLatestNews(liveBaseId, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity liveListResponseEntity) {
                 if (view == null) {
@@ -309,7 +308,7 @@ public class LivePresent extends LiveContract.Present {
         if (view == null) {
             return;
         }
-        ((LiveListContract.DataSource) dataSource).fetchLiveList(new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.fetchLiveList(new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity liveListResponseEntity) {
                 if (view == null) {
@@ -367,7 +366,7 @@ public class LivePresent extends LiveContract.Present {
             return;
         }
         view.finishRefresh();
-        ((LiveListContract.DataSource) dataSource).reserveLive(liveEntity.liveBaseId, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.reserveLive(liveEntity.liveBaseId, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity storeResponseEntity) {
                 if (view == null) {
@@ -401,7 +400,7 @@ public class LivePresent extends LiveContract.Present {
         if (IMManagerHelper.getInstance().isLoggedIn()) {
             return;
         }
-        ((LiveListContract.DataSource) dataSource).fetchImUserSig(new StoreCommonCallback<ImUserAccount>() {
+        dataSource.fetchImUserSig(new StoreCommonCallback<ImUserAccount>() {
 
             @Override
             public void onSuccess(ImUserAccount imAccountEntity) {
@@ -451,7 +450,7 @@ public class LivePresent extends LiveContract.Present {
             view.showError("unknown error ");
             return;
         }
-        ((LiveListContract.DataSource) dataSource).fetchProductList(liveBaseId, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.fetchProductList(liveBaseId, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity response) {
                 if (view == null) {
@@ -485,7 +484,7 @@ public class LivePresent extends LiveContract.Present {
             view.showError("unknown error ");
             return;
         }
-        ((LiveListContract.DataSource) dataSource).fetchSecKillPage(liveBaseId, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.fetchSecKillPage(liveBaseId, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity response) {
                 if (view == null) {
