@@ -217,10 +217,10 @@ public class ProductDetailsPresent extends ProductDetailContract.Present {
      *
      * @param type
      * @param spuId
-     * @param colorIndex
+     * @param colorId
      */
-    public void loadProductDetails(int type, String spuId, String colorIndex, String surplusPackageCountKey,
-                                   String requestQcSource, String requestCode, String exposureQcSource, String fromPageComponent) {
+    public void loadProductDetails(int type, String spuId, String colorId, String pinCode,
+                                   String promoCode, String blindNo, String actCode, String skuId) {
         if (view == null) {
             return;
         }
@@ -230,7 +230,7 @@ public class ProductDetailsPresent extends ProductDetailContract.Present {
             return;
         }
 
-        dataSource.loadSpuAndCrowdfunding(type, spuId, colorIndex, surplusPackageCountKey, requestQcSource, requestCode, exposureQcSource, new StoreCommonCallback<TupleTwo<List<SpuColorEntity>, ProductDetailCrowdfundingEntity>>() {
+        dataSource.loadSpuAndCrowdfunding(type, spuId, colorId, pinCode, promoCode, blindNo, actCode, new StoreCommonCallback<TupleTwo<List<SpuColorEntity>, ProductDetailCrowdfundingEntity>>() {
 
             @Override
             public void onSuccess(TupleTwo<List<SpuColorEntity>, ProductDetailCrowdfundingEntity> obj) {
@@ -253,7 +253,7 @@ public class ProductDetailsPresent extends ProductDetailContract.Present {
 
                 if (type == 12) {
                     // 加载抢购的支持者信息
-                    loadCrowdfundingSupporters(exposureQcSource);
+                    loadCrowdfundingSupporters(actCode);
                 } else {
                     // 加载优惠券的信息
                     List<SkuEntity> skuEntities = spuColors.get(0).skus;
@@ -265,7 +265,7 @@ public class ProductDetailsPresent extends ProductDetailContract.Present {
                 }
 
                 // 选择SKU
-                selectSku(type, requestQcSource, requestCode, fromPageComponent);
+                selectSku(type, promoCode, blindNo, skuId);
             }
 
             @Override
@@ -302,12 +302,12 @@ public class ProductDetailsPresent extends ProductDetailContract.Present {
      * 默认选中的SKU也就是显示默认的颜色
      *
      * @param type
-     * @param surplusPackageCountKey
-     * @param requestQcSource
-     * @param requestCode
+     * @param promoCode
+     * @param blindNo
+     * @param skuId
      */
-    public void selectSku(int type, String surplusPackageCountKey, String requestQcSource, String requestCode) {
-        // chooseColor/chooseSize record the SKU whose skuId equals requestCode.
+    public void selectSku(int type, String promoCode, String blindNo, String skuId) {
+        // chooseColor/chooseSize record the SKU whose skuId equals the skuId argument.
         // selectedColorIndex/selectedSkuIndex record the first SKU that qualifies in the second
         // pass. -1 means not found.
         int chooseSize = -1;
@@ -318,10 +318,10 @@ public class ProductDetailsPresent extends ProductDetailContract.Present {
         // For type 12, both flags are blanked, so the second pass accepts only SKUs where
         // isCanBuy() is true and ignores stockStatus.
         if (type == 12) {
-            surplusPackageCountKey = "";
-            requestQcSource = "";
+            promoCode = "";
+            blindNo = "";
         }
-        // 1、先查找requestCode指定的SKU
+        // 1、先查找skuId指定的SKU
         for (int j = 0; j < spuColors.size(); j++) {
             SpuColorEntity colorEntity = spuColors.get(j);
             SkuEntity skuEntity = null;
@@ -331,7 +331,7 @@ public class ProductDetailsPresent extends ProductDetailContract.Present {
             }
             for (int i = 0; i < colorEntity.skus.size(); i++) {
                 skuEntity = colorEntity.skus.get(i);
-                if (!TextUtils.isEmpty(requestCode) && requestCode.equals(skuEntity.skuId)) {
+                if (!TextUtils.isEmpty(skuId) && skuId.equals(skuEntity.skuId)) {
                     chooseColor = j;
                     chooseSize = i;
                     break;
@@ -366,7 +366,7 @@ public class ProductDetailsPresent extends ProductDetailContract.Present {
                 // stockStatus is 1. The first qualifying SKU wins, scanning colours in order and
                 // SKUs within each colour in order.
                 if (skuEntity.isCanBuy()
-                        || ((!TextUtils.isEmpty(surplusPackageCountKey) || !TextUtils.isEmpty(requestQcSource)) && skuEntity.stockStatus == 1)) {
+                        || ((!TextUtils.isEmpty(promoCode) || !TextUtils.isEmpty(blindNo)) && skuEntity.stockStatus == 1)) {
                     selectedColorIndex = j;
                     selectedSkuIndex = i;
                     break;
@@ -388,13 +388,13 @@ public class ProductDetailsPresent extends ProductDetailContract.Present {
     }
 
 
-    public void updateSkuStatus(int type, String spuId, String colorIndex, String surplusPackageCountKey,
-                                String requestQcSource, String requestCode, String exposureQcSource, int position, String skuId) {
+    public void updateSkuStatus(int type, String spuId, String colorId, String pinCode,
+                                String promoCode, String blindNo, String actCode, int position, String spec) {
         if (view == null) {
             return;
         }
         view.finishRefresh();
-        dataSource.loadSpuStatus(type, spuId, colorIndex, surplusPackageCountKey, requestQcSource, requestCode, exposureQcSource, new StoreCommonCallback<TupleTwo<String, ProductDetailCrowdfundingEntity>>() {
+        dataSource.loadSpuStatus(type, spuId, colorId, pinCode, promoCode, blindNo, actCode, new StoreCommonCallback<TupleTwo<String, ProductDetailCrowdfundingEntity>>() {
             @Override
             public void onSuccess(TupleTwo<String, ProductDetailCrowdfundingEntity> obj) {
                 if (view == null) {
@@ -508,7 +508,7 @@ public class ProductDetailsPresent extends ProductDetailContract.Present {
 
                 view.hideLoading();
                 view.showColorAndCrowdfunding(spuColors, obj.getSecond());
-                chooseDefaultSku(position, spuColors.get(position), skuId, requestQcSource, requestCode);
+                chooseDefaultSku(position, spuColors.get(position), spec, promoCode, blindNo);
             }
 
             @Override
@@ -518,7 +518,7 @@ public class ProductDetailsPresent extends ProductDetailContract.Present {
                     view.showError(message);
                     // A failed refresh still picks a default SKU from the data already held, so
                     // the selector reflects stale stock.
-                    chooseDefaultSku(position, spuColors.get(position), skuId, requestQcSource, requestCode);
+                    chooseDefaultSku(position, spuColors.get(position), spec, promoCode, blindNo);
                 }
             }
         });
@@ -528,11 +528,11 @@ public class ProductDetailsPresent extends ProductDetailContract.Present {
      * 默认选择有货的并且最便宜的SKU
      *
      * @param colorEntity
-     * @param surplusPackageCountKey 指定的规格
-     * @param requestQcSource
-     * @param requestCode
+     * @param spec 指定的规格
+     * @param promoCode
+     * @param blindNo
      */
-    public void chooseDefaultSku(int type, SpuColorEntity colorEntity, String surplusPackageCountKey, String requestQcSource, String requestCode) {
+    public void chooseDefaultSku(int colorPosition, SpuColorEntity colorEntity, String spec, String promoCode, String blindNo) {
         if (view == null) {
             return;
         }
@@ -544,25 +544,25 @@ public class ProductDetailsPresent extends ProductDetailContract.Present {
 
         // With a single SKU, index 0 is chosen without checking spec, buyability or stock.
         if (colorEntity.skus.size() == 1) {
-            view.showQuantityRange(type, 0);
+            view.showQuantityRange(colorPosition, 0);
             return;
         }
 
         // 指定的规格可购买时直接选中
-        if (!TextUtils.isEmpty(surplusPackageCountKey)) {
+        if (!TextUtils.isEmpty(spec)) {
             int selectPosition = -1;
             for (int i = 0; i < colorEntity.skus.size(); i++) {
                 // Every SKU is expected to carry a non-null spec, because equals is called on it.
-                if (colorEntity.skus.get(i).spec.equals(surplusPackageCountKey)) {
+                if (colorEntity.skus.get(i).spec.equals(spec)) {
                     selectPosition = i;
                     break;
                 }
             }
             // 如果选择的SKU可买或者在支持可预定的情况下 有货就使用
             if (selectPosition >= 0 && (colorEntity.skus.get(selectPosition).isCanBuy()
-                    || ((!TextUtils.isEmpty(requestQcSource) || !TextUtils.isEmpty(requestCode))
+                    || ((!TextUtils.isEmpty(promoCode) || !TextUtils.isEmpty(blindNo))
                     && colorEntity.skus.get(selectPosition).stockStatus == 1))) {
-                view.showQuantityRange(type, selectPosition);
+                view.showQuantityRange(colorPosition, selectPosition);
                 return;
             }
 
@@ -577,11 +577,11 @@ public class ProductDetailsPresent extends ProductDetailContract.Present {
         int mLowestPrice = -1;
         for (int i = 0; i < colorEntity.skus.size(); i++) {
             SkuEntity skuEntity = colorEntity.skus.get(i);
-            // A SKU is skipped unless it can be bought, or unless requestQcSource or requestCode
+            // A SKU is skipped unless it can be bought, or unless promoCode or blindNo
             // is non-empty and its stockStatus is 1. Note that the eligibility flags here differ
             // from those used for the spec match above.
             if (!skuEntity.isCanBuy()
-                    && (TextUtils.isEmpty(requestQcSource) && TextUtils.isEmpty(requestCode)
+                    && (TextUtils.isEmpty(promoCode) && TextUtils.isEmpty(blindNo)
                     || skuEntity.stockStatus != 1)) {
                 continue;
             }
@@ -629,19 +629,19 @@ public class ProductDetailsPresent extends ProductDetailContract.Present {
         if (limitOfferPosition >= 0) {
             // A limit-offer SKU wins even when a cheaper eligible SKU exists. For example, with A
             // at 100, B at 150 with a limit offer and C at 120 with a deposit, B is chosen.
-            view.showQuantityRange(type, limitOfferPosition);
+            view.showQuantityRange(colorPosition, limitOfferPosition);
             return;
         }
 
         // 选择了定金 默认显示定金
         if (depositPosition >= 0) {
-            view.showQuantityRange(type, depositPosition);
+            view.showQuantityRange(colorPosition, depositPosition);
             return;
         }
 
         // 默认显示可购买的最便宜的
         if (mLowestPrice >= 0) {
-            view.showQuantityRange(type, mLowestPrice);
+            view.showQuantityRange(colorPosition, mLowestPrice);
             return;
         }
 
@@ -686,17 +686,17 @@ public class ProductDetailsPresent extends ProductDetailContract.Present {
 
         // 选择了优惠到手 默认显示优惠活动
         if (index2 != -1) {
-            view.showQuantityRange(type, index2);
+            view.showQuantityRange(colorPosition, index2);
             return;
         }
 
         // 选择了定金 默认显示定金
         if (index3 != -1) {
-            view.showQuantityRange(type, index3);
+            view.showQuantityRange(colorPosition, index3);
             return;
         }
 
-        view.showQuantityRange(type, index1);
+        view.showQuantityRange(colorPosition, index1);
     }
 
     /**
