@@ -1594,9 +1594,9 @@ public class ProductDetailsPresent extends ProductDetailContract.Present {
 
         // 小额抢购时更新数量
         if (crowdfundingEntity != null && crowdfundingEntity.smallAmountSupport && isOneAmounted && !crowdfundingEntity.isReserveActAward) {
-            // Sends actCode and actStatus through addCartItemCount, which submits actStatus + 1.
+            // Sends actCode and actStatus through reserveSmallAmountCrowdfunding, which submits actStatus + 1.
             // The result is ignored, and the order goes ahead regardless.
-            addCartItemCount(crowdfundingEntity.actCode, crowdfundingEntity.actStatus);
+            reserveSmallAmountCrowdfunding(crowdfundingEntity.actCode, crowdfundingEntity.actStatus);
         }
 
 
@@ -2097,19 +2097,19 @@ public class ProductDetailsPresent extends ProductDetailContract.Present {
     }
 
 
-    public void requestPayment(String orderNo, String paymentId, String paymentCode) {
+    public void reserveArrivalNotice(String phoneNumber, String spuId, String skuId) {
         if (view == null) {
             return;
         }
-        // Both payment identifiers are required; orderNo is sent as given, together with the
+        // Both ids are required; phoneNumber is sent as given, together with the
         // region's dialing code.
-        if (TextUtils.isEmpty(paymentId) || TextUtils.isEmpty(paymentCode)) {
+        if (TextUtils.isEmpty(spuId) || TextUtils.isEmpty(skuId)) {
             view.showError("unknown error ");
             return;
         }
 
         view.finishRefresh();
-        dataSource.reserveArrivalNotice(orderNo, RmStoreRegionHelper.getInstance().getDialingCode(), paymentId, paymentCode, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.reserveArrivalNotice(phoneNumber, RmStoreRegionHelper.getInstance().getDialingCode(), spuId, skuId, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity obj) {
                 if (view == null) {
@@ -2228,14 +2228,14 @@ public class ProductDetailsPresent extends ProductDetailContract.Present {
     }
 
     /**
-     * 以 count + 1 提交数量，结果不处理
+     * 以 actStatus + 1 提交众筹预约，结果不处理
      */
-    public void addCartItemCount(String spuId, int count) {
+    public void reserveSmallAmountCrowdfunding(String actCode, int actStatus) {
         if (view == null) {
             return;
         }
 
-        dataSource.reserveCrowdfunding(spuId, count + 1, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.reserveCrowdfunding(actCode, actStatus + 1, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity obj) {
             }
@@ -2248,13 +2248,13 @@ public class ProductDetailsPresent extends ProductDetailContract.Present {
     }
 
     /**
-     * 以 count + 1 提交数量，结果不处理
+     * 以 actStatus + 1 取消众筹预约，结果不处理
      */
-    public void subtractCartItemCount(String spuId, int count) {
+    public void unreserveSmallAmountCrowdfunding(String actCode, int actStatus) {
         if (view == null) {
             return;
         }
-        dataSource.unreserveCrowdfunding(spuId, count + 1, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.unreserveCrowdfunding(actCode, actStatus + 1, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity obj) {
             }
@@ -2367,17 +2367,17 @@ public class ProductDetailsPresent extends ProductDetailContract.Present {
     /**
      * 进入超值更多
      *
-     * @param spu
-     * @param score
+     * @param skuId
+     * @param nowPrice
      */
-    public void loadOfferMore(String spu, float score) {
+    public void loadOfferMore(String skuId, float nowPrice) {
         if (view == null) {
             return;
         }
-        if (TextUtils.isEmpty(spu)) {
+        if (TextUtils.isEmpty(skuId)) {
             return;
         }
-        dataSource.loadOfferMore(spu, score, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.loadOfferMore(skuId, nowPrice, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity obj) {
                 if (view == null) {
