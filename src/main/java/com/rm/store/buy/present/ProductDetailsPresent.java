@@ -823,10 +823,10 @@ public class ProductDetailsPresent extends ProductDetailContract.Present {
             RmHandler.postDelayed(() -> showRedEnvelope(entity, styleEntity), entity.resourceOne * 1000L);
         } else if (entity.limitBrowse == 3 && entity.resourceOne > 0 && entity.resourceTwo > 0) {
             // 先检查是否可用 再查询数量是否满足
-            if (!RmStoreCommonUtils.debugEnabled) {
+            if (!RmStoreCommonUtils.expiredBrowsesDeleted) {
                 // The shared flag is set before the call, so repeated checks do not repeat it
                 // while the flag stays true.
-                RmStoreCommonUtils.debugEnabled = true;
+                RmStoreCommonUtils.expiredBrowsesDeleted = true;
                 dataSource.deleteExpiredRedEnvelopeBrowses();
             }
             dataSource.addRedEnvelopeBrowse(spu, entity.actCode, canBuyReserve -> onRedEnvelopeChecked(spu, entity, styleEntity, canBuyReserve));

@@ -59,7 +59,7 @@ public class RmStoreCommonUtils {
     public static String currencyCode = "";
     public static String countryCode = "";
     public static String languageCode = "";
-    public static boolean debugEnabled = false;
+    public static boolean expiredBrowsesDeleted = false;
     public static String utmCode = "";
     public static String utmSource = "";
     public static String utmPid = "";
