@@ -390,8 +390,7 @@ public class DiscoverColdplayFragment extends BaseFragment<ShopWebPresenter> imp
                 // 将 Bitmap 转换成 byte[]
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 bitmap.compress(bitmap.hasAlpha() ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, stream);
-                byte[] imageBytes = stream.toByteArray();
-                return imageBytes;
+                return stream.toByteArray();
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
