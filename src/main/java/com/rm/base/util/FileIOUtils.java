@@ -59,8 +59,7 @@ public final class FileIOUtils {
         if (file.exists()) return file.isFile();
         if (!createDirIfNotExists(file.getParentFile())) return false;
         try {
-            boolean createNewFile = file.createNewFile();
-            return createNewFile;
+            return file.createNewFile();
         } catch (IOException e) {
             e.printStackTrace();
             return false;
