@@ -151,8 +151,7 @@ public class BaseWebChromeClient extends VideoEnabledWebChromeClient {
     @Override
     public Bitmap getDefaultVideoPoster() {
         try {
-            Bitmap result = BitmapFactory.decodeResource(Utils.getApp().getResources(), R.drawable.rmbase_webview_default_bg);
-            return result;
+            return BitmapFactory.decodeResource(Utils.getApp().getResources(), R.drawable.rmbase_webview_default_bg);
         } catch (Exception e) {
             // If the bundled drawable can't be decoded, fall back to the platform's default
             // poster.
