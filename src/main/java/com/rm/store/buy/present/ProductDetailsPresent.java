@@ -1035,8 +1035,7 @@ public class ProductDetailsPresent extends ProductDetailContract.Present {
 
                     @Override
                     public int compare(ProductCouponEntity o1, ProductCouponEntity o2) {
-                        int a = select(o1, o2);
-                        return a;
+                        return select(o1, o2);
                     }
 
                     public int select(ProductCouponEntity s1, ProductCouponEntity s2) {
