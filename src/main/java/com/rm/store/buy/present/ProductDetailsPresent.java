@@ -2092,7 +2092,7 @@ public class ProductDetailsPresent extends ProductDetailContract.Present {
             }
         }
 
-        ((ProductDetailContract.View) view).showSkuSelection(skuEntity, mMealTypeOne, checkErrorEntity.errorCode);
+        view.showSkuSelection(skuEntity, mMealTypeOne, checkErrorEntity.errorCode);
     }
 
 
