@@ -64,7 +64,7 @@ public class ProductExchangeEvaluationPresent extends ProductExchangeEvaluationC
             productExchangeEvaluationQuestionEntity.question = questions[i];
             productExchangeEvaluationQuestionEntities.add(productExchangeEvaluationQuestionEntity);
         }
-        ((ProductExchangeEvaluationContract.View) view).showEvaluationQuestions(productExchangeEvaluationQuestionEntities);
+        view.showEvaluationQuestions(productExchangeEvaluationQuestionEntities);
     }
 
     /**
