@@ -31,8 +31,8 @@ public class TaskCenterPresent extends TaskCenterContract.Present {
             @Override
             public void onSuccess(List<TaskCenterBaseEntity> taskCenterBaseEntities) {
                 if (view != null) {
-                    ((TaskCenterContract.View) view).hideLoading();
-                    ((TaskCenterContract.View) view).showData(taskCenterBaseEntities);
+                    view.hideLoading();
+                    view.showData(taskCenterBaseEntities);
                 }
             }
 
@@ -42,7 +42,7 @@ public class TaskCenterPresent extends TaskCenterContract.Present {
                 // its loading state.
                 super.onEmpty();
                 if (view != null) {
-                    ((TaskCenterContract.View) view).showLoading();
+                    view.showLoading();
                 }
             }
 
@@ -50,7 +50,7 @@ public class TaskCenterPresent extends TaskCenterContract.Present {
             public void onFailMessage(String message) {
                 super.onFailMessage(message);
                 if (view != null) {
-                    ((TaskCenterContract.View) view).showError(message);
+                    view.showError(message);
                 }
             }
         });
@@ -67,7 +67,7 @@ public class TaskCenterPresent extends TaskCenterContract.Present {
                 if (view == null) {
                     return;
                 }
-                ((TaskCenterContract.View) view).showReceiveAllResult(true, "");
+                view.showReceiveAllResult(true, "");
             }
 
             @Override
@@ -82,7 +82,7 @@ public class TaskCenterPresent extends TaskCenterContract.Present {
             public void onFailMessage(String message) {
                 super.onFailMessage(message);
                 if (view != null) {
-                    ((TaskCenterContract.View) view).showReceiveAllResult(false, message);
+                    view.showReceiveAllResult(false, message);
                 }
             }
         });
@@ -101,7 +101,7 @@ public class TaskCenterPresent extends TaskCenterContract.Present {
             public void onFailMessage(String message) {
                 super.onFailMessage(message);
                 if (view != null) {
-                    ((TaskCenterContract.View) view).showMessage(message);
+                    view.showMessage(message);
                 }
             }
         });
@@ -115,7 +115,7 @@ public class TaskCenterPresent extends TaskCenterContract.Present {
                 if (view == null) {
                     return;
                 }
-                ((TaskCenterContract.View) view).showApplyResult(true, "");
+                view.showApplyResult(true, "");
             }
 
             @Override
@@ -128,7 +128,7 @@ public class TaskCenterPresent extends TaskCenterContract.Present {
             public void onFailMessage(String message) {
                 super.onFailMessage(message);
                 if (view != null) {
-                    ((TaskCenterContract.View) view).showApplyResult(false, message);
+                    view.showApplyResult(false, message);
                 }
             }
         });
@@ -144,7 +144,7 @@ public class TaskCenterPresent extends TaskCenterContract.Present {
                 if (view == null) {
                     return;
                 }
-                ((TaskCenterContract.View) view).showRemindResult(true, "");
+                view.showRemindResult(true, "");
             }
 
             @Override
@@ -159,7 +159,7 @@ public class TaskCenterPresent extends TaskCenterContract.Present {
             public void onFailMessage(String message) {
                 super.onFailMessage(message);
                 if (view != null) {
-                    ((TaskCenterContract.View) view).showRemindResult(false, message);
+                    view.showRemindResult(false, message);
                 }
             }
         });
@@ -172,7 +172,7 @@ public class TaskCenterPresent extends TaskCenterContract.Present {
                 if (view == null) {
                     return;
                 }
-                ((TaskCenterContract.View) view).showEventPushResult(true, "");
+                view.showEventPushResult(true, "");
             }
 
             @Override
@@ -180,7 +180,7 @@ public class TaskCenterPresent extends TaskCenterContract.Present {
                 super.onEmpty();
                 // An empty response is reported to the view as a failure with an empty message.
                 if (view != null) {
-                    ((TaskCenterContract.View) view).showEventPushResult(false, ""); 
+                    view.showEventPushResult(false, ""); 
                 }
             }
 
@@ -188,7 +188,7 @@ public class TaskCenterPresent extends TaskCenterContract.Present {
             public void onFailMessage(String message) {
                 super.onFailMessage(message);
                 if (view != null) {
-                    ((TaskCenterContract.View) view).showEventPushResult(false, message);
+                    view.showEventPushResult(false, message);
                 }
             }
         });
@@ -201,7 +201,7 @@ public class TaskCenterPresent extends TaskCenterContract.Present {
                 if (view == null) {
                     return;
                 }
-                ((TaskCenterContract.View) view).showWallpaperPushResult(true, "");
+                view.showWallpaperPushResult(true, "");
             }
             
             @Override
@@ -209,7 +209,7 @@ public class TaskCenterPresent extends TaskCenterContract.Present {
                 // As in joinActivity, an empty response counts as a failure with an empty message.
                 super.onEmpty();
                 if (view != null) {
-                    ((TaskCenterContract.View) view).showWallpaperPushResult(false, "");
+                    view.showWallpaperPushResult(false, "");
                 }
             }
 
@@ -217,7 +217,7 @@ public class TaskCenterPresent extends TaskCenterContract.Present {
             public void onFailMessage(String message) {
                 super.onFailMessage(message);
                 if (view != null) {
-                    ((TaskCenterContract.View) view).showWallpaperPushResult(false, message);
+                    view.showWallpaperPushResult(false, message);
                 }
             }
         });
