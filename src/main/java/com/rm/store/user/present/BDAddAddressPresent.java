@@ -80,7 +80,7 @@ public class BDAddAddressPresent extends BDAddAddressContract.Present {
         }
         view.hideLoading();
         List<ProvinceCityEntity> list = JsonConvert.fromJsonArray(result, ProvinceCityEntity.class);
-        ((BDAddAddressContract.View) view).showProvinceCities(rgCode, list);
+        view.showProvinceCities(rgCode, list);
     }
 
     private void onRegionDataError(Throwable error) throws Exception {
@@ -199,7 +199,7 @@ public class BDAddAddressPresent extends BDAddAddressContract.Present {
                     newEntity.isDefault = Integer.valueOf(params.get("isDefault"));
                     newEntity.phoneCallingCodes = params.get("phoneCallingCodes");
                 }
-                ((BDAddAddressContract.View) view).showAddressDetail(newEntity);
+                view.showAddressDetail(newEntity);
             }
 
             @Override
