@@ -130,7 +130,7 @@ public abstract class StoreBaseActivity extends BaseActivity {
     }
 
     private void onMustUpdateConfirm(View view) {
-        Intent intent = RmStoreActivityStartHelper.getInstance().buildStartIntent((Context) this);
+        Intent intent = RmStoreActivityStartHelper.getInstance().buildStartIntent(this);
         if (intent != null) {
             startActivity(intent);
         }
@@ -179,6 +179,6 @@ public abstract class StoreBaseActivity extends BaseActivity {
 
     private void onAppStoreBackClick(View view) {
         appStoreBackView.setVisibility(View.GONE);
-        RmStoreActivityStartHelper.getInstance().openStartPage((Context) this);
+        RmStoreActivityStartHelper.getInstance().openStartPage(this);
     }
 }
