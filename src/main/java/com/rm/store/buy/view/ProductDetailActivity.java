@@ -2,7 +2,6 @@ package com.rm.store.buy.view;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Bundle;
@@ -642,7 +641,7 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
 
         // The bar height is 48dp plus QMUIStatusBarHelper.getStatusbarHeight. At density 3 the first term is 144
         // px. Tab scroll targets and the header thresholds are measured from this height.
-        topBarHeight = getResources().getDimensionPixelOffset(com.rm.base.R.dimen.dp_48) + QMUIStatusBarHelper.getStatusbarHeight((Context) this);
+        topBarHeight = getResources().getDimensionPixelOffset(com.rm.base.R.dimen.dp_48) + QMUIStatusBarHelper.getStatusbarHeight(this);
         tabScrollOffset = getResources().getDimensionPixelOffset(com.rm.base.R.dimen.dp_8);
 
         // The adapter wraps the sections list itself; showSections refills that same list and then
