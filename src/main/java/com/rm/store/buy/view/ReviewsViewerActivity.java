@@ -421,7 +421,7 @@ public class ReviewsViewerActivity extends StoreBaseActivity implements ReviewsV
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) backBar.getLayoutParams();
         // The bar height is dp_48 plus the value returned by QMUIStatusBarHelper.getStatusbarHeight(Context).
         int barHeight = getResources().getDimensionPixelOffset(R.dimen.dp_48) +
-                QMUIStatusBarHelper.getStatusbarHeight((Context) this);
+                QMUIStatusBarHelper.getStatusbarHeight(this);
         // Layout params can be null before the bar is attached, so full-width params are created
         // with the computed height.
         if (layoutParams == null) {
