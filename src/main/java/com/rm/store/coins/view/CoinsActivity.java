@@ -218,7 +218,7 @@ public class CoinsActivity extends StoreBaseActivity implements CoinsContract.Vi
 
         statusBarLine = findViewById(R.id.view_status_bar_line);
         // This Context overload supplies the status bar height used to size the placeholder line.
-        int statusHeight = QMUIStatusBarHelper.getStatusbarHeight((Context) this);
+        int statusHeight = QMUIStatusBarHelper.getStatusbarHeight(this);
         // 调整状态栏占位的高度
         RelativeLayout.LayoutParams layoutParamsStatusBar = (RelativeLayout.LayoutParams) statusBarLine.getLayoutParams();
         // If the view has no params yet, new full-width params of status-bar height are created
