@@ -1,7 +1,6 @@
 package com.rm.store.coins.view;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -101,7 +100,7 @@ public class CoinsStoreActivity extends StoreBaseActivity implements CoinStoreCo
         statusBarLine = findViewById(R.id.view_status_bar_line);
         // The line takes the height reported by the helper. The cast needs a RelativeLayout
         // parent, and params are created with MATCH_PARENT width if none exist.
-        int statusBarHeight = QMUIStatusBarHelper.getStatusbarHeight((Context) this);
+        int statusBarHeight = QMUIStatusBarHelper.getStatusbarHeight(this);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) statusBarLine.getLayoutParams();
         if (layoutParams == null) {
             layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, statusBarHeight);
