@@ -2,7 +2,6 @@ package com.rm.store.coupons.view;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -156,19 +155,19 @@ public class CouponsCenterActivity extends StoreBaseActivity {
         QMUIStatusBarHelper.setStatusBarLightMode(this);
         backBar = findViewById(R.id.view_bar);
         // 返回
-        backBar.setOnBackListener(view -> onBackClick((View) view));
+        backBar.setOnBackListener(view -> onBackClick(view));
         backBar.setTitleText(R.string.store_coupon_center_title);
         backBar.setBackIvResource(R.drawable.store_back_black);
         backBar.setTitleTextColor(Color.BLACK);
         // 分享
         backBar.showShareIv(true);
-        backBar.setOnShareListener(view -> onShareClick((View) view));
+        backBar.setOnShareListener(view -> onShareClick(view));
         backBar.setShareIvResource(R.drawable.store_share_black);
 
         // 适配沉浸
         statusBarLine = findViewById(R.id.view_status_bar_line);
         // The result is used as the status bar height for the strip and for the collapsed height.
-        int statusBarHeight = QMUIStatusBarHelper.getStatusbarHeight((Context) this);
+        int statusBarHeight = QMUIStatusBarHelper.getStatusbarHeight(this);
         // The cast assumes the strip sits inside a RelativeLayout.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) statusBarLine.getLayoutParams();
         if (layoutParams == null) {
