@@ -1,7 +1,6 @@
 package com.rm.store.lottery.view;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -105,7 +104,7 @@ public class LotteryActivity extends StoreBaseActivity {
         statusBarLine = findViewById(R.id.view_status_bar_line);
         // The status bar line takes exactly this height. The same value is added into
         // statusBarTitleBarHeight below, so the two stay in step.
-        int statusBarHeight = QMUIStatusBarHelper.getStatusbarHeight((Context) this);
+        int statusBarHeight = QMUIStatusBarHelper.getStatusbarHeight(this);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) statusBarLine.getLayoutParams();
         if (params == null) {
             params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight);
@@ -116,7 +115,7 @@ public class LotteryActivity extends StoreBaseActivity {
         // This is the height the header collapses to, so the title bar stays in view. Example:
         // dp_48 at 3x density is 144px; adding 72 gives 216px.
         int statusBarTitleBarHeight = getResources().getDimensionPixelOffset(R.dimen.dp_48)
-                                      + QMUIStatusBarHelper.getStatusbarHeight((Context) this);
+                                      + QMUIStatusBarHelper.getStatusbarHeight(this);
         CollapsingToolbarLayout collapsingToolbarLayout = findViewById(R.id.collapsing_toolbar_layout_product_details);
         collapsingToolbarLayout.setMinimumHeight(statusBarTitleBarHeight);
         AppBarLayout appBarLayout = findViewById(R.id.abl_content);
