@@ -1,7 +1,6 @@
 package com.rm.store.lottery.view;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -243,7 +242,7 @@ public class LotteryDetailActivity extends StoreBaseActivity implements LotteryD
 
         // status bar line
         statusBarLine = findViewById(R.id.view_status_bar_line);
-        int statusBarHeight = QMUIStatusBarHelper.getStatusbarHeight((Context) this);
+        int statusBarHeight = QMUIStatusBarHelper.getStatusbarHeight(this);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) statusBarLine.getLayoutParams();
         if (params == null) {
             params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight);
