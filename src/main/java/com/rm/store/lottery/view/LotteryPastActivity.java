@@ -1,7 +1,6 @@
 package com.rm.store.lottery.view;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -136,7 +135,7 @@ public class LotteryPastActivity extends StoreBaseActivity implements LotteryCon
         View statusBarLine = findViewById(R.id.view_status_bar_line);
         // The spacer line is resized to the height returned here. If it has no layout params yet,
         // new full-width ones are created.
-        int statusBarHeight = QMUIStatusBarHelper.getStatusbarHeight((Context) this);
+        int statusBarHeight = QMUIStatusBarHelper.getStatusbarHeight(this);
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) statusBarLine.getLayoutParams();
         if (layoutParams == null) {
             layoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, statusBarHeight);
