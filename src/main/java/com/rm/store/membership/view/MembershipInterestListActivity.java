@@ -115,7 +115,7 @@ public class MembershipInterestListActivity extends StoreBaseActivity
         View viewStatusLine = findViewById(R.id.view_status_bar_line);
         // The divider view is sized to the status bar height, reusing its existing layout params
         // when present.
-        int statusHeight = QMUIStatusBarHelper.getStatusbarHeight((Context) this);
+        int statusHeight = QMUIStatusBarHelper.getStatusbarHeight(this);
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) viewStatusLine.getLayoutParams();
         if (layoutParams == null) {
             layoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, statusHeight);
