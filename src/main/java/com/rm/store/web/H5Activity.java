@@ -2,7 +2,6 @@ package com.rm.store.web;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -155,7 +154,7 @@ public class H5Activity extends StoreBaseActivity {
             ViewGroup.LayoutParams layoutParams = webView.getLayoutParams();
             if (layoutParams != null) {
                 ((FrameLayout.LayoutParams) layoutParams).topMargin =
-                        QMUIStatusBarHelper.getStatusbarHeight((Context) this) + getResources()
+                        QMUIStatusBarHelper.getStatusbarHeight(this) + getResources()
                                 .getDimensionPixelOffset(R.dimen.dp_48);
             }
             titleAlpha = 1;
