@@ -179,7 +179,7 @@ public class PictureViewerActivity extends StoreBaseActivity {
             // These are the minimum, medium and maximum zoom levels.
             photoView.setScaleLevels(1.0f, 1.4f, 1.8f);
             photoView.setOnClickListener(v -> onPhotoClick(v));
-            ImageManager.getInstance().loadWithSize((Object) context, url, (Object) photoView,
+            ImageManager.getInstance().loadWithSize(context, url, photoView,
                     R.drawable.store_common_default_img_360x360,
                     R.drawable.store_common_default_img_360x360);
             return view;
