@@ -819,7 +819,7 @@ public class ProductChooseDialog extends CommonBaseDialog {
 
         List windowPhotos = skuEntity.getWindowPhoto();
         if (windowPhotos != null && windowPhotos.size() > 0) {
-            ImageManager.getInstance().loadWithSize((Object) getOwnerActivity(), ((CycleEntity) windowPhotos.get(0)).getImage(), (Object) coverImage, R.drawable.store_common_default_img_360x360, R.drawable.store_common_default_img_360x360);
+            ImageManager.getInstance().loadWithSize(getOwnerActivity(), ((CycleEntity) windowPhotos.get(0)).getImage(), coverImage, R.drawable.store_common_default_img_360x360, R.drawable.store_common_default_img_360x360);
         }
         SpannableString stringBuilder = new SpannableString(String.format(getContext().getResources().getString(R.string.store_choose_choose_sku_hint), colorEntity.getColorName(), skuEntity.spec, getQuantity()));
         if (RegionHelper.get().isChina()) {
