@@ -161,9 +161,9 @@ public class ReviewFragment extends StoreBaseFragment implements ReviewContract.
             holder.setText(R.id.tv_desc, entity.getDesc());
             ImageManager
                     .getInstance()
-                    .loadWithSize((Object) ReviewFragment.this.getContext()
+                    .loadWithSize(ReviewFragment.this.getContext()
                             , entity.getImage()
-                            , (Object) holder.getView(R.id.iv_content)
+                            , holder.getView(R.id.iv_content)
                             , R.drawable.store_common_default_img_344x180
                             , R.drawable.store_common_default_img_344x180);
         }
