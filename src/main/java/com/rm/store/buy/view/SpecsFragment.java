@@ -202,7 +202,7 @@ public class SpecsFragment extends StoreBaseFragment implements SpecsContract.Vi
             // image.
             loopParams.height = ScreenUtils.getScreenWidth();
             ivCover.setLayoutParams(loopParams);
-            ImageManager.getInstance().loadWithSize((Object) getContext(), topBean.getImageUrl(), (Object) ivCover, R.drawable.store_common_default_img_360x360, R.drawable.store_common_default_img_360x360);
+            ImageManager.getInstance().loadWithSize(getContext(), topBean.getImageUrl(), ivCover, R.drawable.store_common_default_img_360x360, R.drawable.store_common_default_img_360x360);
             headViews.add(loopView);
             SpecsHeadButtonView specsHeadButtonView = new SpecsHeadButtonView(getContext());
             // Each button has weight 1, so the buttons split the row equally. With 3 entries, each
