@@ -164,7 +164,7 @@ public class PayResultAdapter extends MultiItemTypeAdapter<PayResultEntity> {
                 ImageInfo loopImage = new ImageInfo(data.lottery.imageUrl).dealWH(360.0F, 140.0F);
                 loopImage.refreshViewWHByWidth(ivLuckDraw, ScreenUtils.getScreenWidth());
                 ivLuckDraw.setVisibility(View.VISIBLE);
-                ImageManager.getInstance().loadWithSize((Object) mContext, loopImage.getUrl(), (Object) ivLuckDraw, R.drawable.store_common_default_img_360x220, R.drawable.store_common_default_img_360x220);
+                ImageManager.getInstance().loadWithSize(mContext, loopImage.getUrl(), ivLuckDraw, R.drawable.store_common_default_img_360x220, R.drawable.store_common_default_img_360x220);
                 ivLuckDraw.setOnClickListener(v -> {
                     onLuckDrawClick(data, v);
                 });
