@@ -79,8 +79,8 @@ public class DepositPlaceOrderProductView extends LinearLayout {
         // false, so setData adds it explicitly.
         View skuView = LayoutInflater.from(getContext()).inflate(R.layout.store_item_deposit_place_order_prodcut, this, false);
         ImageView ivCover = skuView.findViewById(R.id.iv_sku_cover);
-        ImageManager.getInstance().loadWithSize((Object) getContext(), depositPlaceOrderDetailSkuEntity.imageUrl,
-                (Object) ivCover, R.color.store_color_eeeeee, R.color.store_color_eeeeee);
+        ImageManager.getInstance().loadWithSize(getContext(), depositPlaceOrderDetailSkuEntity.imageUrl,
+                ivCover, R.color.store_color_eeeeee, R.color.store_color_eeeeee);
 
         // SKU名称
         ((TextView) skuView.findViewById(R.id.tv_sku_name)).setText(depositPlaceOrderDetailSkuEntity.productName);
