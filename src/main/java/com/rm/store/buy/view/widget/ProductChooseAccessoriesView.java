@@ -156,7 +156,7 @@ public class ProductChooseAccessoriesView extends LinearLayout  {
         // The cover has its own listener, so tapping it opens the product instead of toggling the
         // selection.
         viewHolder.coverImage.setOnClickListener(v -> openProductDetail(entity, v));
-        ImageManager.getInstance().loadWithSize((Object) getContext(), entity.getFirstOverviewUrl(), (Object) viewHolder.coverImage, R.drawable.store_common_default_img_40x40, R.drawable.store_common_default_img_40x40);
+        ImageManager.getInstance().loadWithSize(getContext(), entity.getFirstOverviewUrl(), viewHolder.coverImage, R.drawable.store_common_default_img_40x40, R.drawable.store_common_default_img_40x40);
 
         viewHolder.titleText = view.findViewById(R.id.tv_accessories_title);
         viewHolder.titleText.setText(entity.skuName);
