@@ -84,8 +84,8 @@ public class ProductChooseGiftView extends LinearLayout {
         // setGifts adds it.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.store_item_product_details_gift, this, false);
         //图片
-        ImageManager.getInstance().loadWithSize((Object) getContext(), entity.getFirstOverviewUrl(),
-                (Object) view.findViewById(R.id.iv_gift_cover),
+        ImageManager.getInstance().loadWithSize(getContext(), entity.getFirstOverviewUrl(),
+                view.findViewById(R.id.iv_gift_cover),
                 R.drawable.store_common_default_img_40x40,
                 R.drawable.store_common_default_img_40x40);
         //标题
