@@ -281,7 +281,7 @@ public class ProductDiscountView extends LinearLayout {
         itemHolder.rootView.setOnClickListener(view -> onItemClick(index, view));
         itemHolder.coverView = itemView.findViewById(R.id.iv_discount_cover);
         itemHolder.coverView.setOnClickListener(view -> openProductDetail(discount, view));
-        ImageManager.getInstance().loadWithSize((Object) getContext(), discount.imageUrl, (Object) itemHolder.coverView, R.drawable.store_common_default_img_40x40, R.drawable.store_common_default_img_40x40);
+        ImageManager.getInstance().loadWithSize(getContext(), discount.imageUrl, itemHolder.coverView, R.drawable.store_common_default_img_40x40, R.drawable.store_common_default_img_40x40);
         itemHolder.titleView = itemView.findViewById(R.id.tv_discount_title);
         itemHolder.titleView.setText(discount.packageSkuName);
         // The reduce label shows only when the original price is above the current price.
