@@ -294,7 +294,7 @@ public class ProductReviewsView extends FrameLayout {
         protected void bindItem(ViewHolder holder, ReviewsEntity reviewsEntity, int position) {
             // Only the first card shows the leading spacer.
             holder.setVisible(R.id.view_left, position == 0);
-            ImageManager.getInstance().loadWithSize((Object) mContext, reviewsEntity.avatar, (Object) holder.getView(R.id.iv_avatar),
+            ImageManager.getInstance().loadWithSize(mContext, reviewsEntity.avatar, holder.getView(R.id.iv_avatar),
                     R.drawable.store_common_default_img_40x40,
                     R.drawable.store_common_default_img_40x40);
             TextView nickNameText = holder.getView(R.id.tv_nickname);
@@ -399,7 +399,7 @@ public class ProductReviewsView extends FrameLayout {
                 pictures[i].setVisibility(VISIBLE);
                 final int index = i;
                 pictures[i].setOnClickListener(v -> onPictureClick(cycleEntities, index, v));
-                ImageManager.getInstance().loadWithSize((Object) mContext, urls.get(i), (Object) pictures[i],
+                ImageManager.getInstance().loadWithSize(mContext, urls.get(i), pictures[i],
                         R.drawable.store_common_default_img_360x360,
                         R.drawable.store_common_default_img_360x360);
             }
