@@ -70,7 +70,7 @@ public class ReviewsContentImageView extends LinearLayout {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.store_item_reviews_content_image_view, this, false);
         ImageView ivContent = view.findViewById(R.id.iv_content);
         // The same drawable is used while loading and on failure.
-        ImageManager.getInstance().loadWithSize((Object) getContext(), url, (Object) ivContent, R.drawable.store_common_default_img_40x40, R.drawable.store_common_default_img_40x40);
+        ImageManager.getInstance().loadWithSize(getContext(), url, ivContent, R.drawable.store_common_default_img_40x40, R.drawable.store_common_default_img_40x40);
         ivContent.setOnClickListener(v -> onImageClick(cycleEntities, i, v));
         this.addView(view);
     }
