@@ -137,8 +137,8 @@ public class CartProductAdditionView extends LinearLayout {
 
         // sku 封面图
         ImageView ivCover = itemView.findViewById(R.id.iv_sku_cover);
-        ImageManager.getInstance().loadWithSize((Object) getContext(), addition.getFirstOverviewUrl(),
-                (Object) ivCover,
+        ImageManager.getInstance().loadWithSize(getContext(), addition.getFirstOverviewUrl(),
+                ivCover,
                 R.drawable.store_common_default_img_40x40,
                 R.drawable.store_common_default_img_40x40);
         // Any status other than 1 is drawn at 0.5 alpha. The same rule is repeated on each text
