@@ -99,7 +99,7 @@ public class CartProductView extends LinearLayout {
 
         // sku 封面图
         ImageView ivCover = itemView.findViewById(R.id.iv_sku_cover);
-        ImageManager.getInstance().loadWithSize((Object) getContext(), cartInfo.getFirstOverviewUrl(), (Object) ivCover,
+        ImageManager.getInstance().loadWithSize(getContext(), cartInfo.getFirstOverviewUrl(), ivCover,
                 R.drawable.store_common_default_img_40x40,
                 R.drawable.store_common_default_img_40x40);
         ivCover.setAlpha(cartInfo.displayStatus == 1 ? 1f : 0.5f);
