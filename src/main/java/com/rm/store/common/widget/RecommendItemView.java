@@ -183,7 +183,7 @@ public class RecommendItemView extends FrameLayout {
         tag.setBackgroundColor(Color.parseColor(data.getBgTagColor()));
 
         // 图片
-        ImageManager.getInstance().loadInto((Object) getContext(), data.imageUrl, cover,
+        ImageManager.getInstance().loadInto(getContext(), data.imageUrl, cover,
                 R.drawable.store_common_default_img_168x168, R.drawable.store_common_default_img_168x168);
         title.setText(data.spuName);
         desc.setText(data.shortDesc);
