@@ -78,8 +78,8 @@ public class RecommendAdapter<T extends RecommendEntity> implements ItemViewDele
         holder.setVisible(R.id.view_left, data.positionInRecommend % 2 == 0);
         holder.setVisible(R.id.view_right, data.positionInRecommend % 2 == 1);
         // 图片
-        ImageManager.getInstance().loadWithSize((Object) activity, data.imageUrl,
-                (Object) holder.getView(R.id.iv_cover),
+        ImageManager.getInstance().loadWithSize(activity, data.imageUrl,
+                holder.getView(R.id.iv_cover),
                 R.drawable.store_common_default_img_168x168,
                 R.drawable.store_common_default_img_168x168);
         TextView tvTag = holder.getView(R.id.tv_tag);
