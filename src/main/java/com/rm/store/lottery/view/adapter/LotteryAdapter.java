@@ -154,8 +154,8 @@ public class LotteryAdapter extends MultiItemTypeAdapter<LotteryEntity> {
 
         public void bindItem(ViewHolder holder, LotteryEntity item, int position){
             // 商品图片
-            ImageManager.getInstance().loadWithSize((Object) mContext, item.productImage,
-                    (Object) holder.getView(R.id.iv_top_active_img),
+            ImageManager.getInstance().loadWithSize(mContext, item.productImage,
+                    holder.getView(R.id.iv_top_active_img),
                     R.drawable.store_common_default_img_168x168,
                     R.drawable.store_common_default_img_168x168);
             // 状态标签
