@@ -123,7 +123,7 @@ public class LotteryCodeRankDialog extends CommonBaseDialog {
 
         // The dialog's own context is used for loading the avatar, with the same placeholder for
         // the loading and error images.
-        ImageManager.getInstance().loadInto((Object) context, rankEntity.userAvatar, avatarView,
+        ImageManager.getInstance().loadInto(context, rankEntity.userAvatar, avatarView,
                 R.drawable.store_common_default_img_168x168, R.drawable.store_common_default_img_168x168);
     }
 
@@ -169,7 +169,7 @@ public class LotteryCodeRankDialog extends CommonBaseDialog {
             }
             RoundView roundView = (RoundView) viewHolder.getView(R.id.iv_rank_user_avatar_round);
             roundView.setRadius(R.dimen.dp_18);
-            ImageManager.getInstance().loadInto((Object) LotteryCodeRankDialog.this.context, item.userAvatar,
+            ImageManager.getInstance().loadInto(LotteryCodeRankDialog.this.context, item.userAvatar,
                     viewHolder.getView(R.id.iv_rank_user_avatar),
                     R.drawable.store_common_default_img_168x168, R.drawable.store_common_default_img_168x168);
             viewHolder.setText(R.id.tv_user_name, item.userName);
