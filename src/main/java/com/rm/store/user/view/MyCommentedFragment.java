@@ -353,7 +353,7 @@ public class MyCommentedFragment extends StoreBaseFragment implements MyReviewsC
                     openReviewDetail(entity, view);
                 }
             });
-            ImageManager.getInstance().loadWithSize((Object) getContext(), entity.skuImageUrl, (Object) holder.getView(R.id.iv_cover), R.drawable.store_common_default_img_360x360, R.drawable.store_common_default_img_360x360);
+            ImageManager.getInstance().loadWithSize(getContext(), entity.skuImageUrl, holder.getView(R.id.iv_cover), R.drawable.store_common_default_img_360x360, R.drawable.store_common_default_img_360x360);
             // With no skuSpec the short title format is used with two arguments. Otherwise the
             // full format is used with three.
             if (TextUtils.isEmpty(entity.skuSpec)) {
@@ -503,8 +503,8 @@ public class MyCommentedFragment extends StoreBaseFragment implements MyReviewsC
                         openReplyPictureViewer(imgs, index, view);
                     }
                 });
-                ImageManager.getInstance().loadWithSize((Object) getContext(), urls.get(i),
-                        (Object) imageViews[i],
+                ImageManager.getInstance().loadWithSize(getContext(), urls.get(i),
+                        imageViews[i],
                         R.drawable.store_common_default_img_360x360,
                         R.drawable.store_common_default_img_360x360);
             }
