@@ -1369,9 +1369,9 @@ public class OrderDetailActivity extends StoreBaseActivity implements OrderDetai
                 && !RegionHelper.get().isChina()) {
             exchangeLayout.setVisibility(View.VISIBLE);
             ImageManager.getInstance().loadWithSize(
-                    (Object) this,
+                    this,
                     orderDetail.exchangeOldDeviceRsp.imageUrl,
-                    (Object) exchangeCoverView,
+                    exchangeCoverView,
                     R.drawable.store_common_default_img_40x40,
                     R.drawable.store_common_default_img_40x40);
             exchangeNameView.setText(String.format(getResources().getString(
