@@ -198,12 +198,12 @@ public abstract class BaseWebView extends FrameLayout {
         mBaseView.getErrorTryView().setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                mBaseView.showWithState(4);
+                mBaseView.showWithState(LoadBaseView.SUCCESS);
                 mBaseView.setVisibility(GONE);
                 loadUrl(mWebView.getUrl());
             }
         });
-        mBaseView.showWithState(4);
+        mBaseView.showWithState(LoadBaseView.SUCCESS);
         mBaseView.setVisibility(GONE);
         return mBaseView;
     }
@@ -307,7 +307,7 @@ public abstract class BaseWebView extends FrameLayout {
 
             @Override
             public void onPageError(String url, String error) {
-                mBaseView.showWithState(3);
+                mBaseView.showWithState(LoadBaseView.ERROR);
                 mBaseView.setVisibility(VISIBLE);
             }
         });
@@ -336,7 +336,7 @@ public abstract class BaseWebView extends FrameLayout {
 
             @Override
             public void onPageError(String url, String error) {
-                mBaseView.showWithState(3);
+                mBaseView.showWithState(LoadBaseView.ERROR);
                 mBaseView.setVisibility(VISIBLE);
             }
         });
@@ -547,7 +547,7 @@ public abstract class BaseWebView extends FrameLayout {
 
     public void goBack() {
         if (mBaseView != null) {
-            mBaseView.showWithState(4);
+            mBaseView.showWithState(LoadBaseView.SUCCESS);
             mBaseView.setVisibility(GONE);
         }
         if (mWebView != null) {

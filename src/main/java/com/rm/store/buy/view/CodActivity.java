@@ -178,20 +178,20 @@ public class CodActivity extends StoreBaseActivity implements CodeContract.View 
     @Override
     public void showSendingState() {
         loadView.setVisibility(View.VISIBLE);
-        loadView.showWithState(1);
+        loadView.showWithState(LoadBaseView.LOADING);
     }
 
     @Override
     public void showError(String message) {
         // The view is put into state 4 before it is hidden, the same way as in hideSendingState.
-        loadView.showWithState(4);
+        loadView.showWithState(LoadBaseView.SUCCESS);
         loadView.setVisibility(View.GONE);
         ToastUtils.show(message);
     }
 
     @Override
     public void hideSendingState() {
-        loadView.showWithState(4);
+        loadView.showWithState(LoadBaseView.SUCCESS);
         loadView.setVisibility(View.GONE);
     }
 

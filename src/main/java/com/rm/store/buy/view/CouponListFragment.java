@@ -397,7 +397,7 @@ public class CouponListFragment extends StoreBaseFragment implements CouponsList
             bottomLayout.setVisibility(View.GONE);
         }
         loadView.setVisibility(View.VISIBLE);
-        loadView.showWithState(1);
+        loadView.showWithState(LoadBaseView.LOADING);
     }
 
     @Override
@@ -409,9 +409,9 @@ public class CouponListFragment extends StoreBaseFragment implements CouponsList
                 recyclerView.setVisibility(View.GONE);
                 bottomLayout.setVisibility(View.GONE);
                 loadView.setVisibility(View.VISIBLE);
-                loadView.showWithState(3);
+                loadView.showWithState(LoadBaseView.ERROR);
             } else {
-                loadView.showWithState(4);
+                loadView.showWithState(LoadBaseView.SUCCESS);
                 loadView.setVisibility(View.GONE);
                 recyclerView.stopRefresh(false, false);
             }
@@ -426,7 +426,7 @@ public class CouponListFragment extends StoreBaseFragment implements CouponsList
         recyclerView.setVisibility(View.GONE);
         bottomLayout.setVisibility(View.GONE);
         loadView.setVisibility(View.VISIBLE);
-        loadView.showWithState(2);
+        loadView.showWithState(LoadBaseView.NO_DATA);
     }
 
     @Override
@@ -439,7 +439,7 @@ public class CouponListFragment extends StoreBaseFragment implements CouponsList
             if (couponType == 0) {
                 bottomLayout.setVisibility(View.VISIBLE);
             }
-            loadView.showWithState(4);
+            loadView.showWithState(LoadBaseView.SUCCESS);
             loadView.setVisibility(View.GONE);
         } else {
             recyclerView.stopLoadMore(true, isHaveMore);

@@ -384,12 +384,12 @@ public class CouponsListActivity extends StoreBaseActivity implements CouponsInO
     @Override
     public void finishRefresh() {
         loadView.setVisibility(View.VISIBLE);
-        loadView.showWithState(1);
+        loadView.showWithState(LoadBaseView.LOADING);
     }
 
     @Override
     public void showError(String error) {
-        loadView.showWithState(4);
+        loadView.showWithState(LoadBaseView.SUCCESS);
         loadView.setVisibility(View.GONE);
         if (error != null && !TextUtils.isEmpty(error))
             ToastUtils.show(error);
@@ -397,13 +397,13 @@ public class CouponsListActivity extends StoreBaseActivity implements CouponsInO
 
     @Override
     public void showLoading() {
-        loadView.showWithState(4);
+        loadView.showWithState(LoadBaseView.SUCCESS);
         loadView.setVisibility(View.GONE);
     }
 
     @Override
     public void hideLoading() {
-        loadView.showWithState(4);
+        loadView.showWithState(LoadBaseView.SUCCESS);
         loadView.setVisibility(View.GONE);
     }
 
@@ -425,7 +425,7 @@ public class CouponsListActivity extends StoreBaseActivity implements CouponsInO
 
     @Override
     public void showCouponError(String error) {
-        loadView.showWithState(4);
+        loadView.showWithState(LoadBaseView.SUCCESS);
         loadView.setVisibility(View.GONE);
 
         showResultHint(error, false);

@@ -314,7 +314,7 @@ public class DepositPlaceOrderActivity extends StoreBaseActivity implements Depo
             bottomLayout.setVisibility(View.GONE);
         }
         loadView.setVisibility(View.VISIBLE);
-        loadView.showWithState(1);
+        loadView.showWithState(LoadBaseView.LOADING);
     }
 
     @Override
@@ -325,9 +325,9 @@ public class DepositPlaceOrderActivity extends StoreBaseActivity implements Depo
             scrollView.setVisibility(View.GONE);
             bottomLayout.setVisibility(View.GONE);
             loadView.setVisibility(View.VISIBLE);
-            loadView.showWithState(3);
+            loadView.showWithState(LoadBaseView.ERROR);
         } else {
-            loadView.showWithState(4);
+            loadView.showWithState(LoadBaseView.SUCCESS);
             loadView.setVisibility(View.GONE);
         }
 
@@ -336,7 +336,7 @@ public class DepositPlaceOrderActivity extends StoreBaseActivity implements Depo
 
     @Override
     public void hideProgress() {
-        loadView.showWithState(4);
+        loadView.showWithState(LoadBaseView.SUCCESS);
         loadView.setVisibility(View.GONE);
 
         scrollView.setVisibility(View.VISIBLE);
@@ -421,7 +421,7 @@ public class DepositPlaceOrderActivity extends StoreBaseActivity implements Depo
 
     @Override
     public void showSubmitResult(boolean isSuccess, String error) {
-        loadView.showWithState(4);
+        loadView.showWithState(LoadBaseView.SUCCESS);
         loadView.setVisibility(View.GONE);
         // After a successful email save, this reruns the pay handler, which places the order once
         // the address has an email.

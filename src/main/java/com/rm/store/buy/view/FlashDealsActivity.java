@@ -234,7 +234,7 @@ public class FlashDealsActivity extends StoreBaseActivity implements FlashDealsC
             scrollView.setVisibility(View.GONE);
         }
         loadBaseView.setVisibility(View.VISIBLE);
-        loadBaseView.showWithState(1);
+        loadBaseView.showWithState(LoadBaseView.LOADING);
     }
 
     @Override
@@ -244,9 +244,9 @@ public class FlashDealsActivity extends StoreBaseActivity implements FlashDealsC
         if (entity == null) {
             scrollView.setVisibility(View.GONE);
             loadBaseView.setVisibility(View.VISIBLE);
-            loadBaseView.showWithState(3);
+            loadBaseView.showWithState(LoadBaseView.ERROR);
         } else {
-            loadBaseView.showWithState(4);
+            loadBaseView.showWithState(LoadBaseView.SUCCESS);
             loadBaseView.setVisibility(View.GONE);
             refreshView.stopRefresh();
         }
@@ -258,14 +258,14 @@ public class FlashDealsActivity extends StoreBaseActivity implements FlashDealsC
         refreshView.stopRefresh();
         scrollView.setVisibility(View.GONE);
         loadBaseView.setVisibility(View.VISIBLE);
-        loadBaseView.showWithState(2);
+        loadBaseView.showWithState(LoadBaseView.NO_DATA);
     }
 
     @Override
     public void hideLoading() {
         refreshView.stopRefresh();
         scrollView.setVisibility(View.VISIBLE);
-        loadBaseView.showWithState(4);
+        loadBaseView.showWithState(LoadBaseView.SUCCESS);
         loadBaseView.setVisibility(View.GONE);
     }
 

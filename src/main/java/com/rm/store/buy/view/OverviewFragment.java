@@ -85,14 +85,14 @@ public class OverviewFragment extends StoreBaseFragment implements OverviewContr
     @Override
     public void finishRefresh() {
         loadBaseView.setVisibility(View.VISIBLE);
-        loadBaseView.showWithState(1);
+        loadBaseView.showWithState(LoadBaseView.LOADING);
         recyclerView.setVisibility(View.GONE);
     }
 
     @Override
     public void showError(String message) {
         loadBaseView.setVisibility(View.VISIBLE);
-        loadBaseView.showWithState(3);
+        loadBaseView.showWithState(LoadBaseView.ERROR);
         recyclerView.setVisibility(View.GONE);
         ToastUtils.show(message);
     }
@@ -100,14 +100,14 @@ public class OverviewFragment extends StoreBaseFragment implements OverviewContr
     @Override
     public void showLoading() {
         loadBaseView.setVisibility(View.VISIBLE);
-        loadBaseView.showWithState(2);
+        loadBaseView.showWithState(LoadBaseView.NO_DATA);
         recyclerView.setVisibility(View.GONE);
     }
 
     @Override
     public void hideLoading() {
         recyclerView.setVisibility(View.VISIBLE);
-        loadBaseView.showWithState(4);
+        loadBaseView.showWithState(LoadBaseView.SUCCESS);
         loadBaseView.setVisibility(View.GONE);
     }
 

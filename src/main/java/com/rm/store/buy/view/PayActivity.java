@@ -247,11 +247,11 @@ public class PayActivity extends StoreBaseActivity {
                 // Below 90 percent the loading view stays visible in state 1. From 90 on it is
                 // hidden.
                 if (newProgress >= 90) {
-                    loadBaseView.showWithState(4);
+                    loadBaseView.showWithState(LoadBaseView.SUCCESS);
                     loadBaseView.setVisibility(View.GONE);
                 } else {
                     loadBaseView.setVisibility(View.VISIBLE);
-                    loadBaseView.showWithState(1);
+                    loadBaseView.showWithState(LoadBaseView.LOADING);
                 }
             }
         });

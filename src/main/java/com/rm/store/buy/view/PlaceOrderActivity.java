@@ -697,7 +697,7 @@ public class PlaceOrderActivity extends StoreBaseActivity implements PlaceOrderC
             scrollView.setVisibility(View.GONE);
         }
         loadView.setVisibility(View.VISIBLE);
-        loadView.showWithState(1);
+        loadView.showWithState(LoadBaseView.LOADING);
     }
 
     @Override
@@ -707,9 +707,9 @@ public class PlaceOrderActivity extends StoreBaseActivity implements PlaceOrderC
         if (orderDetail == null) {
             scrollView.setVisibility(View.GONE);
             loadView.setVisibility(View.VISIBLE);
-            loadView.showWithState(3);
+            loadView.showWithState(LoadBaseView.ERROR);
         } else {
-            loadView.showWithState(4);
+            loadView.showWithState(LoadBaseView.SUCCESS);
             loadView.setVisibility(View.GONE);
         }
         ToastUtils.show(error);
@@ -717,7 +717,7 @@ public class PlaceOrderActivity extends StoreBaseActivity implements PlaceOrderC
 
     @Override
     public void hideProgress() {
-        loadView.showWithState(4);
+        loadView.showWithState(LoadBaseView.SUCCESS);
         loadView.setVisibility(View.GONE);
         scrollView.setVisibility(View.VISIBLE);
     }
@@ -1101,7 +1101,7 @@ public class PlaceOrderActivity extends StoreBaseActivity implements PlaceOrderC
 
     @Override
     public void showSelectedCoupon(CouponEntity couponEntity) {
-        loadView.showWithState(4);
+        loadView.showWithState(LoadBaseView.SUCCESS);
         loadView.setVisibility(View.GONE);
         coupon = couponEntity;
         couponText.setText("");
@@ -1126,7 +1126,7 @@ public class PlaceOrderActivity extends StoreBaseActivity implements PlaceOrderC
     @Override
     public void showCoinsDeduction(PlaceOrderCoinsDeductionEntity data) {
         coinsDeduction = data;
-        loadView.showWithState(4);
+        loadView.showWithState(LoadBaseView.SUCCESS);
         loadView.setVisibility(View.GONE);
         coinsView.bindEntity(data);
         showProgress();
@@ -1140,7 +1140,7 @@ public class PlaceOrderActivity extends StoreBaseActivity implements PlaceOrderC
     @Override
     public void showOfferAndCoupons(boolean result, String errorMsg, PlaceOrderOfferAndCouponEntity data) {
         offerAndCoupon = data;
-        loadView.showWithState(4);
+        loadView.showWithState(LoadBaseView.SUCCESS);
         loadView.setVisibility(View.GONE);
         // On failure, or with no data, the price block is redrawn from orderDetail, the same way
         // showOrderDetail draws it.
@@ -1412,7 +1412,7 @@ public class PlaceOrderActivity extends StoreBaseActivity implements PlaceOrderC
 
     @Override
     public void showSubmitResult(boolean result, String msg) {
-        loadView.showWithState(4);
+        loadView.showWithState(LoadBaseView.SUCCESS);
         loadView.setVisibility(View.GONE);
         // After a successful email save, pay is clicked again so the interrupted submission
         // carries on. A failed save clears the email so the next pay click reopens the overlay.

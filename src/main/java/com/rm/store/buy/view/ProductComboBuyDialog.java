@@ -363,18 +363,18 @@ public class ProductComboBuyDialog extends CommonBaseDialog {
 
     public void showLoading() {
         loadView.setVisibility(View.VISIBLE);
-        loadView.showWithState(1);
+        loadView.showWithState(LoadBaseView.LOADING);
     }
 
     public void showError(String message) {
         // This runs the same reset as hideLoading and then shows the message as a toast.
-        loadView.showWithState(4);
+        loadView.showWithState(LoadBaseView.SUCCESS);
         loadView.setVisibility(View.GONE);
         ToastUtils.show(message);
     }
 
     public void hideLoading() {
-        loadView.showWithState(4);
+        loadView.showWithState(LoadBaseView.SUCCESS);
         loadView.setVisibility(View.GONE);
     }
 }

@@ -1791,7 +1791,7 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
         if (spuColors == null || spuColors.size() == 0) {
             loadBaseView.setBackgroundColor(getResources().getColor(R.color.store_color_eeeeee));
             loadBaseView.setVisibility(View.VISIBLE);
-            loadBaseView.showWithState(1);
+            loadBaseView.showWithState(LoadBaseView.LOADING);
         } else {
             loadBaseView.setBackgroundColor(getResources().getColor(R.color.transparent));
             if (comboBuyDialog != null && comboBuyDialog.isShowing()) {
@@ -1800,7 +1800,7 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
                 chooseDialog.showLoading();
             } else {
                 loadBaseView.setVisibility(View.VISIBLE);
-                loadBaseView.showWithState(1);
+                loadBaseView.showWithState(LoadBaseView.LOADING);
             }
 
         }
@@ -1813,12 +1813,12 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
         if (spuColors == null || spuColors.size() == 0) {
             loadBaseView.setBackgroundColor(getResources().getColor(R.color.store_color_eeeeee));
             loadBaseView.setVisibility(View.VISIBLE);
-            loadBaseView.showWithState(3);
+            loadBaseView.showWithState(LoadBaseView.ERROR);
             ToastUtils.show(message);
             backBar.showShareIv(false);
         } else {
             loadBaseView.setBackgroundColor(getResources().getColor(R.color.transparent));
-            loadBaseView.showWithState(4);
+            loadBaseView.showWithState(LoadBaseView.SUCCESS);
             loadBaseView.setVisibility(View.GONE);
             if (comboBuyDialog != null && comboBuyDialog.isShowing()) {
                 comboBuyDialog.showError(message);
@@ -1834,7 +1834,7 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
     public void showLoading() {
         loadBaseView.setBackgroundColor(getResources().getColor(R.color.store_color_eeeeee));
         loadBaseView.setVisibility(View.VISIBLE);
-        loadBaseView.showWithState(2);
+        loadBaseView.showWithState(LoadBaseView.NO_DATA);
     }
 
     @Override
@@ -1845,7 +1845,7 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
             chooseDialog.hideLoading();
         } else {
             loadBaseView.setBackgroundColor(getResources().getColor(R.color.transparent));
-            loadBaseView.showWithState(4);
+            loadBaseView.showWithState(LoadBaseView.SUCCESS);
             loadBaseView.setVisibility(View.GONE);
 
         }

@@ -452,13 +452,13 @@ public class ProductDetailDialogActivity extends StoreBaseActivity implements Pr
         // shown inside the sheet instead.
         if (spuColors == null || spuColors.size() == 0) {
             loadView.setVisibility(View.VISIBLE);
-            loadView.showWithState(1);
+            loadView.showWithState(LoadBaseView.LOADING);
         } else {
             if (chooseDialog.isShowing()) {
                 chooseDialog.showLoading();
             } else {
                 loadView.setVisibility(View.VISIBLE);
-                loadView.showWithState(1);
+                loadView.showWithState(LoadBaseView.LOADING);
             }
         }
     }
@@ -469,14 +469,14 @@ public class ProductDetailDialogActivity extends StoreBaseActivity implements Pr
         if (spuColors == null || spuColors.size() == 0) {
             loadView.setBackgroundColor(getResources().getColor(R.color.store_color_eeeeee));
             loadView.setVisibility(View.VISIBLE);
-            loadView.showWithState(3);
+            loadView.showWithState(LoadBaseView.ERROR);
             // 显示弹层
             ToastUtils.show(msg);
         } else {
             // With data present the full-screen view is hidden. The message goes to the sheet when
             // it is open and to a toast otherwise.
             loadView.setBackgroundColor(getResources().getColor(R.color.transparent));
-            loadView.showWithState(4);
+            loadView.showWithState(LoadBaseView.SUCCESS);
             loadView.setVisibility(View.GONE);
             if (chooseDialog.isShowing()) {
                 chooseDialog.showError(msg);
@@ -491,7 +491,7 @@ public class ProductDetailDialogActivity extends StoreBaseActivity implements Pr
     public void showLoading() {
         loadView.setBackgroundColor(getResources().getColor(R.color.store_color_eeeeee));
         loadView.setVisibility(View.VISIBLE);
-        loadView.showWithState(2);
+        loadView.showWithState(LoadBaseView.NO_DATA);
     }
 
     @Override
@@ -502,7 +502,7 @@ public class ProductDetailDialogActivity extends StoreBaseActivity implements Pr
             chooseDialog.hideLoading();
         } else {
             loadView.setBackgroundColor(getResources().getColor(R.color.transparent));
-            loadView.showWithState(4);
+            loadView.showWithState(LoadBaseView.SUCCESS);
             loadView.setVisibility(View.GONE);
         }
     }

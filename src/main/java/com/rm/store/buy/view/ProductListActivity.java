@@ -245,7 +245,7 @@ public class ProductListActivity extends StoreBaseActivity implements ProductLis
             recyclerView.setVisibility(View.GONE);
         }
         loadBaseView.setVisibility(View.VISIBLE);
-        loadBaseView.showWithState(1);
+        loadBaseView.showWithState(LoadBaseView.LOADING);
     }
 
     @Override
@@ -258,10 +258,10 @@ public class ProductListActivity extends StoreBaseActivity implements ProductLis
                 recyclerView.stopRefresh(false, false);
                 recyclerView.setVisibility(View.GONE);
                 loadBaseView.setVisibility(View.VISIBLE);
-                loadBaseView.showWithState(3);
+                loadBaseView.showWithState(LoadBaseView.ERROR);
             } else {
                 // refresh error
-                loadBaseView.showWithState(4);
+                loadBaseView.showWithState(LoadBaseView.SUCCESS);
                 loadBaseView.setVisibility(View.GONE);
                 recyclerView.stopRefresh(false, true);
             }
@@ -279,7 +279,7 @@ public class ProductListActivity extends StoreBaseActivity implements ProductLis
         // only through setLoadState with isRefresh true.
         recyclerView.setVisibility(View.GONE);
         loadBaseView.setVisibility(View.VISIBLE);
-        loadBaseView.showWithState(2);
+        loadBaseView.showWithState(LoadBaseView.NO_DATA);
     }
 
 
@@ -290,7 +290,7 @@ public class ProductListActivity extends StoreBaseActivity implements ProductLis
         if (isRefresh) {
             recyclerView.stopRefresh(true, hasMoreData);
             recyclerView.setVisibility(View.VISIBLE);
-            loadBaseView.showWithState(4);
+            loadBaseView.showWithState(LoadBaseView.SUCCESS);
             loadBaseView.setVisibility(View.GONE);
         } else {
             recyclerView.stopLoadMore(true, hasMoreData);

@@ -146,25 +146,25 @@ public class ProtectionPurchaseChoiceActivity extends StoreBaseActivity implemen
     @Override
     public void finishRefresh() {
         loadBaseView.setVisibility(View.VISIBLE);
-        loadBaseView.showWithState(1);
+        loadBaseView.showWithState(LoadBaseView.LOADING);
     }
 
     @Override
     public void showError(String message) {
-        loadBaseView.showWithState(4);
+        loadBaseView.showWithState(LoadBaseView.SUCCESS);
         loadBaseView.setVisibility(View.GONE);
         ToastUtils.show(message);
     }
 
     @Override
     public void showLoading() {
-        loadBaseView.showWithState(4);
+        loadBaseView.showWithState(LoadBaseView.SUCCESS);
         loadBaseView.setVisibility(View.GONE);
     }
 
     @Override
     public void hideLoading() {
-        loadBaseView.showWithState(4);
+        loadBaseView.showWithState(LoadBaseView.SUCCESS);
         loadBaseView.setVisibility(View.GONE);
     }
 

@@ -94,28 +94,28 @@ public class ReviewFragment extends StoreBaseFragment implements ReviewContract.
     @Override
     public void finishRefresh() {
         loadView.setVisibility(View.VISIBLE);
-        loadView.showWithState(1);
+        loadView.showWithState(LoadBaseView.LOADING);
         recyclerView.setVisibility(View.GONE);
     }
 
     @Override
     public void showError(String msg) {
         loadView.setVisibility(View.VISIBLE);
-        loadView.showWithState(3);
+        loadView.showWithState(LoadBaseView.ERROR);
         recyclerView.setVisibility(View.GONE);
     }
 
     @Override
     public void showLoading() {
         loadView.setVisibility(View.VISIBLE);
-        loadView.showWithState(2);
+        loadView.showWithState(LoadBaseView.NO_DATA);
         recyclerView.setVisibility(View.GONE);
     }
 
     @Override
     public void hideLoading() {
         recyclerView.setVisibility(View.VISIBLE);
-        loadView.showWithState(4);
+        loadView.showWithState(LoadBaseView.SUCCESS);
         loadView.setVisibility(View.GONE);
     }
 

@@ -327,7 +327,7 @@ public class ReviewsActivity extends StoreBaseActivity implements ReviewsContrac
             xrvContent.setVisibility(View.GONE);
         }
         viewBase.setVisibility(View.VISIBLE);
-        viewBase.showWithState(1);
+        viewBase.showWithState(LoadBaseView.LOADING);
     }
 
     @Override
@@ -338,14 +338,14 @@ public class ReviewsActivity extends StoreBaseActivity implements ReviewsContrac
             // state instead. A failed load-more only stops the footer.
             ArrayList<ReviewsEntity> list = mReviewsList;
             if (list != null && list.size() != 0) {
-                viewBase.showWithState(4);
+                viewBase.showWithState(LoadBaseView.SUCCESS);
                 viewBase.setVisibility(View.GONE);
                 xrvContent.stopRefresh(false, false);
             } else {
                 xrvContent.stopRefresh(false, false);
                 xrvContent.setVisibility(View.GONE);
                 viewBase.setVisibility(View.VISIBLE);
-                viewBase.showWithState(3);
+                viewBase.showWithState(LoadBaseView.ERROR);
             }
         } else {
             xrvContent.stopLoadMore(false, false);
@@ -357,7 +357,7 @@ public class ReviewsActivity extends StoreBaseActivity implements ReviewsContrac
     public void hideLoading() {
         // From here on, showLoading no longer hides the list.
         mLoaded = true;
-        viewBase.showWithState(4);
+        viewBase.showWithState(LoadBaseView.SUCCESS);
         viewBase.setVisibility(View.GONE);
         xrvContent.stopRefresh(true, false);
         xrvContent.setVisibility(View.VISIBLE);
@@ -370,7 +370,7 @@ public class ReviewsActivity extends StoreBaseActivity implements ReviewsContrac
         if (refresh) {
             xrvContent.stopRefresh(true, canLoad);
             xrvContent.setVisibility(View.VISIBLE);
-            viewBase.showWithState(4);
+            viewBase.showWithState(LoadBaseView.SUCCESS);
             viewBase.setVisibility(View.GONE);
         } else {
             xrvContent.stopLoadMore(true, canLoad);

@@ -225,7 +225,7 @@ public class ReviewsDetailActivity extends StoreBaseActivity implements ReviewsD
     @Override
     public void showLoading() {
         loadBaseView.setVisibility(View.VISIBLE);
-        loadBaseView.showWithState(1);
+        loadBaseView.showWithState(LoadBaseView.LOADING);
     }
 
     /**
@@ -235,7 +235,7 @@ public class ReviewsDetailActivity extends StoreBaseActivity implements ReviewsD
     public void hideLoading() {
         recyclerView.stopRefresh(true, false);
         recyclerView.setVisibility(View.GONE);
-        loadBaseView.showWithState(2);
+        loadBaseView.showWithState(LoadBaseView.NO_DATA);
         loadBaseView.setVisibility(View.VISIBLE);
     }
 
@@ -264,9 +264,9 @@ public class ReviewsDetailActivity extends StoreBaseActivity implements ReviewsD
                 recyclerView.stopRefresh(false, false);
                 recyclerView.setVisibility(View.GONE);
                 loadBaseView.setVisibility(View.VISIBLE);
-                loadBaseView.showWithState(3);
+                loadBaseView.showWithState(LoadBaseView.ERROR);
             } else {
-                loadBaseView.showWithState(4);
+                loadBaseView.showWithState(LoadBaseView.SUCCESS);
                 loadBaseView.setVisibility(View.GONE);
                 recyclerView.stopRefresh(false, false);
             }
@@ -289,7 +289,7 @@ public class ReviewsDetailActivity extends StoreBaseActivity implements ReviewsD
         if (isRefresh) {
             recyclerView.stopRefresh(true, hasMoreReview);
             recyclerView.setVisibility(View.VISIBLE);
-            loadBaseView.showWithState(4);
+            loadBaseView.showWithState(LoadBaseView.SUCCESS);
             loadBaseView.setVisibility(View.GONE);
         } else {
             recyclerView.stopLoadMore(true, hasMoreReview);

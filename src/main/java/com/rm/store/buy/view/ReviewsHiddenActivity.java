@@ -148,7 +148,7 @@ public class ReviewsHiddenActivity extends StoreBaseActivity implements ReviewsH
             recyclerView.setVisibility(View.GONE);
         }
         loadBaseView.setVisibility(View.VISIBLE);
-        loadBaseView.showWithState(1);
+        loadBaseView.showWithState(LoadBaseView.LOADING);
     }
 
     @Override
@@ -157,7 +157,7 @@ public class ReviewsHiddenActivity extends StoreBaseActivity implements ReviewsH
         // the toast appears. With nothing shown, error state 3 is displayed, and its retry view
         // reruns initListener.
         if (reviews != null && reviews.size() != 0) {
-            loadBaseView.showWithState(4);
+            loadBaseView.showWithState(LoadBaseView.SUCCESS);
             loadBaseView.setVisibility(View.GONE);
             if (isRefresh) {
                 recyclerView.stopRefresh(false, false);
@@ -168,7 +168,7 @@ public class ReviewsHiddenActivity extends StoreBaseActivity implements ReviewsH
             recyclerView.stopRefresh(false, false);
             recyclerView.setVisibility(View.GONE);
             loadBaseView.setVisibility(View.VISIBLE);
-            loadBaseView.showWithState(3);
+            loadBaseView.showWithState(LoadBaseView.ERROR);
         }
         ToastUtils.show(msg);
     }
@@ -177,7 +177,7 @@ public class ReviewsHiddenActivity extends StoreBaseActivity implements ReviewsH
     public void hideLoading() {
         recyclerView.setVisibility(View.GONE);
         loadBaseView.setVisibility(View.VISIBLE);
-        loadBaseView.showWithState(2);
+        loadBaseView.showWithState(LoadBaseView.NO_DATA);
     }
 
     @Override
@@ -187,7 +187,7 @@ public class ReviewsHiddenActivity extends StoreBaseActivity implements ReviewsH
         if (isRefresh) {
             recyclerView.stopRefresh(true, isEnd);
             recyclerView.setVisibility(View.VISIBLE);
-            loadBaseView.showWithState(4);
+            loadBaseView.showWithState(LoadBaseView.SUCCESS);
             loadBaseView.setVisibility(View.GONE);
         } else {
             recyclerView.stopLoadMore(true, isEnd);

@@ -495,13 +495,13 @@ public class ReviewsViewerActivity extends StoreBaseActivity implements ReviewsV
     @Override
     public void showLoading() {
         loadBaseView.setVisibility(View.VISIBLE);
-        loadBaseView.showWithState(1);
+        loadBaseView.showWithState(LoadBaseView.LOADING);
     }
 
     @Override
     public void showError(boolean isRefresh, String msg) {
         isLoading = false;
-        loadBaseView.showWithState(4);
+        loadBaseView.showWithState(LoadBaseView.SUCCESS);
         loadBaseView.setVisibility(View.GONE);
         ToastUtils.show(msg);
     }
@@ -509,7 +509,7 @@ public class ReviewsViewerActivity extends StoreBaseActivity implements ReviewsV
     @Override
     public void hideLoading() {
         isLoading = false;
-        loadBaseView.showWithState(4);
+        loadBaseView.showWithState(LoadBaseView.SUCCESS);
         loadBaseView.setVisibility(View.GONE);
     }
 
@@ -517,7 +517,7 @@ public class ReviewsViewerActivity extends StoreBaseActivity implements ReviewsV
     public void setLoadState(boolean isRefresh, boolean isEnd) {
         isLoading = false;
         hasMore = isEnd;
-        loadBaseView.showWithState(4);
+        loadBaseView.showWithState(LoadBaseView.SUCCESS);
         loadBaseView.setVisibility(View.GONE);
     }
 

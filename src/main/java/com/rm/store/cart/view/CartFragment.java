@@ -426,7 +426,7 @@ public class CartFragment extends StoreBaseFragment implements CartContract.View
         }
 
         loadView.setVisibility(View.VISIBLE);
-        loadView.showWithState(1);
+        loadView.showWithState(LoadBaseView.LOADING);
     }
 
     @Override
@@ -442,9 +442,9 @@ public class CartFragment extends StoreBaseFragment implements CartContract.View
                 bottomLayout.setVisibility(View.GONE);
 
                 loadView.setVisibility(View.VISIBLE);
-                loadView.showWithState(3);
+                loadView.showWithState(LoadBaseView.ERROR);
             } else {
-                loadView.showWithState(4);
+                loadView.showWithState(LoadBaseView.SUCCESS);
                 loadView.setVisibility(View.GONE);
 
                 recyclerView.stopRefresh(false, false);
@@ -464,18 +464,18 @@ public class CartFragment extends StoreBaseFragment implements CartContract.View
         bottomLayout.setVisibility(View.GONE);
 
         loadView.setVisibility(View.VISIBLE);
-        loadView.showWithState(2);
+        loadView.showWithState(LoadBaseView.NO_DATA);
     }
 
     @Override
     public void showLoginPrompt() {
-        loadView.showWithState(4);
+        loadView.showWithState(LoadBaseView.SUCCESS);
         loadView.setVisibility(View.GONE);
     }
 
     @Override
     public void showMessage(String msg) {
-        loadView.showWithState(4);
+        loadView.showWithState(LoadBaseView.SUCCESS);
         loadView.setVisibility(View.GONE);
         ToastUtils.show(msg);
     }
@@ -489,7 +489,7 @@ public class CartFragment extends StoreBaseFragment implements CartContract.View
             recyclerView.setVisibility(View.VISIBLE);
             bottomLayout.setVisibility(View.VISIBLE);
 
-            loadView.showWithState(4);
+            loadView.showWithState(LoadBaseView.SUCCESS);
             loadView.setVisibility(View.GONE);
         } else {
             recyclerView.stopLoadMore(true, hasMorePage);

@@ -523,7 +523,7 @@ public class CategoryFragment extends StoreBaseFragment implements CategoryContr
     @Override
     public void finishRefresh() {
         loadView.setVisibility(View.VISIBLE);
-        loadView.showWithState(1);
+        loadView.showWithState(LoadBaseView.LOADING);
     }
 
     @Override
@@ -532,9 +532,9 @@ public class CategoryFragment extends StoreBaseFragment implements CategoryContr
         // content stays visible, and only the toast reports the error.
         if (parentEntity == null) {
             loadView.setVisibility(View.VISIBLE);
-            loadView.showWithState(3);
+            loadView.showWithState(LoadBaseView.ERROR);
         } else {
-            loadView.showWithState(4);
+            loadView.showWithState(LoadBaseView.SUCCESS);
             loadView.setVisibility(View.GONE);
         }
         ToastUtils.show(msg);
@@ -542,13 +542,13 @@ public class CategoryFragment extends StoreBaseFragment implements CategoryContr
 
     @Override
     public void showLoading() {
-        loadView.showWithState(2);
+        loadView.showWithState(LoadBaseView.NO_DATA);
         loadView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void hideLoading() {
-        loadView.showWithState(4);
+        loadView.showWithState(LoadBaseView.SUCCESS);
         // The search bar becomes visible whenever loading finishes.
         searchLayout.setVisibility(View.VISIBLE);
         loadView.setVisibility(View.GONE);

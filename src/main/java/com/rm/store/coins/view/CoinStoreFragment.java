@@ -185,7 +185,7 @@ public class CoinStoreFragment extends StoreBaseFragment implements CoinStoreTab
             recyclerView.setVisibility(View.GONE);
         }
         loadBaseView.setVisibility(View.VISIBLE);
-        loadBaseView.showWithState(1);
+        loadBaseView.showWithState(LoadBaseView.LOADING);
     }
 
     @Override
@@ -196,11 +196,11 @@ public class CoinStoreFragment extends StoreBaseFragment implements CoinStoreTab
             if (coinStoreList == null || coinStoreList.size() == 0) {
                 recyclerView.setVisibility(View.GONE);
                 loadBaseView.setVisibility(View.VISIBLE);
-                loadBaseView.showWithState(3);
+                loadBaseView.showWithState(LoadBaseView.ERROR);
                 // No items remain visible, so the countdown subscriptions are dropped.
                 coinStoreAdapter.clearDisposables();
             } else {
-                loadBaseView.showWithState(4);
+                loadBaseView.showWithState(LoadBaseView.SUCCESS);
                 loadBaseView.setVisibility(View.GONE);
                 recyclerView.stopRefresh(false, false);
             }
@@ -217,7 +217,7 @@ public class CoinStoreFragment extends StoreBaseFragment implements CoinStoreTab
         recyclerView.stopRefresh(true, false);
         recyclerView.setVisibility(View.GONE);
         loadBaseView.setVisibility(View.VISIBLE);
-        loadBaseView.showWithState(2);
+        loadBaseView.showWithState(LoadBaseView.NO_DATA);
         coinStoreAdapter.clearDisposables();
     }
 
@@ -227,7 +227,7 @@ public class CoinStoreFragment extends StoreBaseFragment implements CoinStoreTab
         if (isRefresh) {
             recyclerView.stopRefresh(true, canLoadMore);
             recyclerView.setVisibility(View.VISIBLE);
-            loadBaseView.showWithState(4);
+            loadBaseView.showWithState(LoadBaseView.SUCCESS);
             loadBaseView.setVisibility(View.GONE);
         } else {
             recyclerView.stopLoadMore(true, canLoadMore);

@@ -267,13 +267,13 @@ public class CoinsActivity extends StoreBaseActivity implements CoinsContract.Vi
     @Override
     public void finishRefresh() {
         loadView.setVisibility(View.VISIBLE);
-        loadView.showWithState(1);
+        loadView.showWithState(LoadBaseView.LOADING);
     }
 
     @Override
     public void showError(String error) {
         loadView.setVisibility(View.VISIBLE);
-        loadView.showWithState(3);
+        loadView.showWithState(LoadBaseView.ERROR);
         // The error state hides the list and resets the bar icons to black, since their
         // scroll-driven styling only applies while the list is shown.
         recyclerView.stopRefresh(true, false);
@@ -287,7 +287,7 @@ public class CoinsActivity extends StoreBaseActivity implements CoinsContract.Vi
     @Override
     public void showLoading() {
         loadView.setVisibility(View.VISIBLE);
-        loadView.showWithState(1);
+        loadView.showWithState(LoadBaseView.LOADING);
         recyclerView.stopRefresh(true, false);
         recyclerView.setVisibility(View.GONE);
         backBar.setTitleTextColorId(R.color.black);
@@ -300,7 +300,7 @@ public class CoinsActivity extends StoreBaseActivity implements CoinsContract.Vi
         // Stops any pull-to-refresh animation, shows the list again and removes the load view.
         recyclerView.stopRefresh(true, false);
         recyclerView.setVisibility(View.VISIBLE);
-        loadView.showWithState(4);
+        loadView.showWithState(LoadBaseView.SUCCESS);
         loadView.setVisibility(View.GONE);
     }
 

@@ -118,7 +118,7 @@ public class CoinsDetailListFragment extends StoreBaseFragment implements CoinsD
         }
         loadView.setVisibility(View.VISIBLE);
         // loading state
-        loadView.showWithState(1);
+        loadView.showWithState(LoadBaseView.LOADING);
     }
 
     @Override
@@ -131,9 +131,9 @@ public class CoinsDetailListFragment extends StoreBaseFragment implements CoinsD
                 recyclerView.setVisibility(View.GONE);
                 loadView.setVisibility(View.VISIBLE);
                 // error state
-                loadView.showWithState(3);
+                loadView.showWithState(LoadBaseView.ERROR);
             } else {
-                loadView.showWithState(4);
+                loadView.showWithState(LoadBaseView.SUCCESS);
                 loadView.setVisibility(View.GONE);
                 recyclerView.stopRefresh(false, false);
             }
@@ -152,7 +152,7 @@ public class CoinsDetailListFragment extends StoreBaseFragment implements CoinsD
         recyclerView.setVisibility(View.GONE);
         loadView.setVisibility(View.VISIBLE);
         // no data state
-        loadView.showWithState(2);
+        loadView.showWithState(LoadBaseView.NO_DATA);
 
     }
 
@@ -163,7 +163,7 @@ public class CoinsDetailListFragment extends StoreBaseFragment implements CoinsD
         if (isRefresh) {
             recyclerView.stopRefresh(true, isFinish);
             recyclerView.setVisibility(View.VISIBLE);
-            loadView.showWithState(4);
+            loadView.showWithState(LoadBaseView.SUCCESS);
             loadView.setVisibility(View.GONE);
         } else {
             recyclerView.stopLoadMore(true, isFinish);

@@ -127,26 +127,26 @@ public class CoinsStoreActivity extends StoreBaseActivity implements CoinStoreCo
     public void finishRefresh() {
         loadView.setVisibility(View.VISIBLE);
         // loading state
-        loadView.showWithState(1);
+        loadView.showWithState(LoadBaseView.LOADING);
     }
 
     @Override
     public void showError(String msg) {
         loadView.setVisibility(View.VISIBLE);
         // error state
-        loadView.showWithState(3);
+        loadView.showWithState(LoadBaseView.ERROR);
         ToastUtils.show(msg);
     }
 
     @Override
     public void showLoading() {
         loadView.setVisibility(View.VISIBLE);
-        loadView.showWithState(3);
+        loadView.showWithState(LoadBaseView.ERROR);
     }
 
     @Override
     public void hideLoading() {
-        loadView.showWithState(4);
+        loadView.showWithState(LoadBaseView.SUCCESS);
         loadView.setVisibility(View.GONE);
 
     }

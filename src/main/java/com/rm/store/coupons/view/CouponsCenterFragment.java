@@ -143,13 +143,13 @@ public class CouponsCenterFragment extends StoreBaseFragment implements CouponsC
             recyclerView.setVisibility(View.GONE);
         }
         loadView.setVisibility(View.VISIBLE);
-        loadView.showWithState(1);
+        loadView.showWithState(LoadBaseView.LOADING);
     }
 
     @Override
     public void showError(String msg) {
         loadView.setVisibility(View.VISIBLE);
-        loadView.showWithState(3);
+        loadView.showWithState(LoadBaseView.ERROR);
         recyclerView.stopRefresh(true, false);
         recyclerView.setVisibility(View.GONE);
         ToastUtils.show(msg);
@@ -163,7 +163,7 @@ public class CouponsCenterFragment extends StoreBaseFragment implements CouponsC
         recyclerView.stopRefresh(true, false);
         recyclerView.setVisibility(View.GONE);
         loadView.setVisibility(View.VISIBLE);
-        loadView.showWithState(2);
+        loadView.showWithState(LoadBaseView.NO_DATA);
     }
 
     @Override
@@ -171,7 +171,7 @@ public class CouponsCenterFragment extends StoreBaseFragment implements CouponsC
         loadFinished = true;
         recyclerView.stopRefresh(true, false);
         recyclerView.setVisibility(View.VISIBLE);
-        loadView.showWithState(4);
+        loadView.showWithState(LoadBaseView.SUCCESS);
         loadView.setVisibility(View.GONE);
     }
 

@@ -211,13 +211,13 @@ public class CrowdfundingListActivity extends StoreBaseActivity implements Crowd
     public void showLoading() {
         recyclerView.setVisibility(View.GONE);
         loadView.setVisibility(View.VISIBLE);
-        loadView.showWithState(1);
+        loadView.showWithState(LoadBaseView.LOADING);
     }
 
     @Override
     public void hideLoading() {
         loadView.setVisibility(View.VISIBLE);
-        loadView.showWithState(2);
+        loadView.showWithState(LoadBaseView.NO_DATA);
         recyclerView.stopRefresh(true, false);
         recyclerView.setVisibility(View.GONE);
     }
@@ -231,9 +231,9 @@ public class CrowdfundingListActivity extends StoreBaseActivity implements Crowd
                 recyclerView.stopRefresh(false, false);
                 recyclerView.setVisibility(View.GONE);
                 loadView.setVisibility(View.VISIBLE);
-                loadView.showWithState(3);
+                loadView.showWithState(LoadBaseView.ERROR);
             } else {
-                loadView.showWithState(4);
+                loadView.showWithState(LoadBaseView.SUCCESS);
                 loadView.setVisibility(View.GONE);
                 recyclerView.stopRefresh(false, false);
             }
@@ -248,7 +248,7 @@ public class CrowdfundingListActivity extends StoreBaseActivity implements Crowd
         if (isRefresh) {
             recyclerView.stopRefresh(true, isSuccess);
             recyclerView.setVisibility(View.VISIBLE);
-            loadView.showWithState(4);
+            loadView.showWithState(LoadBaseView.SUCCESS);
             loadView.setVisibility(View.GONE);
         } else {
             recyclerView.stopLoadMore(true, isSuccess);

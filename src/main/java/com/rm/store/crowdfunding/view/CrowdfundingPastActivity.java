@@ -110,7 +110,7 @@ public class CrowdfundingPastActivity extends StoreBaseActivity implements Crowd
     public void showLoading() {
         recyclerView.setVisibility(View.GONE);
         loadView.setVisibility(View.VISIBLE);
-        loadView.showWithState(1);
+        loadView.showWithState(LoadBaseView.LOADING);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class CrowdfundingPastActivity extends StoreBaseActivity implements Crowd
         recyclerView.stopRefresh(true, false);
         recyclerView.setVisibility(View.GONE);
         loadView.setVisibility(View.VISIBLE);
-        loadView.showWithState(2);
+        loadView.showWithState(LoadBaseView.NO_DATA);
 
     }
 
@@ -130,9 +130,9 @@ public class CrowdfundingPastActivity extends StoreBaseActivity implements Crowd
             if (entities == null || entities.size() == 0) {
                 recyclerView.setVisibility(View.GONE);
                 loadView.setVisibility(View.VISIBLE);
-                loadView.showWithState(3);
+                loadView.showWithState(LoadBaseView.ERROR);
             } else {
-                loadView.showWithState(4);
+                loadView.showWithState(LoadBaseView.SUCCESS);
                 loadView.setVisibility(View.GONE);
                 recyclerView.stopRefresh(false, false);
             }
@@ -147,7 +147,7 @@ public class CrowdfundingPastActivity extends StoreBaseActivity implements Crowd
         if (isRefresh) {
             recyclerView.stopRefresh(true, isSuccess);
             recyclerView.setVisibility(View.VISIBLE);
-            loadView.showWithState(4);
+            loadView.showWithState(LoadBaseView.SUCCESS);
             loadView.setVisibility(View.GONE);
         } else {
             recyclerView.stopLoadMore(true, isSuccess);

@@ -503,7 +503,7 @@ public class DiscoverFragment extends StoreBaseFragment implements DiscoverContr
             contentList.setVisibility(View.GONE);
         }
         loadBaseView.setVisibility(View.VISIBLE);
-        loadBaseView.showWithState(1);
+        loadBaseView.showWithState(LoadBaseView.LOADING);
     }
 
     @Override
@@ -516,9 +516,9 @@ public class DiscoverFragment extends StoreBaseFragment implements DiscoverContr
                 contentList.stopRefresh(false, false);
                 contentList.setVisibility(View.GONE);
                 loadBaseView.setVisibility(View.VISIBLE);
-                loadBaseView.showWithState(3);
+                loadBaseView.showWithState(LoadBaseView.ERROR);
             } else {
-                loadBaseView.showWithState(4);
+                loadBaseView.showWithState(LoadBaseView.SUCCESS);
                 loadBaseView.setVisibility(View.GONE);
                 contentList.stopRefresh(false, false);
             }
@@ -533,12 +533,12 @@ public class DiscoverFragment extends StoreBaseFragment implements DiscoverContr
         // Whether content shows depends on headEntity, not on the list. A null head hides the list
         // even if recommend items exist.
         if (headEntity == null) {
-            loadBaseView.showWithState(2);
+            loadBaseView.showWithState(LoadBaseView.NO_DATA);
             loadBaseView.setVisibility(View.VISIBLE);
             contentList.stopRefresh(true, false);
             contentList.setVisibility(View.GONE);
         } else {
-            loadBaseView.showWithState(4);
+            loadBaseView.showWithState(LoadBaseView.SUCCESS);
             loadBaseView.setVisibility(View.GONE);
             contentList.stopRefresh(true, false);
             contentList.setVisibility(View.VISIBLE);
@@ -553,7 +553,7 @@ public class DiscoverFragment extends StoreBaseFragment implements DiscoverContr
             // load-more only updates the footer.
             contentList.stopRefresh(true, hasLoadMore);
             contentList.setVisibility(View.VISIBLE);
-            loadBaseView.showWithState(4);
+            loadBaseView.showWithState(LoadBaseView.SUCCESS);
             loadBaseView.setVisibility(View.GONE);
         } else {
             contentList.stopLoadMore(true, hasLoadMore);

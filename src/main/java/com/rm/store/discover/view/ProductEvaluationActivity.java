@@ -122,7 +122,7 @@ public class ProductEvaluationActivity extends StoreBaseActivity implements Prod
             recyclerView.setVisibility(View.GONE);
         }
         loadView.setVisibility(View.VISIBLE);
-        loadView.showWithState(1);
+        loadView.showWithState(LoadBaseView.LOADING);
     }
 
     @Override
@@ -131,9 +131,9 @@ public class ProductEvaluationActivity extends StoreBaseActivity implements Prod
             if (evaluations == null || evaluations.size() == 0) {
                 recyclerView.setVisibility(View.GONE);
                 loadView.setVisibility(View.VISIBLE);
-                loadView.showWithState(3);
+                loadView.showWithState(LoadBaseView.ERROR);
             } else {
-                loadView.showWithState(4);
+                loadView.showWithState(LoadBaseView.SUCCESS);
                 loadView.setVisibility(View.GONE);
                 recyclerView.stopRefresh(false, false);
             }
@@ -148,7 +148,7 @@ public class ProductEvaluationActivity extends StoreBaseActivity implements Prod
         recyclerView.stopRefresh(true, false);
         recyclerView.setVisibility(View.GONE);
         loadView.setVisibility(View.VISIBLE);
-        loadView.showWithState(2);
+        loadView.showWithState(LoadBaseView.NO_DATA);
     }
 
 
@@ -157,7 +157,7 @@ public class ProductEvaluationActivity extends StoreBaseActivity implements Prod
         if (isRefresh) {
             recyclerView.stopRefresh(true, loadMore);
             recyclerView.setVisibility(View.VISIBLE);
-            loadView.showWithState(4);
+            loadView.showWithState(LoadBaseView.SUCCESS);
             loadView.setVisibility(View.GONE);
         } else {
             recyclerView.stopLoadMore(true, loadMore);

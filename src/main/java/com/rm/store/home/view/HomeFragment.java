@@ -537,7 +537,7 @@ public class HomeFragment extends StoreBaseFragment implements HomeContract.View
     public void showLoading() {
         recyclerView.setVisibility(View.GONE);
         loadView.setVisibility(View.VISIBLE);
-        loadView.showWithState(1);
+        loadView.showWithState(LoadBaseView.LOADING);
     }
 
     /**
@@ -551,9 +551,9 @@ public class HomeFragment extends StoreBaseFragment implements HomeContract.View
             if (homeItems == null || homeItems.size() == 0) {
                 recyclerView.setVisibility(View.GONE);
                 loadView.setVisibility(View.VISIBLE);
-                loadView.showWithState(3);
+                loadView.showWithState(LoadBaseView.ERROR);
             } else {
-                loadView.showWithState(4);
+                loadView.showWithState(LoadBaseView.SUCCESS);
                 loadView.setVisibility(View.GONE);
                 recyclerView.stopRefresh(false, false);
             }
@@ -567,7 +567,7 @@ public class HomeFragment extends StoreBaseFragment implements HomeContract.View
     public void showEmpty() {
         recyclerView.stopRefresh(true, false);
         loadView.setVisibility(View.VISIBLE);
-        loadView.showWithState(2);
+        loadView.showWithState(LoadBaseView.NO_DATA);
         recyclerView.setVisibility(View.GONE);
     }
 
@@ -578,7 +578,7 @@ public class HomeFragment extends StoreBaseFragment implements HomeContract.View
         if (isRefresh) {
             recyclerView.stopRefresh(true, hasMoreData);
             recyclerView.setVisibility(View.VISIBLE);
-            loadView.showWithState(4);
+            loadView.showWithState(LoadBaseView.SUCCESS);
             loadView.setVisibility(View.GONE);
         } else {
             recyclerView.stopLoadMore(true, hasMoreData);

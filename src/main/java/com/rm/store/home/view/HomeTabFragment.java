@@ -148,7 +148,7 @@ public class HomeTabFragment extends StoreBaseFragment implements HomeTabContrac
             recyclerView.setVisibility(View.GONE);
         }
         loadBaseView.setVisibility(View.VISIBLE);
-        loadBaseView.showWithState(1);
+        loadBaseView.showWithState(LoadBaseView.LOADING);
     }
 
     @Override
@@ -159,9 +159,9 @@ public class HomeTabFragment extends StoreBaseFragment implements HomeTabContrac
             if (items == null || items.size() == 0) {
                 recyclerView.setVisibility(View.GONE);
                 loadBaseView.setVisibility(View.VISIBLE);
-                loadBaseView.showWithState(3);
+                loadBaseView.showWithState(LoadBaseView.ERROR);
             } else {
-                loadBaseView.showWithState(4);
+                loadBaseView.showWithState(LoadBaseView.SUCCESS);
                 loadBaseView.setVisibility(View.GONE);
                 recyclerView.stop(false, false);
             }
@@ -177,7 +177,7 @@ public class HomeTabFragment extends StoreBaseFragment implements HomeTabContrac
         recyclerView.stop(true, false);
         recyclerView.setVisibility(View.GONE);
         loadBaseView.setVisibility(View.VISIBLE);
-        loadBaseView.showWithState(2);
+        loadBaseView.showWithState(LoadBaseView.NO_DATA);
     }
 
     @Override
@@ -186,7 +186,7 @@ public class HomeTabFragment extends StoreBaseFragment implements HomeTabContrac
         if (loadTop) {
             recyclerView.stop(true, hasMore);
             recyclerView.setVisibility(View.VISIBLE);
-            loadBaseView.showWithState(4);
+            loadBaseView.showWithState(LoadBaseView.SUCCESS);
             loadBaseView.setVisibility(View.GONE);
         } else {
             recyclerView.stop(true, hasMore);

@@ -600,7 +600,7 @@ public class LiveActivity extends StoreBaseActivity implements LiveContract.View
     @Override
     public void finishRefresh() {
         loadBaseView.setVisibility(View.VISIBLE);
-        loadBaseView.showWithState(1);
+        loadBaseView.showWithState(LoadBaseView.LOADING);
     }
 
     @Override
@@ -610,9 +610,9 @@ public class LiveActivity extends StoreBaseActivity implements LiveContract.View
         // failures only hide the overlay and show the toast.
         if (liveEntity == null) {
             loadBaseView.setVisibility(View.VISIBLE);
-            loadBaseView.showWithState(3);
+            loadBaseView.showWithState(LoadBaseView.ERROR);
         } else {
-            loadBaseView.showWithState(4);
+            loadBaseView.showWithState(LoadBaseView.SUCCESS);
             loadBaseView.setVisibility(View.GONE);
         }
         ToastUtils.show(msg);
@@ -621,12 +621,12 @@ public class LiveActivity extends StoreBaseActivity implements LiveContract.View
     @Override
     public void showLoading() {
         loadBaseView.setVisibility(View.VISIBLE);
-        loadBaseView.showWithState(2);
+        loadBaseView.showWithState(LoadBaseView.NO_DATA);
     }
 
     @Override
     public void hideLoading() {
-        loadBaseView.showWithState(4);
+        loadBaseView.showWithState(LoadBaseView.SUCCESS);
         loadBaseView.setVisibility(View.GONE);
     }
 

@@ -274,7 +274,7 @@ public class LiveListActivity extends StoreBaseActivity implements LiveListContr
             recyclerView.setVisibility(View.GONE);
         }
         loadView.setVisibility(View.VISIBLE);
-        loadView.showWithState(1);
+        loadView.showWithState(LoadBaseView.LOADING);
     }
 
 
@@ -285,9 +285,9 @@ public class LiveListActivity extends StoreBaseActivity implements LiveListContr
         if (liveList == null || liveList.size() == 0) {
             recyclerView.setVisibility(View.GONE);
             loadView.setVisibility(View.VISIBLE);
-            loadView.showWithState(3);
+            loadView.showWithState(LoadBaseView.ERROR);
         } else {
-            loadView.showWithState(4);
+            loadView.showWithState(LoadBaseView.SUCCESS);
             loadView.setVisibility(View.GONE);
         }
         ToastUtils.show(error);
@@ -297,13 +297,13 @@ public class LiveListActivity extends StoreBaseActivity implements LiveListContr
     public void showLoading() {
         recyclerView.setVisibility(View.GONE);
         loadView.setVisibility(View.VISIBLE);
-        loadView.showWithState(2);
+        loadView.showWithState(LoadBaseView.NO_DATA);
     }
 
     @Override
     public void hideLoading() {
         recyclerView.setVisibility(View.VISIBLE);
-        loadView.showWithState(4);
+        loadView.showWithState(LoadBaseView.SUCCESS);
         loadView.setVisibility(View.GONE);
     }
 

@@ -417,7 +417,7 @@ public class LiveNotStartedActivity extends StoreBaseActivity implements LiveNot
 	@Override
 	public void finishRefresh() {
 		loadBaseView.setVisibility(View.VISIBLE);
-		loadBaseView.showWithState(1);
+		loadBaseView.showWithState(LoadBaseView.LOADING);
 	}
 
 	@Override
@@ -426,9 +426,9 @@ public class LiveNotStartedActivity extends StoreBaseActivity implements LiveNot
 		// and the existing content remains. The message is toasted either way.
 		if (liveEntity == null) {
 			loadBaseView.setVisibility(View.VISIBLE);
-			loadBaseView.showWithState(3);
+			loadBaseView.showWithState(LoadBaseView.ERROR);
 		} else {
-			loadBaseView.showWithState(4);
+			loadBaseView.showWithState(LoadBaseView.SUCCESS);
 			loadBaseView.setVisibility(View.GONE);
 		}
 		ToastUtils.show(errorMessage);
@@ -437,12 +437,12 @@ public class LiveNotStartedActivity extends StoreBaseActivity implements LiveNot
 	@Override
 	public void showLoading() {
 		loadBaseView.setVisibility(View.VISIBLE);
-		loadBaseView.showWithState(2);
+		loadBaseView.showWithState(LoadBaseView.NO_DATA);
 	}
 
 	@Override
 	public void hideLoading() {
-		loadBaseView.showWithState(4);
+		loadBaseView.showWithState(LoadBaseView.SUCCESS);
 		loadBaseView.setVisibility(View.GONE);
 	}
 

@@ -317,13 +317,13 @@ public class LotteryDetailActivity extends StoreBaseActivity implements LotteryD
     @Override
     public void finishRefresh() {
         loadView.setVisibility(View.VISIBLE);
-        loadView.showWithState(1);
+        loadView.showWithState(LoadBaseView.LOADING);
     }
 
     @Override
     public void showError(String errorMessage) {
         loadView.setVisibility(View.VISIBLE);
-        loadView.showWithState(3);
+        loadView.showWithState(LoadBaseView.ERROR);
         recyclerView.stopRefresh(true, false);
         recyclerView.setVisibility(View.GONE);
         titleBar.setTitleTextColorId(R.color.black);
@@ -334,7 +334,7 @@ public class LotteryDetailActivity extends StoreBaseActivity implements LotteryD
     @Override
     public void showLoading() {
         loadView.setVisibility(View.VISIBLE);
-        loadView.showWithState(3);
+        loadView.showWithState(LoadBaseView.ERROR);
         recyclerView.stopRefresh(true, false);
         recyclerView.setVisibility(View.GONE);
         titleBar.setTitleTextColorId(R.color.black);
@@ -345,7 +345,7 @@ public class LotteryDetailActivity extends StoreBaseActivity implements LotteryD
     public void hideLoading() {
         recyclerView.stopRefresh(true, false);
         recyclerView.setVisibility(View.VISIBLE);
-        loadView.showWithState(4);
+        loadView.showWithState(LoadBaseView.SUCCESS);
         loadView.setVisibility(View.GONE);
     }
 

@@ -162,13 +162,13 @@ public class LotteryFragment extends StoreBaseFragment implements LotteryContrac
             recyclerView.setVisibility(View.GONE);
         }
         loadView.setVisibility(View.VISIBLE);
-        loadView.showWithState(1);
+        loadView.showWithState(LoadBaseView.LOADING);
     }
 
     @Override
     public void showError(String errorMessage) {
         loadView.setVisibility(View.VISIBLE);
-        loadView.showWithState(3);
+        loadView.showWithState(LoadBaseView.ERROR);
         recyclerView.stopRefresh(true, false);
         recyclerView.setVisibility(View.GONE);
         ToastUtils.show(errorMessage);
@@ -182,7 +182,7 @@ public class LotteryFragment extends StoreBaseFragment implements LotteryContrac
         recyclerView.stopRefresh(true, false);
         recyclerView.setVisibility(View.GONE);
         loadView.setVisibility(View.VISIBLE);
-        loadView.showWithState(2);
+        loadView.showWithState(LoadBaseView.NO_DATA);
     }
 
     @Override
@@ -190,7 +190,7 @@ public class LotteryFragment extends StoreBaseFragment implements LotteryContrac
         loaded = true;
         recyclerView.stopRefresh(true, false);
         recyclerView.setVisibility(View.VISIBLE);
-        loadView.showWithState(4);
+        loadView.showWithState(LoadBaseView.SUCCESS);
         loadView.setVisibility(View.GONE);
     }
 

@@ -170,13 +170,13 @@ public class LotteryPastActivity extends StoreBaseActivity implements LotteryCon
             recyclerView.setVisibility(View.GONE);
         }
         loadBaseView.setVisibility(View.VISIBLE);
-        loadBaseView.showWithState(1);
+        loadBaseView.showWithState(LoadBaseView.LOADING);
     }
 
     @Override
     public void showError(String msg) {
         loadBaseView.setVisibility(View.VISIBLE);
-        loadBaseView.showWithState(3);
+        loadBaseView.showWithState(LoadBaseView.ERROR);
         // Refresh is stopped before the list is hidden, here and in showLoading and hideLoading.
         recyclerView.stopRefresh(true, false);
         recyclerView.setVisibility(View.GONE);
@@ -188,14 +188,14 @@ public class LotteryPastActivity extends StoreBaseActivity implements LotteryCon
         recyclerView.stopRefresh(true, false);
         recyclerView.setVisibility(View.GONE);
         loadBaseView.setVisibility(View.VISIBLE);
-        loadBaseView.showWithState(2);
+        loadBaseView.showWithState(LoadBaseView.NO_DATA);
     }
 
     @Override
     public void hideLoading() {
         recyclerView.stopRefresh(true, false);
         recyclerView.setVisibility(View.VISIBLE);
-        loadBaseView.showWithState(4);
+        loadBaseView.showWithState(LoadBaseView.SUCCESS);
         loadBaseView.setVisibility(View.GONE);
     }
 

@@ -264,7 +264,7 @@ public class MembershipActivity extends StoreBaseActivity implements MembershipC
     @Override
     public void finishRefresh() {
         loadView.setVisibility(View.VISIBLE);
-        loadView.showWithState(1);
+        loadView.showWithState(LoadBaseView.LOADING);
     }
 
     /**
@@ -289,7 +289,7 @@ public class MembershipActivity extends StoreBaseActivity implements MembershipC
     public void hideLoading() {
         recyclerView.stopRefresh(true, false);
         recyclerView.setVisibility(View.VISIBLE);
-        loadView.showWithState(4);
+        loadView.showWithState(LoadBaseView.SUCCESS);
         loadView.setVisibility(View.GONE);
     }
 

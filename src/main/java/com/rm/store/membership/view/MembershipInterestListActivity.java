@@ -191,14 +191,14 @@ public class MembershipInterestListActivity extends StoreBaseActivity
     @Override
     public void finishRefresh() {
         loadView.setVisibility(View.VISIBLE);
-        loadView.showWithState(1);
+        loadView.showWithState(LoadBaseView.LOADING);
     }
 
     @Override
     public void showError(String errorMessage) {
         recyclerView.stopRefresh(true, false);
         recyclerView.setVisibility(View.GONE);
-        loadView.showWithState(4);
+        loadView.showWithState(LoadBaseView.SUCCESS);
         loadView.setVisibility(View.GONE);
         ToastUtils.show(errorMessage);
     }
@@ -207,7 +207,7 @@ public class MembershipInterestListActivity extends StoreBaseActivity
     public void showLoading() {
         recyclerView.stopRefresh(true, false);
         recyclerView.setVisibility(View.GONE);
-        loadView.showWithState(4);
+        loadView.showWithState(LoadBaseView.SUCCESS);
         loadView.setVisibility(View.GONE);
     }
 
@@ -215,7 +215,7 @@ public class MembershipInterestListActivity extends StoreBaseActivity
     public void hideLoading() {
         recyclerView.stopRefresh(true, false);
         recyclerView.setVisibility(View.VISIBLE);
-        loadView.showWithState(4);
+        loadView.showWithState(LoadBaseView.SUCCESS);
         loadView.setVisibility(View.GONE);
     }
 

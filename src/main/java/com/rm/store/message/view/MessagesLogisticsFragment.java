@@ -116,7 +116,7 @@ public class MessagesLogisticsFragment extends StoreBaseFragment implements Mess
             mXRecyclerView.setVisibility(View.GONE);
         }
         mLoadBaseView.setVisibility(View.VISIBLE);
-        mLoadBaseView.showWithState(1);
+        mLoadBaseView.showWithState(LoadBaseView.LOADING);
     }
 
     @Override
@@ -128,12 +128,12 @@ public class MessagesLogisticsFragment extends StoreBaseFragment implements Mess
                 mXRecyclerView.stopRefresh(false, false);
                 mXRecyclerView.setVisibility(View.GONE);
                 mLoadBaseView.setVisibility(View.VISIBLE);
-                mLoadBaseView.showWithState(3);
+                mLoadBaseView.showWithState(LoadBaseView.ERROR);
                 // Drops the clear-all subscriptions that bound rows added, since no rows remain
                 // visible.
                 clearDisposables();
             } else {
-                mLoadBaseView.showWithState(4);
+                mLoadBaseView.showWithState(LoadBaseView.SUCCESS);
                 mLoadBaseView.setVisibility(View.GONE);
                 mXRecyclerView.stopRefresh(false, true);
             }
@@ -149,13 +149,13 @@ public class MessagesLogisticsFragment extends StoreBaseFragment implements Mess
         // This counts as a success even when the list is empty, so onResume stops reloading.
         mIsInitLoadSuccess = true;
         if (mDataList.isEmpty()) {
-            mLoadBaseView.showWithState(2);
+            mLoadBaseView.showWithState(LoadBaseView.NO_DATA);
             mLoadBaseView.setVisibility(View.VISIBLE);
             mXRecyclerView.stopRefresh(true, false);
             mXRecyclerView.setVisibility(View.GONE);
             clearDisposables();
         } else {
-            mLoadBaseView.showWithState(4);
+            mLoadBaseView.showWithState(LoadBaseView.SUCCESS);
             mLoadBaseView.setVisibility(View.GONE);
             mXRecyclerView.stopRefresh(true, false);
             mXRecyclerView.setVisibility(View.VISIBLE);
@@ -168,7 +168,7 @@ public class MessagesLogisticsFragment extends StoreBaseFragment implements Mess
         if (isRefresh) {
             mXRecyclerView.stopRefresh(true, hasMore);
             mXRecyclerView.setVisibility(View.VISIBLE);
-            mLoadBaseView.showWithState(4);
+            mLoadBaseView.showWithState(LoadBaseView.SUCCESS);
             mLoadBaseView.setVisibility(View.GONE);
         } else {
             mXRecyclerView.stopLoadMore(true, hasMore);

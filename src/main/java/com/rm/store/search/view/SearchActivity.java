@@ -421,7 +421,7 @@ public class SearchActivity extends StoreBaseActivity implements SearchContract.
         }
         hotSearchLayout.setVisibility(View.GONE);
         loadBaseView.setVisibility(View.VISIBLE);
-        loadBaseView.showWithState(1);
+        loadBaseView.showWithState(LoadBaseView.LOADING);
     }
 
     @Override
@@ -433,9 +433,9 @@ public class SearchActivity extends StoreBaseActivity implements SearchContract.
             recyclerView.setVisibility(View.GONE);
             filterView.setVisibility(View.GONE); // 隐藏筛选视图
             loadBaseView.setVisibility(View.VISIBLE);
-            loadBaseView.showWithState(3);
+            loadBaseView.showWithState(LoadBaseView.ERROR);
         } else {
-            loadBaseView.showWithState(4);
+            loadBaseView.showWithState(LoadBaseView.SUCCESS);
             loadBaseView.setVisibility(View.GONE);
             if (isRefresh) {
                 recyclerView.stopRefresh(false, false);
@@ -453,7 +453,7 @@ public class SearchActivity extends StoreBaseActivity implements SearchContract.
         filterView.setVisibility(View.GONE); // 隐藏筛选视图
         hotSearchLayout.setVisibility(View.GONE);
         loadBaseView.setVisibility(View.VISIBLE);
-        loadBaseView.showWithState(2);
+        loadBaseView.showWithState(LoadBaseView.NO_DATA);
     }
 
     @Override
@@ -464,7 +464,7 @@ public class SearchActivity extends StoreBaseActivity implements SearchContract.
             recyclerView.stopRefresh(true, canLoadMore);
             recyclerView.setVisibility(View.VISIBLE);
 
-            loadBaseView.showWithState(4);
+            loadBaseView.showWithState(LoadBaseView.SUCCESS);
             loadBaseView.setVisibility(View.GONE);
             hotSearchLayout.setVisibility(View.GONE);
             relatedRecycler.setVisibility(View.GONE);

@@ -192,13 +192,13 @@ public class TaskCenterActivity extends StoreBaseActivity implements TaskCenterC
     @Override
     public void finishRefresh() {
         loadView.setVisibility(View.VISIBLE);
-        loadView.showWithState(1);
+        loadView.showWithState(LoadBaseView.LOADING);
     }
 
     @Override
     public void showError(String message) {
         loadView.setVisibility(View.VISIBLE);
-        loadView.showWithState(3);
+        loadView.showWithState(LoadBaseView.ERROR);
         recyclerView.setVisibility(View.GONE);
         
         backBar.setTitleTextColorId(R.color.black);
@@ -209,7 +209,7 @@ public class TaskCenterActivity extends StoreBaseActivity implements TaskCenterC
     @Override
     public void showLoading() {
         loadView.setVisibility(View.VISIBLE);
-        loadView.showWithState(3);
+        loadView.showWithState(LoadBaseView.ERROR);
         recyclerView.setVisibility(View.GONE);
         
         backBar.setTitleTextColorId(R.color.black);
@@ -219,7 +219,7 @@ public class TaskCenterActivity extends StoreBaseActivity implements TaskCenterC
     @Override
     public void hideLoading() {
         recyclerView.setVisibility(View.VISIBLE);
-        loadView.showWithState(4);
+        loadView.showWithState(LoadBaseView.SUCCESS);
         loadView.setVisibility(View.GONE);
     }
 

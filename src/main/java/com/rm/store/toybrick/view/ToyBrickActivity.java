@@ -426,7 +426,7 @@ public class ToyBrickActivity extends StoreBaseActivity implements ToyBrickContr
             contentRecyclerView.setVisibility(View.GONE);
         }
         loadView.setVisibility(View.VISIBLE);
-        loadView.showWithState(1);
+        loadView.showWithState(LoadBaseView.LOADING);
     }
 
     @Override
@@ -437,9 +437,9 @@ public class ToyBrickActivity extends StoreBaseActivity implements ToyBrickContr
             contentRecyclerView.setVisibility(View.GONE);
             showFloatImage(null);
             loadView.setVisibility(View.VISIBLE);
-            loadView.showWithState(3);
+            loadView.showWithState(LoadBaseView.ERROR);
         } else {
-            loadView.showWithState(4);
+            loadView.showWithState(LoadBaseView.SUCCESS);
             loadView.setVisibility(View.GONE);
         }
         contentRecyclerView.stopRefresh(false, false);
@@ -452,14 +452,14 @@ public class ToyBrickActivity extends StoreBaseActivity implements ToyBrickContr
         contentRecyclerView.setVisibility(View.GONE);
         showFloatImage(null);
         loadView.setVisibility(View.VISIBLE);
-        loadView.showWithState(2);
+        loadView.showWithState(LoadBaseView.NO_DATA);
     }
 
     @Override
     public void hideLoading() {
         contentRecyclerView.stopRefresh(true, false);
         contentRecyclerView.setVisibility(View.VISIBLE);
-        loadView.showWithState(4);
+        loadView.showWithState(LoadBaseView.SUCCESS);
         loadView.setVisibility(View.GONE);
         // 结束加载动效
         if (contentAnimationView.getAlpha() > 0) {

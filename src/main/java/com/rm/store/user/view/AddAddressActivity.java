@@ -505,24 +505,24 @@ public class AddAddressActivity extends StoreBaseActivity implements AddAddressC
     @Override
     public void finishRefresh() {
         loadingView.setVisibility(View.VISIBLE);
-        loadingView.showWithState(1);
+        loadingView.showWithState(LoadBaseView.LOADING);
     }
 
     @Override
     public void showLoading() {
-        loadingView.showWithState(4);
+        loadingView.showWithState(LoadBaseView.SUCCESS);
         loadingView.setVisibility(View.GONE);
     }
 
     @Override
     public void hideLoading() {
-        loadingView.showWithState(4);
+        loadingView.showWithState(LoadBaseView.SUCCESS);
         loadingView.setVisibility(View.GONE);
     }
 
     @Override
     public void showError(String errorMsg) {
-        loadingView.showWithState(4);
+        loadingView.showWithState(LoadBaseView.SUCCESS);
         loadingView.setVisibility(View.GONE);
         ToastUtils.show(errorMsg);
     }

@@ -219,7 +219,7 @@ public class AddressActivity extends StoreBaseActivity implements AddressContrac
     @Override
     public void finishRefresh() {
         loadView.setVisibility(View.VISIBLE);
-        loadView.showWithState(1);
+        loadView.showWithState(LoadBaseView.LOADING);
         if (addressList == null || addressList.size() == 0) {
             recyclerView.setVisibility(View.GONE);
         }
@@ -233,7 +233,7 @@ public class AddressActivity extends StoreBaseActivity implements AddressContrac
         // 列表为空时显示错误页
         if (addressList == null || addressList.size() == 0) {
             loadView.setVisibility(View.VISIBLE);
-            loadView.showWithState(3);
+            loadView.showWithState(LoadBaseView.ERROR);
             recyclerView.setVisibility(View.GONE);
         }
         // The add icon shows only when rows exist. With no rows, the error page replaces the list.
@@ -250,7 +250,7 @@ public class AddressActivity extends StoreBaseActivity implements AddressContrac
     public void showLoading() {
         // Despite the name, this shows the empty layout and hides both the loading view and the
         // add icon.
-        loadView.showWithState(4);
+        loadView.showWithState(LoadBaseView.SUCCESS);
         loadView.setVisibility(View.GONE);
         recyclerView.stopRefresh(false, false);
         emptyLayout.setVisibility(View.VISIBLE);
@@ -262,7 +262,7 @@ public class AddressActivity extends StoreBaseActivity implements AddressContrac
      */
     @Override
     public void hideLoading() {
-        loadView.showWithState(4);
+        loadView.showWithState(LoadBaseView.SUCCESS);
         loadView.setVisibility(View.GONE);
         emptyLayout.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
@@ -311,7 +311,7 @@ public class AddressActivity extends StoreBaseActivity implements AddressContrac
 
     @Override
     public void showDeleteResult(boolean success, String message) {
-        loadView.showWithState(4);
+        loadView.showWithState(LoadBaseView.SUCCESS);
         loadView.setVisibility(View.GONE);
         if (success) {
             // A successful delete triggers a full reload instead of removing the row locally.
@@ -323,7 +323,7 @@ public class AddressActivity extends StoreBaseActivity implements AddressContrac
 
     @Override
     public void showSetDefaultResult(boolean success, String message) {
-        loadView.showWithState(4);
+        loadView.showWithState(LoadBaseView.SUCCESS);
         loadView.setVisibility(View.GONE);
         if (success) {
             showEmptyAddressHint();

@@ -487,25 +487,25 @@ public class BDAddAddressActivity extends StoreBaseActivity implements BDAddAddr
     @Override
     public void finishRefresh() {
         mLoadBaseView.setVisibility(View.VISIBLE);
-        mLoadBaseView.showWithState(1);
+        mLoadBaseView.showWithState(LoadBaseView.LOADING);
     }
 
     @Override
     public void showError(String msg) {
-        mLoadBaseView.showWithState(4);
+        mLoadBaseView.showWithState(LoadBaseView.SUCCESS);
         mLoadBaseView.setVisibility(View.GONE);
         ToastUtils.show(msg);
     }
 
     @Override
     public void showLoading() {
-        mLoadBaseView.showWithState(4);
+        mLoadBaseView.showWithState(LoadBaseView.SUCCESS);
         mLoadBaseView.setVisibility(View.GONE);
     }
 
     @Override
     public void hideLoading() {
-        mLoadBaseView.showWithState(4);
+        mLoadBaseView.showWithState(LoadBaseView.SUCCESS);
         mLoadBaseView.setVisibility(View.GONE);
     }
 

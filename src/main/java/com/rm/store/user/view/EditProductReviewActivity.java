@@ -350,7 +350,7 @@ public class EditProductReviewActivity extends StoreBaseActivity implements Edit
     @Override
     public void finishRefresh() {
         loadView.setVisibility(View.VISIBLE);
-        loadView.showWithState(1);
+        loadView.showWithState(LoadBaseView.LOADING);
     }
 
     @Override
@@ -359,9 +359,9 @@ public class EditProductReviewActivity extends StoreBaseActivity implements Edit
         // reload. Once content exists, the overlay is hidden and only the toast is shown.
         if (reviewsEntity == null) {
             loadView.setVisibility(View.VISIBLE);
-            loadView.showWithState(3);
+            loadView.showWithState(LoadBaseView.ERROR);
         } else {
-            loadView.showWithState(4);
+            loadView.showWithState(LoadBaseView.SUCCESS);
             loadView.setVisibility(View.GONE);
         }
         ToastUtils.show(msg);
@@ -369,13 +369,13 @@ public class EditProductReviewActivity extends StoreBaseActivity implements Edit
 
     @Override
     public void showLoading() {
-        loadView.showWithState(2);
+        loadView.showWithState(LoadBaseView.NO_DATA);
         loadView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void hideLoading() {
-        loadView.showWithState(4);
+        loadView.showWithState(LoadBaseView.SUCCESS);
         loadView.setVisibility(View.GONE);
     }
 

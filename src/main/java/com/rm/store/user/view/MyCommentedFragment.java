@@ -139,7 +139,7 @@ public class MyCommentedFragment extends StoreBaseFragment implements MyReviewsC
             recyclerView.setVisibility(View.GONE);
         }
         loadView.setVisibility(View.VISIBLE);
-        loadView.showWithState(1);
+        loadView.showWithState(LoadBaseView.LOADING);
 
     }
 
@@ -153,9 +153,9 @@ public class MyCommentedFragment extends StoreBaseFragment implements MyReviewsC
                 recyclerView.stopRefresh(false, false);
                 recyclerView.setVisibility(View.GONE);
                 loadView.setVisibility(View.VISIBLE);
-                loadView.showWithState(3);
+                loadView.showWithState(LoadBaseView.ERROR);
             } else {
-                loadView.showWithState(4);
+                loadView.showWithState(LoadBaseView.SUCCESS);
                 loadView.setVisibility(View.GONE);
                 recyclerView.stopRefresh(false, false);
             }
@@ -172,7 +172,7 @@ public class MyCommentedFragment extends StoreBaseFragment implements MyReviewsC
         recyclerView.stopRefresh(true, false);
         recyclerView.setVisibility(View.GONE);
         loadView.setVisibility(View.VISIBLE);
-        loadView.showWithState(2);
+        loadView.showWithState(LoadBaseView.NO_DATA);
     }
 
     @Override
@@ -194,7 +194,7 @@ public class MyCommentedFragment extends StoreBaseFragment implements MyReviewsC
         if (refresh) {
             recyclerView.stopRefresh(true, loadMore);
             recyclerView.setVisibility(View.VISIBLE);
-            loadView.showWithState(4);
+            loadView.showWithState(LoadBaseView.SUCCESS);
             loadView.setVisibility(View.GONE);
         } else {
             recyclerView.stopLoadMore(true, loadMore);

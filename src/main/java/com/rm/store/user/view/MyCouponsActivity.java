@@ -377,12 +377,12 @@ public class MyCouponsActivity extends StoreBaseActivity implements MyCouponCont
     @Override
     public void finishRefresh() {
         loadView.setVisibility(View.VISIBLE);
-        loadView.showWithState(1);
+        loadView.showWithState(LoadBaseView.LOADING);
     }
 
     @Override
     public void showError(String message) {
-        loadView.showWithState(4);
+        loadView.showWithState(LoadBaseView.SUCCESS);
         loadView.setVisibility(View.GONE);
         if (message != null && !TextUtils.isEmpty(message)) {
             ToastUtils.show(message);
@@ -391,13 +391,13 @@ public class MyCouponsActivity extends StoreBaseActivity implements MyCouponCont
 
     @Override
     public void showLoading() {
-        loadView.showWithState(4);
+        loadView.showWithState(LoadBaseView.SUCCESS);
         loadView.setVisibility(View.GONE);
     }
 
     @Override
     public void hideLoading() {
-        loadView.showWithState(4);
+        loadView.showWithState(LoadBaseView.SUCCESS);
         loadView.setVisibility(View.GONE);
     }
 
@@ -419,7 +419,7 @@ public class MyCouponsActivity extends StoreBaseActivity implements MyCouponCont
 
     @Override
     public void showCouponCode(String hint) {
-        loadView.showWithState(4);
+        loadView.showWithState(LoadBaseView.SUCCESS);
         loadView.setVisibility(View.GONE);
         showHint(hint, false);
     }

@@ -153,7 +153,7 @@ public class MyCouponsFragment extends StoreBaseFragment implements CouponsContr
             recyclerView.setVisibility(View.GONE);
         }
         loadView.setVisibility(View.VISIBLE);
-        loadView.showWithState(1);
+        loadView.showWithState(LoadBaseView.LOADING);
     }
 
     @Override
@@ -162,14 +162,14 @@ public class MyCouponsFragment extends StoreBaseFragment implements CouponsContr
             // A failed refresh with items on screen keeps the list and only toasts. With nothing
             // shown, the list is replaced by the error state, whose retry view reloads.
             if (coupons != null && coupons.size() != 0) {
-                loadView.showWithState(4);
+                loadView.showWithState(LoadBaseView.SUCCESS);
                 loadView.setVisibility(View.GONE);
                 recyclerView.stopRefresh(false, true);
             } else {
                 recyclerView.stopRefresh(false, false);
                 recyclerView.setVisibility(View.GONE);
                 loadView.setVisibility(View.VISIBLE);
-                loadView.showWithState(3);
+                loadView.showWithState(LoadBaseView.ERROR);
             }
         } else {
             // A failed load-more keeps the list and leaves more loading possible.
@@ -183,7 +183,7 @@ public class MyCouponsFragment extends StoreBaseFragment implements CouponsContr
         recyclerView.stopRefresh(true, false);
         recyclerView.setVisibility(View.GONE);
         loadView.setVisibility(View.VISIBLE);
-        loadView.showWithState(2);
+        loadView.showWithState(LoadBaseView.NO_DATA);
     }
 
     @Override
@@ -191,7 +191,7 @@ public class MyCouponsFragment extends StoreBaseFragment implements CouponsContr
         if (isRefresh) {
             recyclerView.stopRefresh(true, isMoreData);
             recyclerView.setVisibility(View.VISIBLE);
-            loadView.showWithState(4);
+            loadView.showWithState(LoadBaseView.SUCCESS);
             loadView.setVisibility(View.GONE);
         } else {
             recyclerView.stopLoadMore(true, isMoreData);

@@ -92,7 +92,7 @@ public class MyNotCommentedFragment extends StoreBaseFragment implements MyRevie
             recyclerView.setVisibility(View.GONE);
         }
         loadView.setVisibility(View.VISIBLE);
-        loadView.showWithState(1);
+        loadView.showWithState(LoadBaseView.LOADING);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class MyNotCommentedFragment extends StoreBaseFragment implements MyRevie
             if (reviews.isEmpty()) {
                 recyclerView.setVisibility(View.GONE);
                 loadView.setVisibility(View.VISIBLE);
-                loadView.showWithState(3);
+                loadView.showWithState(LoadBaseView.ERROR);
             }
         } else {
             recyclerView.stopLoadMore(false, false);
@@ -115,7 +115,7 @@ public class MyNotCommentedFragment extends StoreBaseFragment implements MyRevie
         recyclerView.stopRefresh(true, false);
         recyclerView.setVisibility(View.GONE);
         loadView.setVisibility(View.VISIBLE);
-        loadView.showWithState(2);
+        loadView.showWithState(LoadBaseView.NO_DATA);
     }
 
     @Override
@@ -130,7 +130,7 @@ public class MyNotCommentedFragment extends StoreBaseFragment implements MyRevie
         if (refresh) {
             recyclerView.stopRefresh(true, loadMore);
             recyclerView.setVisibility(View.VISIBLE);
-            loadView.showWithState(4);
+            loadView.showWithState(LoadBaseView.SUCCESS);
             loadView.setVisibility(View.GONE);
         } else {
             recyclerView.stopLoadMore(true, loadMore);

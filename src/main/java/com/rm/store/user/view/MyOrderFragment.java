@@ -341,7 +341,7 @@ public class MyOrderFragment extends StoreBaseFragment implements MyOrderContrac
             recyclerView.setVisibility(View.GONE);
         }
         loadBaseView.setVisibility(View.VISIBLE);
-        loadBaseView.showWithState(1);
+        loadBaseView.showWithState(LoadBaseView.LOADING);
     }
 
     //显示错误请重试
@@ -354,9 +354,9 @@ public class MyOrderFragment extends StoreBaseFragment implements MyOrderContrac
             if (orderList == null || orderList.size() == 0) {
                 recyclerView.setVisibility(View.GONE);
                 loadBaseView.setVisibility(View.VISIBLE);
-                loadBaseView.showWithState(3);
+                loadBaseView.showWithState(LoadBaseView.ERROR);
             } else {
-                loadBaseView.showWithState(4);
+                loadBaseView.showWithState(LoadBaseView.SUCCESS);
                 loadBaseView.setVisibility(View.GONE);
                 recyclerView.stopRefresh(false,false);
             }
@@ -375,7 +375,7 @@ public class MyOrderFragment extends StoreBaseFragment implements MyOrderContrac
         // as loaded.
         recyclerView.setVisibility(View.GONE);
         loadBaseView.setVisibility(View.VISIBLE);
-        loadBaseView.showWithState(2);
+        loadBaseView.showWithState(LoadBaseView.NO_DATA);
     }
 
     @Override
@@ -384,7 +384,7 @@ public class MyOrderFragment extends StoreBaseFragment implements MyOrderContrac
         if (isRefresh) {
             recyclerView.stopRefresh(true,hasMore);
             recyclerView.setVisibility(View.VISIBLE);
-            loadBaseView.showWithState(4);
+            loadBaseView.showWithState(LoadBaseView.SUCCESS);
             loadBaseView.setVisibility(View.GONE);
         } else {
             recyclerView.stopLoadMore(true,hasMore);
@@ -525,7 +525,7 @@ public class MyOrderFragment extends StoreBaseFragment implements MyOrderContrac
 
     @Override
     public void showActionResult(boolean success, String errorMsg){
-        loadBaseView.showWithState(4);
+        loadBaseView.showWithState(LoadBaseView.SUCCESS);
         loadBaseView.setVisibility(View.GONE);
         // On success the list is refreshed through the bus event instead of being reloaded
         // directly.

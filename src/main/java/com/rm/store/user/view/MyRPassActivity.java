@@ -388,7 +388,7 @@ public class MyRPassActivity extends StoreBaseActivity
 
         // 显示界面
         loadView.setVisibility(View.VISIBLE);
-        loadView.showWithState(1);
+        loadView.showWithState(LoadBaseView.LOADING);
     }
 
     @Override
@@ -402,9 +402,9 @@ public class MyRPassActivity extends StoreBaseActivity
                 recyclerView.setVisibility(View.GONE);
                 // 显示界面
                 loadView.setVisibility(View.VISIBLE);
-                loadView.showWithState(3);
+                loadView.showWithState(LoadBaseView.ERROR);
             } else {
-                loadView.showWithState(4);
+                loadView.showWithState(LoadBaseView.SUCCESS);
                 loadView.setVisibility(View.GONE);
                 recyclerView.stopRefresh(false, false);
             }
@@ -420,7 +420,7 @@ public class MyRPassActivity extends StoreBaseActivity
      */
     @Override
     public void hideLoading() {
-        loadView.showWithState(4);
+        loadView.showWithState(LoadBaseView.SUCCESS);
         loadView.setVisibility(View.GONE);
 
         recyclerView.stopRefresh(true, false);
@@ -439,7 +439,7 @@ public class MyRPassActivity extends StoreBaseActivity
             recyclerView.stopRefresh(true, hasMore);
             // 显示界面
             recyclerView.setVisibility(View.VISIBLE);
-            loadView.showWithState(4);
+            loadView.showWithState(LoadBaseView.SUCCESS);
             loadView.setVisibility(View.GONE);
         } else {
             recyclerView.stopLoadMore(true, hasMore);
@@ -529,7 +529,7 @@ public class MyRPassActivity extends StoreBaseActivity
     public void showError(String errorMsg) {
         // Hides the load view but leaves the list visibility as it is. An empty message changes
         // nothing else.
-        loadView.showWithState(4);
+        loadView.showWithState(LoadBaseView.SUCCESS);
         loadView.setVisibility(View.GONE);
 
         showResultHint(errorMsg, false);
@@ -562,7 +562,7 @@ public class MyRPassActivity extends StoreBaseActivity
     @Override
     public void showRPassTransfer(String productId, String realmeCode) {
         // The flag reloads the list when the user returns from the detail page.
-        loadView.showWithState(4);
+        loadView.showWithState(LoadBaseView.SUCCESS);
         loadView.setVisibility(View.GONE);
         ProductDetailActivity.launch(MyRPassActivity.this, productId, "", realmeCode, "rpass");
         mNeedRefresh = true;
@@ -575,7 +575,7 @@ public class MyRPassActivity extends StoreBaseActivity
     public void showRPassError(String realmeCode) {
         // Several products match, so the list page opens. The flag reloads this list when the user
         // returns.
-        loadView.showWithState(4);
+        loadView.showWithState(LoadBaseView.SUCCESS);
         loadView.setVisibility(View.GONE);
         ProductListActivity.startByRealmeCode(MyRPassActivity.this, realmeCode);
         mNeedRefresh = true;

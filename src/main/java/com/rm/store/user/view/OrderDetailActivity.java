@@ -747,7 +747,7 @@ public class OrderDetailActivity extends StoreBaseActivity implements OrderDetai
      */
     @Override
     public void onCouponLoaded(CouponEntity couponEntity) {
-        loadBaseView.showWithState(4);
+        loadBaseView.showWithState(LoadBaseView.SUCCESS);
         loadBaseView.setVisibility(View.GONE);
         selectedCoupon = couponEntity;
         couponPriceView.setText("");
@@ -767,7 +767,7 @@ public class OrderDetailActivity extends StoreBaseActivity implements OrderDetai
     @Override
     public void onCoinsDeductionLoaded(PlaceOrderCoinsDeductionEntity coinsDeductionEntity) {
         this.coinsDeductionEntity = coinsDeductionEntity;
-        loadBaseView.showWithState(4);
+        loadBaseView.showWithState(LoadBaseView.SUCCESS);
         loadBaseView.setVisibility(View.GONE);
         coinsView.bindEntity(coinsDeductionEntity);
         showLoading();
@@ -783,7 +783,7 @@ public class OrderDetailActivity extends StoreBaseActivity implements OrderDetai
     @Override
     public void onOfferAndCouponLoaded(boolean haveOffer, String offers,
             PlaceOrderOfferAndCouponEntity offerAndCouponEntity) {
-        loadBaseView.showWithState(4);
+        loadBaseView.showWithState(LoadBaseView.SUCCESS);
         loadBaseView.setVisibility(View.GONE);
         if (haveOffer && offerAndCouponEntity != null) {
             // Setting this makes later calls to bindOrderDetail leave the discounted amounts and
@@ -888,7 +888,7 @@ public class OrderDetailActivity extends StoreBaseActivity implements OrderDetai
     @Override
     public void showLoading() {
         loadBaseView.setVisibility(View.VISIBLE);
-        loadBaseView.showWithState(1);
+        loadBaseView.showWithState(LoadBaseView.LOADING);
     }
 
     @Override
@@ -898,9 +898,9 @@ public class OrderDetailActivity extends StoreBaseActivity implements OrderDetai
         refreshView.stopRefresh();
         if (orderDetail == null) {
             loadBaseView.setVisibility(View.VISIBLE);
-            loadBaseView.showWithState(3);
+            loadBaseView.showWithState(LoadBaseView.ERROR);
         } else {
-            loadBaseView.showWithState(4);
+            loadBaseView.showWithState(LoadBaseView.SUCCESS);
             loadBaseView.setVisibility(View.GONE);
         }
         ToastUtils.show(error);
@@ -913,7 +913,7 @@ public class OrderDetailActivity extends StoreBaseActivity implements OrderDetai
 
     public void showEmpty() {
         refreshView.stopRefresh();
-        loadBaseView.showWithState(2);
+        loadBaseView.showWithState(LoadBaseView.NO_DATA);
         loadBaseView.setVisibility(View.VISIBLE);
     }
 
@@ -926,7 +926,7 @@ public class OrderDetailActivity extends StoreBaseActivity implements OrderDetai
         refreshView.stopRefresh();
         // State 4 is the one used whenever content is shown. It is paired with GONE so the overlay
         // stops intercepting touches.
-        loadBaseView.showWithState(4);
+        loadBaseView.showWithState(LoadBaseView.SUCCESS);
         loadBaseView.setVisibility(View.GONE);
     }
 
@@ -1443,7 +1443,7 @@ public class OrderDetailActivity extends StoreBaseActivity implements OrderDetai
      */
     @Override
     public void onOrderActionResult(boolean isSuccess, String message) {
-        loadBaseView.showWithState(4);
+        loadBaseView.showWithState(LoadBaseView.SUCCESS);
         loadBaseView.setVisibility(View.GONE);
         if (isSuccess) {
             RxBus2.getInstance().post("store_user_order_detail_need_refresh");

@@ -147,12 +147,12 @@ public class RPassUseActivity extends StoreBaseActivity implements RPassUseContr
     public void clearRPassInput() {
         // Only shows the loading overlay; the typed text is left as is.
         loadBaseView.setVisibility(View.VISIBLE);
-        loadBaseView.showWithState(1);
+        loadBaseView.showWithState(LoadBaseView.LOADING);
     }
 
     @Override
     public void showUseResult(boolean success, String tost) {
-        loadBaseView.showWithState(4);
+        loadBaseView.showWithState(LoadBaseView.SUCCESS);
         loadBaseView.setVisibility(View.GONE);
         // An empty message just dismisses the overlay. A success message is toasted; a failure
         // message is shown inline under the input.
@@ -193,7 +193,7 @@ public class RPassUseActivity extends StoreBaseActivity implements RPassUseContr
 
     @Override
     public void onRPassUsed() {
-        loadBaseView.showWithState(4);
+        loadBaseView.showWithState(LoadBaseView.SUCCESS);
         loadBaseView.setVisibility(View.GONE);
     }
 

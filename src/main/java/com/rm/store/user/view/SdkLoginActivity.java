@@ -112,14 +112,14 @@ public class SdkLoginActivity extends StoreBaseActivity implements SdkLoginContr
     @Override
     public void finishRefresh() {
         loadBaseView.setVisibility(View.VISIBLE);
-        loadBaseView.showWithState(1);
+        loadBaseView.showWithState(LoadBaseView.LOADING);
     }
 
     @Override
     public void showError(String s) {
         ToastUtils.show(R.string.store_login_fail);
         loadBaseView.setVisibility(View.GONE);
-        loadBaseView.showWithState(3);
+        loadBaseView.showWithState(LoadBaseView.ERROR);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class SdkLoginActivity extends StoreBaseActivity implements SdkLoginContr
         // Success is toasted here rather than in a separate callback.
         ToastUtils.show(R.string.store_login_success);
         loadBaseView.setVisibility(View.GONE);
-        loadBaseView.showWithState(4);
+        loadBaseView.showWithState(LoadBaseView.SUCCESS);
     }
 
     @Override

@@ -157,7 +157,7 @@ public class SelfLogisticsQueryActivity extends BaseActivity implements SelfLogi
             recyclerView.setVisibility(View.GONE);
         }
         loadBaseView.setVisibility(View.VISIBLE);
-        loadBaseView.showWithState(1);
+        loadBaseView.showWithState(LoadBaseView.LOADING);
     }
 
     @Override
@@ -166,9 +166,9 @@ public class SelfLogisticsQueryActivity extends BaseActivity implements SelfLogi
             recyclerView.stopRefresh(false, false);
             recyclerView.setVisibility(View.GONE);
             loadBaseView.setVisibility(View.VISIBLE);
-            loadBaseView.showWithState(3);
+            loadBaseView.showWithState(LoadBaseView.ERROR);
         } else {
-            loadBaseView.showWithState(4);
+            loadBaseView.showWithState(LoadBaseView.SUCCESS);
             loadBaseView.setVisibility(View.GONE);
             recyclerView.stopRefresh(false, false);
         }
@@ -177,7 +177,7 @@ public class SelfLogisticsQueryActivity extends BaseActivity implements SelfLogi
 
     @Override
     public void showLoading() {
-        loadBaseView.showWithState(4);
+        loadBaseView.showWithState(LoadBaseView.SUCCESS);
         loadBaseView.setVisibility(View.GONE);
         recyclerView.stopRefresh(true, false);
         recyclerView.setVisibility(View.VISIBLE);
@@ -187,7 +187,7 @@ public class SelfLogisticsQueryActivity extends BaseActivity implements SelfLogi
     public void hideLoading() {
         recyclerView.stopRefresh(true, false);
         recyclerView.setVisibility(View.VISIBLE);
-        loadBaseView.showWithState(4);
+        loadBaseView.showWithState(LoadBaseView.SUCCESS);
         loadBaseView.setVisibility(View.GONE);
     }
 

@@ -206,14 +206,14 @@ public class PlaceOrderInGstEditDialog extends CommonBaseDialog {
             return;
         }
         loadView.setVisibility(View.VISIBLE);
-        loadView.showWithState(1);
+        loadView.showWithState(LoadBaseView.LOADING);
     }
 
     private void hideLoading() {
         if (loadView == null) {
             return;
         }
-        loadView.showWithState(4);
+        loadView.showWithState(LoadBaseView.SUCCESS);
         loadView.setVisibility(View.GONE);
     }
 

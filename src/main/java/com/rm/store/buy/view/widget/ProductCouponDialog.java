@@ -111,7 +111,7 @@ public class ProductCouponDialog extends CommonBaseDialog {
         }
         // showLoading
         loadView.setVisibility(View.VISIBLE);
-        loadView.showWithState(1);
+        loadView.showWithState(LoadBaseView.LOADING);
         // 领取优惠券
         Map<String, Object> params = new HashMap<>();
         params.put("configCode", coupon.configCode);
@@ -132,7 +132,7 @@ public class ProductCouponDialog extends CommonBaseDialog {
             public void onSuccess(StoreResponseEntity data) {
                 if (loadView != null) {
                     // hideLoading
-                    loadView.showWithState(4);
+                    loadView.showWithState(LoadBaseView.SUCCESS);
                     loadView.setVisibility(View.GONE);
                     // Counting the claim locally lets the row switch to "received" without
                     // reloading. For example, with maxGainNum 1 and gainedNum 0, one success gives
@@ -150,7 +150,7 @@ public class ProductCouponDialog extends CommonBaseDialog {
                 super.onFailMessage(message);
                 if (loadView != null) {
                     // hideLoading
-                    loadView.showWithState(4);
+                    loadView.showWithState(LoadBaseView.SUCCESS);
                     loadView.setVisibility(View.GONE);
                     ToastUtils.show(message);
                 }
@@ -166,7 +166,7 @@ public class ProductCouponDialog extends CommonBaseDialog {
             return;
         }
         if (throwable != null && throwable.getMessage() != null) {
-            loadView.showWithState(4);
+            loadView.showWithState(LoadBaseView.SUCCESS);
             loadView.setVisibility(View.GONE);
             ToastUtils.show(throwable.getMessage());
         }

@@ -249,14 +249,14 @@ public class ProductCouponPriceDialog extends CommonBaseDialog {
      */
     public void showLoading() {
         loadView.setVisibility(View.VISIBLE);
-        loadView.showWithState(1);
+        loadView.showWithState(LoadBaseView.LOADING);
     }
 
     /**
      * 显示错误
      */
     public void showError(String message) {
-        loadView.showWithState(4);
+        loadView.showWithState(LoadBaseView.SUCCESS);
         loadView.setVisibility(View.GONE);
         ToastUtils.show(message);
     }
@@ -265,7 +265,7 @@ public class ProductCouponPriceDialog extends CommonBaseDialog {
      * 结束加载
      */
     public void hideLoading() {
-        loadView.showWithState(4);
+        loadView.showWithState(LoadBaseView.SUCCESS);
         loadView.setVisibility(View.GONE);
     }
 

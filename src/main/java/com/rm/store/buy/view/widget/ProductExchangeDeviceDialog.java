@@ -453,12 +453,12 @@ public class ProductExchangeDeviceDialog extends CommonBaseDialog implements Pro
     @Override
     public void showDeviceLoading() {
         loadView.setVisibility(View.VISIBLE);
-        loadView.showWithState(1);
+        loadView.showWithState(LoadBaseView.LOADING);
     }
 
     @Override
     public void hideDeviceLoading() {
-        loadView.showWithState(4);
+        loadView.showWithState(LoadBaseView.SUCCESS);
         loadView.setVisibility(View.GONE);
     }
 

@@ -141,25 +141,25 @@ public class ProductExchangeEvaluationDialog extends CommonBaseDialog implements
     @Override
     public void showEvaluationLoading() {
         loadView.setVisibility(View.VISIBLE);
-        loadView.showWithState(1);
+        loadView.showWithState(LoadBaseView.LOADING);
     }
 
     @Override
     public void hideEvaluationLoading() {
-        loadView.showWithState(4);
+        loadView.showWithState(LoadBaseView.SUCCESS);
         loadView.setVisibility(View.GONE);
     }
 
     @Override
     public void showEvaluationError(String message) {
-        loadView.showWithState(4);
+        loadView.showWithState(LoadBaseView.SUCCESS);
         loadView.setVisibility(View.GONE);
         ToastUtils.show(message);
     }
 
     @Override
     public void showSubmitError(String message) {
-        loadView.showWithState(4);
+        loadView.showWithState(LoadBaseView.SUCCESS);
         loadView.setVisibility(View.GONE);
         // An empty message only hides the loading view. No error dialog is shown.
         if (TextUtils.isEmpty(message)) {

@@ -223,7 +223,7 @@ public class ProductRedEnvelopeJsonAnimationView extends FrameLayout implements 
             return;
         }
         loadView.setVisibility(View.VISIBLE);
-        loadView.showWithState(1);
+        loadView.showWithState(LoadBaseView.LOADING);
         HashMap<String, String> params = new HashMap<>();
         params.put("spuId", spuId);
         params.put("actCode", actCode);
@@ -247,7 +247,7 @@ public class ProductRedEnvelopeJsonAnimationView extends FrameLayout implements 
                     if (loadView == null) {
                         return;
                     }
-                    loadView.showWithState(4);
+                    loadView.showWithState(LoadBaseView.SUCCESS);
                     loadView.setVisibility(View.GONE);
                     // Assigned before resultReady, so the wait listener never sees the flag
                     // without a stored result.
@@ -261,7 +261,7 @@ public class ProductRedEnvelopeJsonAnimationView extends FrameLayout implements 
                     if (loadView == null) {
                         return;
                     }
-                    loadView.showWithState(4);
+                    loadView.showWithState(LoadBaseView.SUCCESS);
                     loadView.setVisibility(View.GONE);
                     ToastUtils.show(msg);
                 }
@@ -275,7 +275,7 @@ public class ProductRedEnvelopeJsonAnimationView extends FrameLayout implements 
             if (activity.isDestroyed()) {
                 return;
             }
-            loadView.showWithState(4);
+            loadView.showWithState(LoadBaseView.SUCCESS);
             loadView.setVisibility(View.GONE);
             ToastUtils.show(e.getMessage());
         }

@@ -182,7 +182,7 @@ public class ProductRedEnvelopeView extends FrameLayout implements LifecycleObse
             return;
         }
         loadView.setVisibility(View.VISIBLE);
-        loadView.showWithState(1);
+        loadView.showWithState(LoadBaseView.LOADING);
         HashMap<String, String> params = new HashMap<>();
         params.put("spuId", spuId);
         params.put("actCode", actCode);
@@ -206,7 +206,7 @@ public class ProductRedEnvelopeView extends FrameLayout implements LifecycleObse
                     if (loadView == null) {
                         return;
                     }
-                    loadView.showWithState(4);
+                    loadView.showWithState(LoadBaseView.SUCCESS);
                     loadView.setVisibility(View.GONE);
                     // The wait image is swapped for the get image, which fades out over 300 ms.
                     // Only then does the success view replace the envelope, with a further 300 ms
@@ -236,7 +236,7 @@ public class ProductRedEnvelopeView extends FrameLayout implements LifecycleObse
                     if (loadView == null) {
                         return;
                     }
-                    loadView.showWithState(4);
+                    loadView.showWithState(LoadBaseView.SUCCESS);
                     loadView.setVisibility(View.GONE);
                     ToastUtils.show(msg);
                 }
@@ -250,7 +250,7 @@ public class ProductRedEnvelopeView extends FrameLayout implements LifecycleObse
             if (activity.isDestroyed()) {
                 return;
             }
-            loadView.showWithState(4);
+            loadView.showWithState(LoadBaseView.SUCCESS);
             loadView.setVisibility(View.GONE);
             ToastUtils.show(e.getMessage());
         }

@@ -249,21 +249,21 @@ public class LiveSecKillDialog extends CommonBaseDialog {
         super.show();
         if (loadBaseView != null) {
             recyclerView.setVisibility(View.GONE);
-            loadBaseView.showWithState(1);
+            loadBaseView.showWithState(LoadBaseView.LOADING);
             loadBaseView.setVisibility(View.VISIBLE);
         }
     }
 
     public void showLoading() {
         if (loadBaseView != null) {
-            loadBaseView.showWithState(1);
+            loadBaseView.showWithState(LoadBaseView.LOADING);
             loadBaseView.setVisibility(View.VISIBLE);
         }
     }
 
     public void hideLoading() {
         if (loadBaseView != null) {
-            loadBaseView.showWithState(4);
+            loadBaseView.showWithState(LoadBaseView.SUCCESS);
             loadBaseView.setVisibility(View.GONE);
         }
     }
@@ -277,10 +277,10 @@ public class LiveSecKillDialog extends CommonBaseDialog {
     public void setSeckillData(List<LiveSecKillListEntity> result) {
         if (result == null || result.size() == 0) {
             recyclerView.setVisibility(View.GONE);
-            loadBaseView.showWithState(2);
+            loadBaseView.showWithState(LoadBaseView.NO_DATA);
             loadBaseView.setVisibility(View.VISIBLE);
         } else {
-            loadBaseView.showWithState(4);
+            loadBaseView.showWithState(LoadBaseView.SUCCESS);
             loadBaseView.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
             seckillList.clear();

@@ -159,7 +159,7 @@ public class ProductBagDialog extends CommonBaseDialog {
         super.show();
         if (emptyView != null) {
             productList.setVisibility(View.GONE);
-            emptyView.showWithState(1);
+            emptyView.showWithState(LoadBaseView.LOADING);
             emptyView.setVisibility(View.VISIBLE);
         }
     }
@@ -171,10 +171,10 @@ public class ProductBagDialog extends CommonBaseDialog {
     public void setProducts(List<LiveProductListEntity> products) {
         if (products == null || products.size() == 0) {
             productList.setVisibility(View.GONE);
-            emptyView.showWithState(2);
+            emptyView.showWithState(LoadBaseView.NO_DATA);
             emptyView.setVisibility(View.VISIBLE);
         } else {
-            emptyView.showWithState(4);
+            emptyView.showWithState(LoadBaseView.SUCCESS);
             emptyView.setVisibility(View.GONE);
             productList.setVisibility(View.VISIBLE);
         }

@@ -329,18 +329,18 @@ public class SearchFilterDialog extends CommonBaseDialog {
 
     private void showLoading() {
         loadView.setVisibility(View.VISIBLE);
-        loadView.showWithState(1);
+        loadView.showWithState(LoadBaseView.LOADING);
     }
 
     private void showError() {
         loadView.setVisibility(View.VISIBLE);
-        loadView.showWithState(2);
+        loadView.showWithState(LoadBaseView.NO_DATA);
     }
 
     private void showEmptyState() {
         // The load overlay is hidden so the list underneath shows once data is set.
         loadView.setVisibility(View.GONE);
-        loadView.showWithState(4);
+        loadView.showWithState(LoadBaseView.SUCCESS);
     }
 
     public interface SearchFilterChangeListener {
