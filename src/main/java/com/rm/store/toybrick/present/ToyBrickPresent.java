@@ -173,7 +173,7 @@ public class ToyBrickPresent extends ToyBrickContract.Present {
                     // Browse modules are never added to entities. Each one only schedules a
                     // report, right away when second is 0 and otherwise after second seconds, e.g.
                     // 3 gives 3000 ms.
-                    if (entity.moduleType == 9) {
+                    if (entity.moduleType == ToyBrickEntity.TYPE_BROWSE) {
                         ToyBrickBrowseEntity browseEntity = (ToyBrickBrowseEntity) entity;
                         if (browseEntity.second == 0) {
                             // 立即给后端推送浏览记录
@@ -182,20 +182,20 @@ public class ToyBrickPresent extends ToyBrickContract.Present {
                             // 延时给后端推送浏览记录
                             RmHandler.postDelayed(refreshTask, browseEntity.second * 1000L);
                         }
-                    } else if (entity.moduleType == 6
+                    } else if (entity.moduleType == ToyBrickEntity.TYPE_VIDEO
                             && !RmStoreManager.getInstance().isStore()) {
                         // 视频模块仅在门店使用
                         continue;
                     } else {
                         // 保存商品模块的信息，在后面再拼进去
-                        if (entity.moduleType == 5) {
+                        if (entity.moduleType == ToyBrickEntity.TYPE_PRODUCT) {
                             ((ToyBrickProductEntity) entity).productExtraMap = item.productExtraMap;
                             // The map now lives only on the entity, where expandProducts reads it.
                             // moduleList is cleared below.
                             item.productExtraMap = null;
                         }
                         // 保存优惠券模块的信息
-                        if (entity.moduleType == 8) {
+                        if (entity.moduleType == ToyBrickEntity.TYPE_COUPON) {
                             ((ToyBrickCouponEntity) entity).prizeExtraMap = item.prizeExtraMap;
                             item.prizeExtraMap = null;
                         }
@@ -209,7 +209,7 @@ public class ToyBrickPresent extends ToyBrickContract.Present {
                     return;
                 }
                 // 第一个模块是topbar时单独取出
-                if (1 == entities.get(0).moduleType) {
+                if (ToyBrickEntity.TYPE_TOP_BAR == entities.get(0).moduleType) {
                     // Only index 0 is checked, and a topbar anywhere else stays in the list.
                     // Removing it here keeps it out of the row positions computed below.
                     data.topBarEntity = entities.remove(0);
@@ -270,34 +270,34 @@ public class ToyBrickPresent extends ToyBrickContract.Present {
         ToyBrickEntity entity = null;
         // moduleType 1 to 10 each map to one entity class, and any other value returns null.
         switch (type) {
-            case 1:
+            case ToyBrickEntity.TYPE_TOP_BAR:
                 entity = JsonConvert.fromJson(dataJson, ToyBrickTopBarEntity.class);
                 break;
-            case 2:
+            case ToyBrickEntity.TYPE_IMAGE:
                 entity = JsonConvert.fromJson(dataJson, ToyBrickImageEntity.class);
                 break;
-            case 3:
+            case ToyBrickEntity.TYPE_ENTRANCE:
                 entity = JsonConvert.fromJson(dataJson, ToyBrickEntranceEntity.class);
                 break;
-            case 4:
+            case ToyBrickEntity.TYPE_TITLE:
                 entity = JsonConvert.fromJson(dataJson, ToyBrickTitleEntity.class);
                 break;
-            case 5:
+            case ToyBrickEntity.TYPE_PRODUCT:
                 entity = JsonConvert.fromJson(dataJson, ToyBrickProductEntity.class);
                 break;
-            case 6:
+            case ToyBrickEntity.TYPE_VIDEO:
                 entity = JsonConvert.fromJson(dataJson, ToyBrickVideoEntity.class);
                 break;
-            case 7:
+            case ToyBrickEntity.TYPE_INTERVAL:
                 entity = JsonConvert.fromJson(dataJson, ToyBrickIntervalEntity.class);
                 break;
-            case 8:
+            case ToyBrickEntity.TYPE_COUPON:
                 entity = JsonConvert.fromJson(dataJson, ToyBrickCouponEntity.class);
                 break;
-            case 9:
+            case ToyBrickEntity.TYPE_BROWSE:
                 entity = JsonConvert.fromJson(dataJson, ToyBrickBrowseEntity.class);
                 break;
-            case 10:
+            case ToyBrickEntity.TYPE_FLOOR:
                 entity = JsonConvert.fromJson(dataJson, ToyBrickFloorEntity.class);
                 break;
             default:
@@ -324,7 +324,7 @@ public class ToyBrickPresent extends ToyBrickContract.Present {
         // visited unchanged.
         for (int i = entity.entities.size() - 1; i >= 0; i--) {
             ToyBrickEntity vb = entity.entities.get(i);
-            if (5 != vb.moduleType) {
+            if (ToyBrickEntity.TYPE_PRODUCT != vb.moduleType) {
                 continue;
             }
             ToyBrickProductEntity flatEntity = (ToyBrickProductEntity) vb;
@@ -422,7 +422,7 @@ public class ToyBrickPresent extends ToyBrickContract.Present {
 
         for (int i = entity.entities.size() - 1; i >= 0; i--) {
             ToyBrickEntity vb = entity.entities.get(i);
-            if (8 != vb.moduleType) {
+            if (ToyBrickEntity.TYPE_COUPON != vb.moduleType) {
                 continue;
             }
             ToyBrickCouponEntity flatEntity = (ToyBrickCouponEntity) vb;
@@ -543,7 +543,7 @@ public class ToyBrickPresent extends ToyBrickContract.Present {
         // A placeholder row has moduleType 8 plus the module's style and background. Its coupon
         // data is only insidePosition, and having no id keeps it out of the floor lookup.
         ToyBrickCouponEntity placeholderEntity = new ToyBrickCouponEntity();
-        placeholderEntity.moduleType = 8;
+        placeholderEntity.moduleType = ToyBrickEntity.TYPE_COUPON;
         placeholderEntity.style = flatEntity.style;
         placeholderEntity.background_color = flatEntity.background_color;
         ToyBrickCommonCouponEntity placeCoupon = new ToyBrickCommonCouponEntity();
@@ -575,7 +575,7 @@ public class ToyBrickPresent extends ToyBrickContract.Present {
             if (null == entity) {
                 continue;
             }
-            if (10 == entity.moduleType) {
+            if (ToyBrickEntity.TYPE_FLOOR == entity.moduleType) {
                 fentity = (ToyBrickFloorEntity) entity;
                 break;
             }
@@ -649,7 +649,7 @@ public class ToyBrickPresent extends ToyBrickContract.Present {
         // 从后往前查找，返回遇到的第一个底部悬浮图片
         for (int i = dsize - 1; i >= 0; i--) {
             ToyBrickEntity entity = entities.entities.get(i);
-            if (2 != entity.moduleType) {
+            if (ToyBrickEntity.TYPE_IMAGE != entity.moduleType) {
                 continue;
             }
             ToyBrickImageEntity entityImg = (ToyBrickImageEntity) entity;

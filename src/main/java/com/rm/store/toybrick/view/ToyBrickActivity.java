@@ -171,7 +171,7 @@ public class ToyBrickActivity extends StoreBaseActivity implements ToyBrickContr
             @Override
             public int getSpanSize(int position) {
                 // 拼盒商品组 半占位和1/3占位
-                if (5 == entityList.get(position).moduleType) {
+                if (ToyBrickEntity.TYPE_PRODUCT == entityList.get(position).moduleType) {
                     ToyBrickProductEntity productEntity = (ToyBrickProductEntity) entityList.get(position);
                     if (productEntity.style == 3) {
                         return 180;
@@ -182,7 +182,7 @@ public class ToyBrickActivity extends StoreBaseActivity implements ToyBrickContr
                 }
 
                 // 优惠券组 半占位和1/3占位
-                if (8 == entityList.get(position).moduleType) {
+                if (ToyBrickEntity.TYPE_COUPON == entityList.get(position).moduleType) {
                     ToyBrickCouponEntity couponEntity = (ToyBrickCouponEntity) entityList.get(position);
                     if (couponEntity.style == 2) {
                         return 180;
@@ -500,7 +500,7 @@ public class ToyBrickActivity extends StoreBaseActivity implements ToyBrickContr
             // uses it to decide when the sticky floor bar appears.
             floorEntityIndex = -1;
             for (int i = 0; i < list.size(); i++) {
-                if (list.get(i).moduleType == 10) {
+                if (list.get(i).moduleType == ToyBrickEntity.TYPE_FLOOR) {
                     floorEntityIndex = i;
                     break;
                 }

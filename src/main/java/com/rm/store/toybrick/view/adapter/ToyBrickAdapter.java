@@ -459,14 +459,14 @@ public class ToyBrickAdapter extends MultiItemTypeAdapter<ToyBrickEntity> {
             // would match it. Types 5 and 8 with an unknown style are caught by the product and
             // coupon default delegates instead.
             return item == null || (
-                    item.moduleType != 10
-                            && item.moduleType != 2
-                            && item.moduleType != 3
-                            && item.moduleType != 4
-                            && item.moduleType != 5
-                            && item.moduleType != 6
-                            && item.moduleType != 7
-                            && item.moduleType != 8
+                    item.moduleType != ToyBrickEntity.TYPE_FLOOR
+                            && item.moduleType != ToyBrickEntity.TYPE_IMAGE
+                            && item.moduleType != ToyBrickEntity.TYPE_ENTRANCE
+                            && item.moduleType != ToyBrickEntity.TYPE_TITLE
+                            && item.moduleType != ToyBrickEntity.TYPE_PRODUCT
+                            && item.moduleType != ToyBrickEntity.TYPE_VIDEO
+                            && item.moduleType != ToyBrickEntity.TYPE_INTERVAL
+                            && item.moduleType != ToyBrickEntity.TYPE_COUPON
             );
         }
 
@@ -495,7 +495,7 @@ public class ToyBrickAdapter extends MultiItemTypeAdapter<ToyBrickEntity> {
         }
 
         public boolean matchesFloorType(ToyBrickEntity item, int position) {
-            return item != null && item.moduleType == 10;
+            return item != null && item.moduleType == ToyBrickEntity.TYPE_FLOOR;
         }
 
         public void bindFloor(ViewHolder holder, ToyBrickEntity item, int position) {
@@ -530,7 +530,7 @@ public class ToyBrickAdapter extends MultiItemTypeAdapter<ToyBrickEntity> {
             // moduleType 2 item that is not a ToyBrickImageEntity throws ClassCastException while
             // the view type is being chosen. The same holds for the casts in the product and
             // coupon matchers.
-            return item != null && item.moduleType == 2 && ((ToyBrickImageEntity) item).is_bottom_float;
+            return item != null && item.moduleType == ToyBrickEntity.TYPE_IMAGE && ((ToyBrickImageEntity) item).is_bottom_float;
         }
 
         public void bindImageDefault(ViewHolder holder, ToyBrickEntity item, int position) {
@@ -558,7 +558,7 @@ public class ToyBrickAdapter extends MultiItemTypeAdapter<ToyBrickEntity> {
         }
 
         public boolean matchesImageType(ToyBrickEntity item, int position) {
-            return item != null && item.moduleType == 2 && !((ToyBrickImageEntity) item).is_bottom_float;
+            return item != null && item.moduleType == ToyBrickEntity.TYPE_IMAGE && !((ToyBrickImageEntity) item).is_bottom_float;
         }
 
         public void bindImage(ViewHolder holder, ToyBrickEntity item, int position) {
@@ -588,7 +588,7 @@ public class ToyBrickAdapter extends MultiItemTypeAdapter<ToyBrickEntity> {
         }
 
         public boolean matchesEntranceType(ToyBrickEntity item, int position) {
-            return item != null && item.moduleType == 3;
+            return item != null && item.moduleType == ToyBrickEntity.TYPE_ENTRANCE;
         }
 
         public void bindEntrance(ViewHolder holder, ToyBrickEntity item, int position) {
@@ -618,7 +618,7 @@ public class ToyBrickAdapter extends MultiItemTypeAdapter<ToyBrickEntity> {
         }
 
         public boolean matchesTitleType(ToyBrickEntity item, int position) {
-            return item != null && item.moduleType == 4;
+            return item != null && item.moduleType == ToyBrickEntity.TYPE_TITLE;
         }
 
         public void bindTitle(ViewHolder holder, ToyBrickEntity item, int position) {
@@ -648,7 +648,7 @@ public class ToyBrickAdapter extends MultiItemTypeAdapter<ToyBrickEntity> {
         }
 
         public boolean matchesProductDefaultType(ToyBrickEntity item, int position) {
-            if (item != null && item.moduleType == 5) {
+            if (item != null && item.moduleType == ToyBrickEntity.TYPE_PRODUCT) {
                 ToyBrickProductEntity toyBrickProduct = (ToyBrickProductEntity) item;
                 // Product modules with a style outside 1 to 5 fall back to the empty layout.
                 return !(toyBrickProduct.style >= 1 && toyBrickProduct.style <= 5);
@@ -681,7 +681,7 @@ public class ToyBrickAdapter extends MultiItemTypeAdapter<ToyBrickEntity> {
         }
 
         public boolean matchesProductBigImageType(ToyBrickEntity item, int position) {
-            return item != null && item.moduleType == 5 && ((ToyBrickProductEntity) item).style == 1;
+            return item != null && item.moduleType == ToyBrickEntity.TYPE_PRODUCT && ((ToyBrickProductEntity) item).style == 1;
         }
 
         public void bindProductBigImage(ViewHolder holder, ToyBrickEntity item, int position) {
@@ -773,7 +773,7 @@ public class ToyBrickAdapter extends MultiItemTypeAdapter<ToyBrickEntity> {
         }
 
         public boolean matchesProductDetailType(ToyBrickEntity item, int position) {
-            return item != null && item.moduleType == 5 && ((ToyBrickProductEntity) item).style == 2;
+            return item != null && item.moduleType == ToyBrickEntity.TYPE_PRODUCT && ((ToyBrickProductEntity) item).style == 2;
         }
 
         public void bindProductDetail(ViewHolder holder, ToyBrickEntity item, int position) {
@@ -934,7 +934,7 @@ public class ToyBrickAdapter extends MultiItemTypeAdapter<ToyBrickEntity> {
         }
 
         public boolean matchesProductHorizontalType(ToyBrickEntity item, int position) {
-            return item != null && item.moduleType == 5 && ((ToyBrickProductEntity) item).style == 5;
+            return item != null && item.moduleType == ToyBrickEntity.TYPE_PRODUCT && ((ToyBrickProductEntity) item).style == 5;
         }
 
         public void bindProductHorizontal(ViewHolder holder, ToyBrickEntity item, int position) {
@@ -965,7 +965,7 @@ public class ToyBrickAdapter extends MultiItemTypeAdapter<ToyBrickEntity> {
         }
 
         public boolean matchesProductLineThreeType(ToyBrickEntity item, int position) {
-            return item != null && item.moduleType == 5 && ((ToyBrickProductEntity) item).style == 4;
+            return item != null && item.moduleType == ToyBrickEntity.TYPE_PRODUCT && ((ToyBrickProductEntity) item).style == 4;
         }
 
         public void bindProductLineThree(ViewHolder holder, ToyBrickEntity item, int position) {
@@ -1029,7 +1029,7 @@ public class ToyBrickAdapter extends MultiItemTypeAdapter<ToyBrickEntity> {
         }
 
         public boolean matchesProductLineTwoType(ToyBrickEntity item, int position) {
-            return item != null && item.moduleType == 5 && ((ToyBrickProductEntity) item).style == 3;
+            return item != null && item.moduleType == ToyBrickEntity.TYPE_PRODUCT && ((ToyBrickProductEntity) item).style == 3;
         }
 
         public void bindProductLineTwo(ViewHolder holder, ToyBrickEntity item, int position) {
@@ -1100,7 +1100,7 @@ public class ToyBrickAdapter extends MultiItemTypeAdapter<ToyBrickEntity> {
         }
 
         public boolean matchesVideoType(ToyBrickEntity item, int position) {
-            return item != null && item.moduleType == 6;
+            return item != null && item.moduleType == ToyBrickEntity.TYPE_VIDEO;
         }
 
         public void bindVideo(ViewHolder holder, ToyBrickEntity item, int position) {
@@ -1144,7 +1144,7 @@ public class ToyBrickAdapter extends MultiItemTypeAdapter<ToyBrickEntity> {
         }
 
         public boolean matchesIntervalType(ToyBrickEntity item, int position) {
-            return item != null && item.moduleType == 7;
+            return item != null && item.moduleType == ToyBrickEntity.TYPE_INTERVAL;
         }
 
         public void bindInterval(ViewHolder holder, ToyBrickEntity item, int position) {
@@ -1175,7 +1175,7 @@ public class ToyBrickAdapter extends MultiItemTypeAdapter<ToyBrickEntity> {
         }
 
         public boolean matchesCouponDefaultType(ToyBrickEntity item, int position) {
-            if (item != null && item.moduleType == 8) {
+            if (item != null && item.moduleType == ToyBrickEntity.TYPE_COUPON) {
                 ToyBrickCouponEntity toyBrickCoupon = (ToyBrickCouponEntity) item;
                 // Coupon modules with a style outside 1 to 4 fall back to the empty layout.
                 return !(toyBrickCoupon.style >= 1 && toyBrickCoupon.style <= 4);
@@ -1208,7 +1208,7 @@ public class ToyBrickAdapter extends MultiItemTypeAdapter<ToyBrickEntity> {
         }
 
         public boolean matchesCouponLineOneType(ToyBrickEntity item, int position) {
-            return item != null && item.moduleType == 8 && ((ToyBrickCouponEntity) item).style == 1;
+            return item != null && item.moduleType == ToyBrickEntity.TYPE_COUPON && ((ToyBrickCouponEntity) item).style == 1;
         }
 
         public void bindCouponLineOne(ViewHolder holder, ToyBrickEntity item, int position) {
@@ -1269,7 +1269,7 @@ public class ToyBrickAdapter extends MultiItemTypeAdapter<ToyBrickEntity> {
         }
 
         public boolean matchesCouponLineTwoType(ToyBrickEntity item, int position) {
-            return item != null && item.moduleType == 8 && ((ToyBrickCouponEntity) item).style == 2;
+            return item != null && item.moduleType == ToyBrickEntity.TYPE_COUPON && ((ToyBrickCouponEntity) item).style == 2;
         }
 
         public void bindCouponLineTwo(ViewHolder holder, ToyBrickEntity item, int position) {
@@ -1335,7 +1335,7 @@ public class ToyBrickAdapter extends MultiItemTypeAdapter<ToyBrickEntity> {
         }
 
         public boolean matchesCouponLineThreeType(ToyBrickEntity item, int position) {
-            return item != null && item.moduleType == 8 && ((ToyBrickCouponEntity) item).style == 3;
+            return item != null && item.moduleType == ToyBrickEntity.TYPE_COUPON && ((ToyBrickCouponEntity) item).style == 3;
         }
 
         public void bindCouponLineThree(ViewHolder holder, ToyBrickEntity item, int position) {
@@ -1405,7 +1405,7 @@ public class ToyBrickAdapter extends MultiItemTypeAdapter<ToyBrickEntity> {
         }
 
         public boolean matchesCouponHorizontalType(ToyBrickEntity item, int position) {
-            return item != null && item.moduleType == 8 && ((ToyBrickCouponEntity) item).style == 4;
+            return item != null && item.moduleType == ToyBrickEntity.TYPE_COUPON && ((ToyBrickCouponEntity) item).style == 4;
         }
 
         public void bindCouponHorizontal(ViewHolder holder, ToyBrickEntity item, int position) {
