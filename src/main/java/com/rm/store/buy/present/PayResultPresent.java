@@ -129,7 +129,7 @@ public class PayResultPresent extends PayResultContract.Present {
         // The header row of type 10001 is always added first. If every entry is skipped, the list
         // still has size 1, and the caller passes it to showData.
         PayResultEntity itemEntity = new PayResultEntity();
-        itemEntity.adapterType = 10001;
+        itemEntity.adapterType = RecommendEntity.TYPE_RECOMMEND_TITLE;
         items.add(itemEntity);
         int index = 0;
         for (RecommendEntity entity : recommendEntities) {
@@ -140,7 +140,7 @@ public class PayResultPresent extends PayResultContract.Present {
             // example, [A, null, B] gives A index 0 and B index 1.
             PayResultEntity recommendItemEntity = RecommendEntity.copyFromRecommend(new PayResultEntity(), entity, index);
             index++;
-            recommendItemEntity.adapterType = 10002;
+            recommendItemEntity.adapterType = RecommendEntity.TYPE_RECOMMEND;
             items.add(recommendItemEntity);
         }
         return items;

@@ -19,6 +19,7 @@ import com.rm.store.buy.model.entity.PayResultEntity;
 import com.rm.store.buy.model.entity.PayResultLotteryEntity;
 import com.rm.store.buy.present.PayResultPresent;
 import com.rm.store.buy.view.adapter.PayResultAdapter;
+import com.rm.store.common.widget.recommend.entity.RecommendEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,7 +125,7 @@ public class PayResultActivity extends StoreBaseActivity implements PayResultCon
             public int getSpanSize(int position) {
                 // In this two-column grid, items of adapterType 10002 take one column, so two
                 // share a row. All other items span the full width.
-                if (results.get(position).adapterType == 10002) {
+                if (results.get(position).adapterType == RecommendEntity.TYPE_RECOMMEND) {
                     return 1;
                 }
                 return 2;

@@ -241,7 +241,7 @@ public class CartPresent extends CartContract.Present {
         // add recommendList data
         if (recommendList != null && recommendList.size() > 0) {
             CartListEntity spaceEntity = new CartListEntity();
-            spaceEntity.adapterType = 10001;
+            spaceEntity.adapterType = RecommendEntity.TYPE_RECOMMEND_TITLE;
             cartList.add(spaceEntity);
 
             int index = 0;
@@ -254,7 +254,7 @@ public class CartPresent extends CartContract.Present {
                 // null or empty spuId leave no gaps in the numbering.
                 cartListEntity = RecommendEntity.copyFromRecommend(cartListEntity, entity, index);
                 index++;
-                cartListEntity.adapterType = 10002;
+                cartListEntity.adapterType = RecommendEntity.TYPE_RECOMMEND;
                 cartList.add(cartListEntity);
             }
         }

@@ -170,7 +170,7 @@ public class CartFragment extends StoreBaseFragment implements CartContract.View
                 // Rows of type 10002 take one of the two columns, so two of them share a row.
                 // Every other type spans the full width. The lookup indexes cartList by adapter
                 // position, so the list and the adapter must never fall out of step.
-                if (cartList.get(position).adapterType == 10002) {
+                if (cartList.get(position).adapterType == RecommendEntity.TYPE_RECOMMEND) {
                     return 1;
                 }
                 return 2;
@@ -831,7 +831,7 @@ public class CartFragment extends StoreBaseFragment implements CartContract.View
         public boolean isDefaultItem(RecommendEntity item, int position) {
             // Catches every type not handled by another delegate. Types 1, 2, 10001 and 10002 are
             // excluded, so each type matches exactly one delegate.
-            if (item.adapterType != 1 && item.adapterType != 2 && item.adapterType != 10001 && item.adapterType != 10002) {
+            if (item.adapterType != 1 && item.adapterType != 2 && item.adapterType != RecommendEntity.TYPE_RECOMMEND_TITLE && item.adapterType != RecommendEntity.TYPE_RECOMMEND) {
                 return true;
             }
             return false;

@@ -245,7 +245,7 @@ public class CrowdfundingListPresent extends CrowdfundingListContract.Present {
         if (recommendEntities != null && recommendEntities.size() > 0) {
             // 添加推荐标题
             CrowdfundingListEntity listTitleEntity = new CrowdfundingListEntity();
-            listTitleEntity.adapterType = 10001;
+            listTitleEntity.adapterType = RecommendEntity.TYPE_RECOMMEND_TITLE;
             entities.add(listTitleEntity);
 
             int index = 0;
@@ -256,7 +256,7 @@ public class CrowdfundingListPresent extends CrowdfundingListContract.Present {
                     copyEntity = RecommendEntity.copyFromRecommend(copyEntity, recommendEntity, index);
                     index += 1;
                     // 推荐商品
-                    copyEntity.adapterType = 10002;
+                    copyEntity.adapterType = RecommendEntity.TYPE_RECOMMEND;
                     entities.add(copyEntity);
                 }
             }

@@ -23,6 +23,7 @@ import com.rm.store.R;
 import com.rm.store.app.base.StoreBaseActivity;
 import com.rm.store.common.other.RmStoreEnvHelper;
 import com.rm.store.common.share.RmStoreShareHelper;
+import com.rm.store.common.widget.recommend.entity.RecommendEntity;
 import com.rm.store.crowdfunding.contract.CrowdfundingListContract;
 import com.rm.store.crowdfunding.model.entity.CrowdfundingListEntity;
 import com.rm.store.crowdfunding.present.CrowdfundingListPresent;
@@ -114,7 +115,7 @@ public class CrowdfundingListActivity extends StoreBaseActivity implements Crowd
                 // Items of type 10002 take one of the two columns, and all others take the full
                 // row. This indexes entities directly, so adapter positions must match that list
                 // one to one.
-                if (entities.get(position).adapterType == 10002) {
+                if (entities.get(position).adapterType == RecommendEntity.TYPE_RECOMMEND) {
                     return 1;
                 }
                 return 2;

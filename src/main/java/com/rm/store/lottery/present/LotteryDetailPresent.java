@@ -437,7 +437,7 @@ public class LotteryDetailPresent extends LotteryDetailContract.Present {
         }
         if (recommendEntities != null && recommendEntities.size() > 0) {
             LotteryEntity titleEntity = new LotteryEntity();
-            titleEntity.adapterType = 10001;
+            titleEntity.adapterType = RecommendEntity.TYPE_RECOMMEND_TITLE;
             this.lotteryEntities.add(titleEntity);
             // k counts only the products that are added, so positions stay contiguous. For
             // example, [A, null, B] gives A 0 and B 1.
@@ -448,7 +448,7 @@ public class LotteryDetailPresent extends LotteryDetailContract.Present {
                 }
                 LotteryEntity productEntity = RecommendEntity.copyFromRecommend(new LotteryEntity(), recommendEntity, k);
                 k++;
-                productEntity.adapterType = 10002;
+                productEntity.adapterType = RecommendEntity.TYPE_RECOMMEND;
                 lotteryEntities.add(productEntity);
             }
         }

@@ -167,7 +167,7 @@ public class LotteryPresent extends LotteryContract.Present {
 
         if (recommendEntities != null && recommendEntities.size() > 0) {
             LotteryEntity titleEntity = new LotteryEntity();
-            titleEntity.adapterType = 10001;
+            titleEntity.adapterType = RecommendEntity.TYPE_RECOMMEND_TITLE;
             this.lotteryEntities.add(titleEntity);
             int k = 0;
             for (RecommendEntity recommendEntity : recommendEntities) {
@@ -176,7 +176,7 @@ public class LotteryPresent extends LotteryContract.Present {
                 }
                 LotteryEntity productEntity = RecommendEntity.copyFromRecommend(new LotteryEntity(), recommendEntity, k);
                 k++;
-                productEntity.adapterType = 10002;
+                productEntity.adapterType = RecommendEntity.TYPE_RECOMMEND;
                 lotteryEntities.add(productEntity);
             }
         }

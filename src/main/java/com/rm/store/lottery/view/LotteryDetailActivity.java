@@ -27,6 +27,7 @@ import com.rm.store.R;
 import com.rm.store.app.base.RmStoreUser;
 import com.rm.store.app.base.StoreBaseActivity;
 import com.rm.store.common.other.RmStoreActivityStartHelper;
+import com.rm.store.common.widget.recommend.entity.RecommendEntity;
 import com.rm.store.lottery.contract.LotteryDetailContract;
 import com.rm.store.lottery.model.entity.LotteryEntity;
 import com.rm.store.lottery.model.entity.LotteryRankEntity;
@@ -158,7 +159,7 @@ public class LotteryDetailActivity extends StoreBaseActivity implements LotteryD
             public int getSpanSize(int position) {
                 // The grid has two spans. Items with adapterType 10002 take one span and sit two
                 // to a row; all other items take the full width.
-                if(entities.get(position).adapterType == 10002){
+                if(entities.get(position).adapterType == RecommendEntity.TYPE_RECOMMEND){
                     return 1;
                 }
                 return 2;

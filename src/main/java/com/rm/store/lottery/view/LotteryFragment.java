@@ -15,6 +15,7 @@ import com.rm.store.R;
 import com.rm.store.app.base.RmStoreUser;
 import com.rm.store.app.base.StoreBaseFragment;
 import com.rm.store.common.other.RmStoreActivityStartHelper;
+import com.rm.store.common.widget.recommend.entity.RecommendEntity;
 import com.rm.store.lottery.contract.LotteryContract;
 import com.rm.store.lottery.model.entity.LotteryEntity;
 import com.rm.store.lottery.present.LotteryPresent;
@@ -74,7 +75,7 @@ public class LotteryFragment extends StoreBaseFragment implements LotteryContrac
             public int getSpanSize(int position) {
                 // This uses the same span rule as the detail page: adapterType 10002 takes half a
                 // row and everything else takes a full row.
-                if(entities.get(position).adapterType == 10002){
+                if(entities.get(position).adapterType == RecommendEntity.TYPE_RECOMMEND){
                     return 1;
                 }
                 return 2;

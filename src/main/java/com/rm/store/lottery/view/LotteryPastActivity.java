@@ -18,6 +18,7 @@ import com.rm.base.widget.LoadBaseView;
 import com.rm.base.widget.refresh.recyclerview.XRecyclerView;
 import com.rm.store.R;
 import com.rm.store.app.base.StoreBaseActivity;
+import com.rm.store.common.widget.recommend.entity.RecommendEntity;
 import com.rm.store.lottery.contract.LotteryContract;
 import com.rm.store.lottery.model.entity.LotteryEntity;
 import com.rm.store.lottery.present.LotteryPresent;
@@ -84,7 +85,7 @@ public class LotteryPastActivity extends StoreBaseActivity implements LotteryCon
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                if (lotteryList.get(position).adapterType == 10002) {
+                if (lotteryList.get(position).adapterType == RecommendEntity.TYPE_RECOMMEND) {
                     return 1;
                 }
                 return 2;

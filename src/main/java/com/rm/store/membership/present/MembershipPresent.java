@@ -233,14 +233,14 @@ public class MembershipPresent extends MembershipContract.Present {
         // the rows added, so positions run 0, 1, 2 even when an item is skipped.
         if (recommends != null && recommends.size() > 0) {
             MembershipEntity membershipEntity = new MembershipEntity();
-            membershipEntity.adapterType = 10001;
+            membershipEntity.adapterType = RecommendEntity.TYPE_RECOMMEND_TITLE;
             memberships.add(membershipEntity);
             int index = 0;
             for (RecommendEntity item : recommends) {
                 // 添加商品
                 if (item != null && !TextUtils.isEmpty(item.spuId)) {
                     MembershipEntity entity = RecommendEntity.copyFromRecommend(new MembershipEntity(), item, index++);
-                    entity.adapterType = 10002;
+                    entity.adapterType = RecommendEntity.TYPE_RECOMMEND;
                     memberships.add(entity);
                 }
             }

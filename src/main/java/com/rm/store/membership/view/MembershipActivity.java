@@ -25,6 +25,7 @@ import com.rm.store.R;
 import com.rm.store.app.base.RmStoreUser;
 import com.rm.store.app.base.StoreBaseActivity;
 import com.rm.store.common.other.RmStoreActivityStartHelper;
+import com.rm.store.common.widget.recommend.entity.RecommendEntity;
 import com.rm.store.coupons.model.entity.CouponsCenterEntity;
 import com.rm.store.membership.contract.MembershipContract;
 import com.rm.store.membership.model.entity.MembershipEntity;
@@ -149,7 +150,7 @@ public class MembershipActivity extends StoreBaseActivity implements MembershipC
             @Override
             public int getSpanSize(int position) {
                 // adapterType 为 10002 的项占一列，其余控件占两列
-                if (entities.get(position).adapterType == 10002) {
+                if (entities.get(position).adapterType == RecommendEntity.TYPE_RECOMMEND) {
                     return 1;
                 }
                 return 2;

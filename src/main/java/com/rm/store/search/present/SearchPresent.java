@@ -145,7 +145,7 @@ public class SearchPresent extends SearchContract.Present {
         //推荐列表
         if (recommendItems != null && recommendItems.size() > 0) {
             SearchListEntity natural = new SearchListEntity();
-            natural.adapterType = 10001;
+            natural.adapterType = RecommendEntity.TYPE_RECOMMEND_TITLE;
             searchItems.add(natural);
             // Counts only kept items, so positions stay contiguous after skipping entries without
             // spuId.
@@ -156,7 +156,7 @@ public class SearchPresent extends SearchContract.Present {
                 }
                 SearchListEntity item = RecommendEntity.copyFromRecommend(new SearchListEntity(), recostItem, i);
                 i++;
-                item.adapterType = 10002;
+                item.adapterType = RecommendEntity.TYPE_RECOMMEND;
                 searchItems.add(item);
             }
         }

@@ -36,6 +36,7 @@ import com.rm.store.R;
 import com.rm.store.app.base.RmStoreUser;
 import com.rm.store.app.base.StoreBaseActivity;
 import com.rm.store.common.statistics.helper.RmStoreStatisticsHelper;
+import com.rm.store.common.widget.recommend.entity.RecommendEntity;
 import com.rm.store.search.contract.SearchContract;
 import com.rm.store.search.model.entity.SearchCategoryLabelEntity;
 import com.rm.store.search.model.entity.SearchListEntity;
@@ -172,7 +173,7 @@ public class SearchActivity extends StoreBaseActivity implements SearchContract.
                 // the two columns. Type 2 takes the full row under SearchListAdapter and one
                 // column under the other adapter. Every other type takes the full row.
                 int itemType = searchList.get(position).adapterType;
-                if (itemType == 10002) {
+                if (itemType == RecommendEntity.TYPE_RECOMMEND) {
                     return 1;
                 } else if (itemType == 2) {
                     return listAdapter instanceof SearchListAdapter ? 2 : 1;

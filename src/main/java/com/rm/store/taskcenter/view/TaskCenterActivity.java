@@ -126,7 +126,7 @@ public class TaskCenterActivity extends StoreBaseActivity implements TaskCenterC
                 // takes one of the two columns, so two such items share a row; every other type
                 // spans both.
                 TaskCenterBaseEntity baseEntity = taskList.get(position);
-                if (baseEntity.adapterType == 10002) {
+                if (baseEntity.adapterType == RecommendEntity.TYPE_RECOMMEND) {
                     return 1;
                 } else {
                     return 2;
@@ -444,8 +444,8 @@ public class TaskCenterActivity extends StoreBaseActivity implements TaskCenterC
          */
         public boolean isDefaultType(RecommendEntity o, int position) {
             return o.adapterType != 1
-                    && o.adapterType != 10001
-                    && o.adapterType != 10002;
+                    && o.adapterType != RecommendEntity.TYPE_RECOMMEND_TITLE
+                    && o.adapterType != RecommendEntity.TYPE_RECOMMEND;
         }
 
         public void bindDefault(ViewHolder holder, RecommendEntity item, int position) {

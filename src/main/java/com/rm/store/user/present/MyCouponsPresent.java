@@ -251,7 +251,7 @@ public class MyCouponsPresent extends CouponsContract.Present {
         }
         if (recommends != null && recommends.size() > 0) {
             CouponEntity couponCenter = new CouponEntity();
-            couponCenter.adapterType = 10001;
+            couponCenter.adapterType = RecommendEntity.TYPE_RECOMMEND_TITLE;
             coupons.add(couponCenter);
             int index = 0;
             for (RecommendEntity recommend : recommends) {
@@ -262,7 +262,7 @@ public class MyCouponsPresent extends CouponsContract.Present {
                 }
                 CouponEntity couponRecommend = RecommendEntity.copyFromRecommend(new CouponEntity(), recommend, index);
                 index++;
-                couponRecommend.adapterType = 10002;
+                couponRecommend.adapterType = RecommendEntity.TYPE_RECOMMEND;
                 coupons.add(couponRecommend);
             }
         }

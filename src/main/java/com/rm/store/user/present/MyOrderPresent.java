@@ -247,7 +247,7 @@ public class MyOrderPresent extends MyOrderContract.Present {
         }
         if (recommendList != null && recommendList.size() > 0) {
             MyOrderItemEntity divider = new MyOrderItemEntity();
-            divider.adapterType = 10001;
+            divider.adapterType = RecommendEntity.TYPE_RECOMMEND_TITLE;
             orderList.add(divider);
             int count = 0;
             // Entries without spuId are skipped, and count grows only for kept entries. For [A,
@@ -257,7 +257,7 @@ public class MyOrderPresent extends MyOrderContract.Present {
                     continue;
                 }
                 MyOrderItemEntity orderItemEntity = RecommendEntity.copyFromRecommend(new MyOrderItemEntity(), recommendEntity, count++);
-                orderItemEntity.adapterType = 10002;
+                orderItemEntity.adapterType = RecommendEntity.TYPE_RECOMMEND;
                 orderList.add(orderItemEntity);
             }
         }

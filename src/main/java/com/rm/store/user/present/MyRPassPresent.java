@@ -318,7 +318,7 @@ public class MyRPassPresent extends MyRPassContract.Present {
         dataList.add(enterEntity);
         if (recommendList != null && recommendList.size() > 0) {
             MyRPassEntity divider = new MyRPassEntity();
-            divider.adapterType = 10001;
+            divider.adapterType = RecommendEntity.TYPE_RECOMMEND_TITLE;
             dataList.add(divider);
             int count = 0;
             for (RecommendEntity recommendEntity : recommendList) {
@@ -326,7 +326,7 @@ public class MyRPassPresent extends MyRPassContract.Present {
                     continue;
                 }
                 MyRPassEntity productEntity = RecommendEntity.copyFromRecommend(new MyRPassEntity(), recommendEntity, count++);
-                productEntity.adapterType = 10002;
+                productEntity.adapterType = RecommendEntity.TYPE_RECOMMEND;
                 dataList.add(productEntity);
             }
         }

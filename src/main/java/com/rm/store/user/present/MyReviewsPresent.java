@@ -200,7 +200,7 @@ public class MyReviewsPresent extends MyReviewsContract.Present {
                         MyReviewsEntity empty = new MyReviewsEntity();
                         // The header is added whenever the parsed list is non-empty, even if every
                         // entry is then skipped for a missing spuId.
-                        empty.adapterType = 10001;
+                        empty.adapterType = RecommendEntity.TYPE_RECOMMEND_TITLE;
                         allReviews.add(0, empty);
                         // index counts only kept entries, so the copies are numbered without gaps.
                         // Example: [A, null, B] gives indices 0 and 1.
@@ -208,7 +208,7 @@ public class MyReviewsPresent extends MyReviewsContract.Present {
                         for (RecommendEntity recommendEntity : data) {
                             if (recommendEntity != null && !TextUtils.isEmpty(recommendEntity.spuId)) {
                                 MyReviewsEntity copy = RecommendEntity.copyFromRecommend(new MyReviewsEntity(), recommendEntity, index);
-                                copy.adapterType = 10002;
+                                copy.adapterType = RecommendEntity.TYPE_RECOMMEND;
                                 index++;
                                 allReviews.add(copy);
                             }

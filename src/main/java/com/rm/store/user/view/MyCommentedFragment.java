@@ -96,7 +96,7 @@ public class MyCommentedFragment extends StoreBaseFragment implements MyReviewsC
                 // Positions index straight into reviews, so the adapter must be built on this same
                 // list. Type 10002 items take one of the two columns and sit side by side. Every
                 // other type spans both columns.
-                if (reviews.get(position).adapterType == 10002) {
+                if (reviews.get(position).adapterType == RecommendEntity.TYPE_RECOMMEND) {
                     return 1;
                 }
                 return 2;
@@ -287,8 +287,8 @@ public class MyCommentedFragment extends StoreBaseFragment implements MyReviewsC
             // matches some delegate.
             return item.adapterType != 1
                     && item.adapterType != 2
-                    && item.adapterType != 10001
-                    && item.adapterType != 10002;
+                    && item.adapterType != RecommendEntity.TYPE_RECOMMEND_TITLE
+                    && item.adapterType != RecommendEntity.TYPE_RECOMMEND;
         }
 
         public void convertDefault(ViewHolder holder, RecommendEntity item, int position) {

@@ -81,7 +81,7 @@ public class MyCouponsFragment extends StoreBaseFragment implements CouponsContr
             @Override
             public int getSpanSize(int position) {
                 // 推荐商品占半行，其余占整行
-                if (coupons.get(position).adapterType == 10002) {
+                if (coupons.get(position).adapterType == RecommendEntity.TYPE_RECOMMEND) {
                     return 1;
                 } else {
                     return 2;
@@ -306,7 +306,7 @@ public class MyCouponsFragment extends StoreBaseFragment implements CouponsContr
                 // Any adapterType other than 1, 2, 10001 and 10002 lands here and binds nothing,
                 // so every item still matches a delegate.
                 return item.adapterType != 1 && item.adapterType != 2
-                        && item.adapterType != 10001 && item.adapterType != 10002;
+                        && item.adapterType != RecommendEntity.TYPE_RECOMMEND_TITLE && item.adapterType != RecommendEntity.TYPE_RECOMMEND;
             }
 
             public void bindDefault(ViewHolder holder, T item, int position) {

@@ -27,6 +27,7 @@ import com.rm.store.buy.view.CodActivity;
 import com.rm.store.buy.view.PayActivity;
 import com.rm.store.buy.view.ProductDetailActivity;
 import com.rm.store.common.statistics.helper.RmStoreStatisticsHelper;
+import com.rm.store.common.widget.recommend.entity.RecommendEntity;
 import com.rm.store.user.contract.MyOrderContract;
 import com.rm.store.user.model.entity.MyOrderItemEntity;
 import com.rm.store.user.present.MyOrderPresent;
@@ -260,7 +261,7 @@ public class MyOrderFragment extends StoreBaseFragment implements MyOrderContrac
                 // The lookup indexes orderList directly. Items whose adapterType is 10002 take one
                 // of the two grid columns, so two of them sit side by side. Every other item spans
                 // both columns.
-                if (orderList.get(position).adapterType == 10002) {
+                if (orderList.get(position).adapterType == RecommendEntity.TYPE_RECOMMEND) {
                     return 1;
                 } else {
                     return 2;

@@ -31,6 +31,7 @@ import com.rm.store.buy.view.ProductDetailActivity;
 import com.rm.store.buy.view.ProductListActivity;
 import com.rm.store.common.other.RmStoreActivityStartHelper;
 import com.rm.store.common.other.RmStoreRegionCommonConstants;
+import com.rm.store.common.widget.recommend.entity.RecommendEntity;
 import com.rm.store.message.MessageStateCenter;
 import com.rm.store.user.contract.MyRPassContract;
 import com.rm.store.user.model.entity.MyRPassEntity;
@@ -224,7 +225,7 @@ public class MyRPassActivity extends StoreBaseActivity
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                if (entities.get(position).adapterType == 10002) {
+                if (entities.get(position).adapterType == RecommendEntity.TYPE_RECOMMEND) {
                     return 1;
                 }
 

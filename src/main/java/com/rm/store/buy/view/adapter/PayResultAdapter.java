@@ -23,6 +23,7 @@ import com.rm.store.common.other.RmStoreRegionHelper;
 import com.rm.store.common.statistics.helper.RmStoreStatisticsHelper;
 import com.rm.store.common.widget.recommend.RecommendAdapter;
 import com.rm.store.common.widget.recommend.RecommendTitleAdapter;
+import com.rm.store.common.widget.recommend.entity.RecommendEntity;
 import com.rm.store.user.view.MyOrderActivity;
 import com.rm.store.user.view.OrderDetailActivity;
 import com.rm.store.web.H5Activity;
@@ -78,8 +79,8 @@ public class PayResultAdapter extends MultiItemTypeAdapter<PayResultEntity> {
             // The default row covers every adapterType except 1, 10001 and 10002, so unknown types
             // still get a view.
             return data.adapterType != 1
-                    && data.adapterType != 10001
-                    && data.adapterType != 10002;
+                    && data.adapterType != RecommendEntity.TYPE_RECOMMEND_TITLE
+                    && data.adapterType != RecommendEntity.TYPE_RECOMMEND;
         }
 
         public void bindDefault(ViewHolder holder, PayResultEntity data, int position) {

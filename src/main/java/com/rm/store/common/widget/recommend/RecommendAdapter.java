@@ -61,7 +61,7 @@ public class RecommendAdapter<T extends RecommendEntity> implements ItemViewDele
 
     public boolean isProductType(T t, int position) {
         // 10002 marks product rows and 10001 marks title rows (see RecommendTitleAdapter).
-        return t.adapterType == 10002;
+        return t.adapterType == RecommendEntity.TYPE_RECOMMEND;
     }
 
     @Override

@@ -31,7 +31,7 @@ public class RecommendTitleAdapter<T extends RecommendEntity> implements ItemVie
     }
 
     public boolean isTitleType(T t, int position) {
-        return t.adapterType == 10001;
+        return t.adapterType == RecommendEntity.TYPE_RECOMMEND_TITLE;
     }
 
     /**

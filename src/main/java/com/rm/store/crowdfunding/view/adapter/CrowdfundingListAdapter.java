@@ -23,6 +23,7 @@ import com.rm.store.common.other.RmStoreRegionHelper;
 import com.rm.store.common.other.TimeManager;
 import com.rm.store.common.widget.recommend.RecommendAdapter;
 import com.rm.store.common.widget.recommend.RecommendTitleAdapter;
+import com.rm.store.common.widget.recommend.entity.RecommendEntity;
 import com.rm.store.crowdfunding.model.entity.CrowdfundingListEntity;
 import com.rm.store.crowdfunding.view.CrowdfundingPastActivity;
 import com.rm.store.web.H5Activity;
@@ -82,8 +83,8 @@ public class CrowdfundingListAdapter extends MultiItemTypeAdapter<CrowdfundingLi
                     (item.adapterType != 2) &&
                     (item.adapterType != 3) &&
                     (item.adapterType != 4) &&
-                    (item.adapterType != 10001) &&
-                    (item.adapterType != 10002);
+                    (item.adapterType != RecommendEntity.TYPE_RECOMMEND_TITLE) &&
+                    (item.adapterType != RecommendEntity.TYPE_RECOMMEND);
         }
 
         public void bindDefault(ViewHolder holder, CrowdfundingListEntity item, int position) {

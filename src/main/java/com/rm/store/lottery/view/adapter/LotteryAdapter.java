@@ -20,6 +20,7 @@ import com.rm.store.common.other.RmStoreRegionHelper;
 import com.rm.store.common.other.TimeManager;
 import com.rm.store.common.widget.recommend.RecommendAdapter;
 import com.rm.store.common.widget.recommend.RecommendTitleAdapter;
+import com.rm.store.common.widget.recommend.entity.RecommendEntity;
 import com.rm.store.lottery.model.entity.LotteryEntity;
 import com.rm.store.lottery.view.LotteryDetailActivity;
 import com.rm.store.lottery.view.LotteryPastActivity;
@@ -104,8 +105,8 @@ public class LotteryAdapter extends MultiItemTypeAdapter<LotteryEntity> {
         public boolean isDefaultType(LotteryEntity item,int position){
             return item.adapterType != 1
                     && item.adapterType != 2
-                    && item.adapterType != 10001
-                    && item.adapterType != 10002;
+                    && item.adapterType != RecommendEntity.TYPE_RECOMMEND_TITLE
+                    && item.adapterType != RecommendEntity.TYPE_RECOMMEND;
         }
 
         public void bindDefault(ViewHolder holder, LotteryEntity item, int position) {

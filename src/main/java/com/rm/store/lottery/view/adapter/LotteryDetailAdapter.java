@@ -29,6 +29,7 @@ import com.rm.store.common.other.TimeManager;
 import com.rm.store.common.share.RmStoreShareHelper;
 import com.rm.store.common.widget.recommend.RecommendAdapter;
 import com.rm.store.common.widget.recommend.RecommendTitleAdapter;
+import com.rm.store.common.widget.recommend.entity.RecommendEntity;
 import com.rm.store.lottery.model.entity.LotteryEntity;
 import com.rm.store.lottery.model.entity.LotteryRankEntity;
 import com.rm.store.user.view.MyCouponsActivity;
@@ -115,8 +116,8 @@ public class LotteryDetailAdapter extends MultiItemTypeAdapter<LotteryEntity> {
                 || item.adapterType == 32
                 || item.adapterType == 4
                 || item.adapterType == 5
-                || item.adapterType == 10001
-                || item.adapterType == 10002);
+                || item.adapterType == RecommendEntity.TYPE_RECOMMEND_TITLE
+                || item.adapterType == RecommendEntity.TYPE_RECOMMEND);
         }
 
         @Override

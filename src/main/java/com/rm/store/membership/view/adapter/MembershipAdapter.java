@@ -10,6 +10,7 @@ import com.rm.base.widget.refresh.recyclerview.adapter.base.ViewHolder;
 import com.rm.store.R;
 import com.rm.store.common.widget.recommend.RecommendAdapter;
 import com.rm.store.common.widget.recommend.RecommendTitleAdapter;
+import com.rm.store.common.widget.recommend.entity.RecommendEntity;
 import com.rm.store.membership.model.entity.MembershipEntity;
 import com.rm.store.membership.view.widget.MembershipCommonEntranceView;
 import com.rm.store.membership.view.widget.MembershipCouponsView;
@@ -87,8 +88,8 @@ public class MembershipAdapter extends MultiItemTypeAdapter<MembershipEntity> {
         }
 
         public boolean isDefaultType(MembershipEntity itemData, int position) {
-            return !(itemData.adapterType == 1 || itemData.adapterType == 10001
-                    || itemData.adapterType == 10002);
+            return !(itemData.adapterType == 1 || itemData.adapterType == RecommendEntity.TYPE_RECOMMEND_TITLE
+                    || itemData.adapterType == RecommendEntity.TYPE_RECOMMEND);
         }
 
         public void bindDefault(ViewHolder holder, MembershipEntity itemData, int position) {

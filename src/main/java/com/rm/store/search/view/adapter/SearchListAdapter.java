@@ -22,6 +22,7 @@ import com.rm.store.common.other.RmStoreRegionHelper;
 import com.rm.store.common.statistics.helper.RmStoreStatisticsHelper;
 import com.rm.store.common.widget.recommend.RecommendAdapter;
 import com.rm.store.common.widget.recommend.RecommendTitleAdapter;
+import com.rm.store.common.widget.recommend.entity.RecommendEntity;
 import com.rm.store.search.model.entity.SearchListEntity;
 
 import java.util.List;
@@ -294,7 +295,7 @@ public class SearchListAdapter extends MultiItemTypeAdapter<SearchListEntity> {
             // This catch-all must exclude every type claimed by another delegate, so each item
             // matches exactly one delegate.
             return item.adapterType != 1 && item.adapterType != 2
-                    && item.adapterType != 10001 && item.adapterType != 10002;
+                    && item.adapterType != RecommendEntity.TYPE_RECOMMEND_TITLE && item.adapterType != RecommendEntity.TYPE_RECOMMEND;
         }
 
         private void bindDefault(ViewHolder holder, SearchListEntity data, int position) {

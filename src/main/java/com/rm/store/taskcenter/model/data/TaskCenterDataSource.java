@@ -184,7 +184,7 @@ public class TaskCenterDataSource implements TaskCenterContract.DataSource {
         if (hotProducts != null && hotProducts.size() > 0) {
             // 推荐商品标题
             TaskCenterBaseEntity hotTitleEntity = new TaskCenterBaseEntity();
-            hotTitleEntity.adapterType = 10001;
+            hotTitleEntity.adapterType = RecommendEntity.TYPE_RECOMMEND_TITLE;
             items.add(hotTitleEntity);
             // The index counts only accepted products. For [A, null, B], A gets 0 and B gets 1.
             int itemIndex = 0;
@@ -196,7 +196,7 @@ public class TaskCenterDataSource implements TaskCenterContract.DataSource {
                             itemIndex
                     );
                     itemIndex++;
-                    productEntity.adapterType = 10002;
+                    productEntity.adapterType = RecommendEntity.TYPE_RECOMMEND;
                     items.add(productEntity);
                 }
             }

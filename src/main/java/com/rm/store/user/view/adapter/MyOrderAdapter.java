@@ -105,8 +105,8 @@ public abstract class MyOrderAdapter<T extends RecommendEntity> extends MultiIte
             // must be added here too or two delegates will claim it.
             return !(recommendEntity.adapterType == 1 ||
                     recommendEntity.adapterType == 2 ||
-                    recommendEntity.adapterType == 10001 ||
-                    recommendEntity.adapterType == 10002);
+                    recommendEntity.adapterType == RecommendEntity.TYPE_RECOMMEND_TITLE ||
+                    recommendEntity.adapterType == RecommendEntity.TYPE_RECOMMEND);
         }
     }
 

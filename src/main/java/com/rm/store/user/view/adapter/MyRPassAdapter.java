@@ -68,8 +68,8 @@ public abstract class MyRPassAdapter<T extends RecommendEntity> extends MultiIte
          */
         public boolean isDefaultViewType(RecommendEntity item, int position) {
             if (item.adapterType != 1 && item.adapterType != 3
-                    && item.adapterType != 2 && item.adapterType != 10001
-                    && item.adapterType != 10002) {
+                    && item.adapterType != 2 && item.adapterType != RecommendEntity.TYPE_RECOMMEND_TITLE
+                    && item.adapterType != RecommendEntity.TYPE_RECOMMEND) {
                 return true;
             }
             return false;
