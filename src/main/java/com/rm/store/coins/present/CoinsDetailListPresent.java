@@ -64,7 +64,7 @@ public class CoinsDetailListPresent extends CoinsDetailListContract.Present {
                     if (lastEntity == null || !lastEntity.getFormat4Date().equals(listData.get(i).getFormat4Date())) {
                         // 插入日期标题项
                         CoinsDetailListEntity tittleEntity = new CoinsDetailListEntity();
-                        tittleEntity.adapterType = 100001;
+                        tittleEntity.adapterType = CoinsDetailListEntity.TYPE_COINS_TITLE;
                         tittleEntity.createTime = listData.get(i).createTime;
                         tittleEntity.format4date = listData.get(i).getFormat4Date();
                         // The insert shifts the current entry to i + 1. ++i moves onto it, so the

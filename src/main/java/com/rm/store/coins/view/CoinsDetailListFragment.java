@@ -206,7 +206,7 @@ public class CoinsDetailListFragment extends StoreBaseFragment implements CoinsD
         public boolean isTitleItem(int position) {
             if (position < 0) return false;
             CoinsDetailListEntity entity = mDatas.get(position);
-            return entity.adapterType == 100001;
+            return entity.adapterType == CoinsDetailListEntity.TYPE_COINS_TITLE;
         }
 
         /**
@@ -241,8 +241,8 @@ public class CoinsDetailListFragment extends StoreBaseFragment implements CoinsD
              * Null or unknown rows go here, and bindDefault draws nothing into the default layout.
              */
             public boolean matchesEntity(CoinsDetailListEntity entity, int position) {
-                return entity == null || (entity.adapterType != 100001 &&
-                        entity.adapterType != 100002);
+                return entity == null || (entity.adapterType != CoinsDetailListEntity.TYPE_COINS_TITLE &&
+                        entity.adapterType != CoinsDetailListEntity.TYPE_COINS);
             }
 
             public void bindDefault(ViewHolder holder, CoinsDetailListEntity entity, int position) {
@@ -270,7 +270,7 @@ public class CoinsDetailListFragment extends StoreBaseFragment implements CoinsD
             }
 
             public boolean matchesEntity(CoinsDetailListEntity entity, int position) {
-                return entity != null && entity.adapterType == 100001;
+                return entity != null && entity.adapterType == CoinsDetailListEntity.TYPE_COINS_TITLE;
             }
 
             public void bindTitle(ViewHolder holder, CoinsDetailListEntity entity, int position) {
@@ -306,7 +306,7 @@ public class CoinsDetailListFragment extends StoreBaseFragment implements CoinsD
             }
 
             public boolean matchesEntity(CoinsDetailListEntity entity, int position) {
-                return entity != null && entity.adapterType == 100002;
+                return entity != null && entity.adapterType == CoinsDetailListEntity.TYPE_COINS;
             }
 
             public void bindItem(ViewHolder holder, CoinsDetailListEntity entity, int position) {
