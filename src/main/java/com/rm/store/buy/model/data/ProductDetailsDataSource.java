@@ -488,7 +488,7 @@ public class ProductDetailsDataSource implements ProductDetailContract.DataSourc
             List<ProductDetailSectionEntity> first = new ArrayList<>();
             ProductDetailSectionTitleEntity productDetailSectionTitleEntity = new ProductDetailSectionTitleEntity();
             productDetailSectionTitleEntity.title = Utils.getContext().getString(R.string.store_overview);
-            productDetailSectionTitleEntity.viewType = 1;
+            productDetailSectionTitleEntity.viewType = ProductDetailSectionEntity.TITLE;
             // The overview title (viewType 1) is always added first, so first always has at least
             // one entry. Success is therefore delivered even when both requests failed.
             first.add(productDetailSectionTitleEntity);
@@ -506,7 +506,7 @@ public class ProductDetailsDataSource implements ProductDetailContract.DataSourc
                             temp.image = item;
                             // viewType 2 marks an image row and viewType 1 a title row, in both
                             // section lists.
-                            temp.viewType = 2;
+                            temp.viewType = ProductDetailSectionEntity.IMAGE;
                             first.add(temp);
                         }
                     }
@@ -526,12 +526,12 @@ public class ProductDetailsDataSource implements ProductDetailContract.DataSourc
                         second = new ArrayList<>();
                         ProductDetailSectionTitleEntity temp = new ProductDetailSectionTitleEntity();
                         temp.title = Utils.getContext().getString(R.string.store_specs);
-                        temp.viewType = 1;
+                        temp.viewType = ProductDetailSectionEntity.TITLE;
                         second.add(temp);
                         for (String item : bottomItem) {
                             ProductDetailSectionImageEntity section = new ProductDetailSectionImageEntity();
                             section.image = item;
-                            section.viewType = 2;
+                            section.viewType = ProductDetailSectionEntity.IMAGE;
                             second.add(section);
                         }
                     }

@@ -52,7 +52,7 @@ public class ProductDetailAdapter extends MultiItemTypeAdapter<ProductDetailSect
         public boolean isDefaultType(ProductDetailSectionEntity data, int position) {
             // The default row takes null items and any viewType other than 1 or 2. The title and
             // image delegates read viewType without a null check.
-            return data == null || (1 != data.viewType && 2 != data.viewType);
+            return data == null || (ProductDetailSectionEntity.TITLE != data.viewType && ProductDetailSectionEntity.IMAGE != data.viewType);
         }
 
         public void bindDefault(ViewHolder holder, ProductDetailSectionEntity data, int position){
@@ -84,7 +84,7 @@ public class ProductDetailAdapter extends MultiItemTypeAdapter<ProductDetailSect
         public boolean isTitleType(ProductDetailSectionEntity data, int position){
             // Items with viewType 1 must be ProductDetailSectionTitleEntity, or the cast in
             // bindTitle fails.
-            return 1 == data.viewType;
+            return ProductDetailSectionEntity.TITLE == data.viewType;
         }
 
         public void bindTitle(ViewHolder holder, ProductDetailSectionEntity data, int position){
@@ -120,7 +120,7 @@ public class ProductDetailAdapter extends MultiItemTypeAdapter<ProductDetailSect
         public boolean isImageType(ProductDetailSectionEntity data, int position){
             // Items with viewType 2 must be ProductDetailSectionImageEntity, or the cast in
             // bindImage fails.
-            return 2 == data.viewType;
+            return ProductDetailSectionEntity.IMAGE == data.viewType;
         }
 
         public void bindImage(ViewHolder holder, ProductDetailSectionEntity data, int position){
