@@ -127,12 +127,12 @@ public class PlaceOrderPresent extends PlaceOrderContract.Present {
             return;
         }
         // 清理pinCode中包含的空格字符串
-        String eliminate = pinCode.replace(" ", "");
+        String trimmedPinCode = pinCode.replace(" ", "");
         // 非中国用户需要6位pinCode
-        if ((TextUtils.isEmpty(eliminate) || eliminate.length() != 6) && !RegionHelper.get().isChina()) {
+        if ((TextUtils.isEmpty(trimmedPinCode) || trimmedPinCode.length() != 6) && !RegionHelper.get().isChina()) {
             return;
         }
-        dataSource.checkEta(eliminate, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.checkEta(trimmedPinCode, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity result) {
                 if (view == null) {
@@ -210,7 +210,7 @@ public class PlaceOrderPresent extends PlaceOrderContract.Present {
         });
     }
 
-    public void loadDeliveryAndPayment(String pinCode, List<PlaceOrderDetailSkuEntity> skuEntities, PlaceOrderDetailEntity detailEntities) {
+    public void loadDeliveryAndPayment(String skuId, List<PlaceOrderDetailSkuEntity> skuEntities, PlaceOrderDetailEntity detailEntities) {
         if (view == null) {
             return;
         }
@@ -219,14 +219,14 @@ public class PlaceOrderPresent extends PlaceOrderContract.Present {
             return;
         }
         List<String> skuIdList = new ArrayList<>();
-        skuIdList.add(pinCode);
+        skuIdList.add(skuId);
         // The version flags are sent as the string "1", not as numbers.
-        HashMap<String, Object> pollingVersion = new HashMap<>();
-        pollingVersion.put("skuIdList", skuIdList);
-        pollingVersion.put("pollingVersion", "1");
-        pollingVersion.put("wmsVersion", "1");
-        pollingVersion.put("payVersion", "1");
-        dataSource.loadDeliveryAndPayment(pollingVersion, new StoreCommonCallback<StoreResponseEntity>() {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("skuIdList", skuIdList);
+        params.put("pollingVersion", "1");
+        params.put("wmsVersion", "1");
+        params.put("payVersion", "1");
+        dataSource.loadDeliveryAndPayment(params, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity result) {
                 if (view == null) {
