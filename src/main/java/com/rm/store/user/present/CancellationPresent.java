@@ -61,15 +61,15 @@ public class CancellationPresent extends CancellationContract.Presenter {
         });
     }
 
-    public void submitCancellation(String cancellationReasonId, String otherReason, int validate) {
+    public void submitCancellation(String orderNo, String cancelReason, int cancelReasonType) {
         if (view == null) {
             return;
         }
-        // No request is made without a selected reason id.
-        if (TextUtils.isEmpty(cancellationReasonId)) {
+        // No request is made without an order number.
+        if (TextUtils.isEmpty(orderNo)) {
             return;
         }
-        dataSource.submitCancellation(cancellationReasonId, otherReason, validate, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.submitCancellation(orderNo, cancelReason, cancelReasonType, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity storeResponseEntity) {
                 if (view != null) {
@@ -92,15 +92,15 @@ public class CancellationPresent extends CancellationContract.Presenter {
      * Withdrawal reports through the same showCancelResult as submission, so the view handles both
      * outcomes alike.
      */
-    public void withdrawCancellation(String matterId, String matterType, int valid) {
+    public void withdrawCancellation(String orderNo, String cancelReason, int cancelReasonType) {
         if (view == null) {
             return;
         }
-        // No request is made without a matter id.
-        if (TextUtils.isEmpty(matterId)) {
+        // No request is made without an order number.
+        if (TextUtils.isEmpty(orderNo)) {
             return;
         }
-        dataSource.submitCancelConfirm(matterId, matterType, valid, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.submitCancelConfirm(orderNo, cancelReason, cancelReasonType, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity data) {
                 if (view != null) {
