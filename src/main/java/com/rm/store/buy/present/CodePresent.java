@@ -68,16 +68,16 @@ public class CodePresent extends CodeContract.Present {
      * Both values are required. On failure, showResult(true, "") puts the view in the same state
      * as the countdown's onFinish.
      */
-    public void sendCode(String phone, String countryCode) {
+    public void sendCode(String orderNo, String phoneNumber) {
         if (view == null) {
             return;
         }
-        if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(countryCode)) {
+        if (TextUtils.isEmpty(orderNo) || TextUtils.isEmpty(phoneNumber)) {
             view.showError("unknown error ");
             return;
         }
         view.showSendingState();
-        dataSource.sendVerifyCode(phone, countryCode, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.sendVerifyCode(orderNo, phoneNumber, new StoreCommonCallback<StoreResponseEntity>() {
 
             @Override
             public void onSuccess(StoreResponseEntity data) {
@@ -144,11 +144,11 @@ public class CodePresent extends CodeContract.Present {
         view.setLoadingVisible(true);
     }
 
-    public void verifyCode(String phone, String code) {
+    public void verifyCode(String orderNo, String code) {
         if (view == null) {
             return;
         }
-        if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(code)) {
+        if (TextUtils.isEmpty(orderNo) || TextUtils.isEmpty(code)) {
             view.showError("unknown error ");
             return;
         }
@@ -157,7 +157,7 @@ public class CodePresent extends CodeContract.Present {
             view.showError("unknown error ");
             return;
         }
-        dataSource.checkVerifyCode(phone, code, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.checkVerifyCode(orderNo, code, new StoreCommonCallback<StoreResponseEntity>() {
 
             @Override
             public void onSuccess(StoreResponseEntity data) {
