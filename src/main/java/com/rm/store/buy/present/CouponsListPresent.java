@@ -18,7 +18,7 @@ import io.reactivex.disposables.Disposable;
 import java.util.List;
 
 public class CouponsListPresent extends CouponsListContract.Present {
-    private String couponType = "";
+    private String orderId = "";
     private Disposable refreshSubscription;
 
     public CouponsListPresent(CouponsListContract.View view) {
@@ -49,7 +49,7 @@ public class CouponsListPresent extends CouponsListContract.Present {
             // 不再触发优惠券的查询、包括刷新。
             return;
         }
-        dataSource.loadCoupons(couponStatus, couponType, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.loadCoupons(couponStatus, orderId, new StoreCommonCallback<StoreResponseEntity>() {
 
             @Override
             public void onSuccess(StoreResponseEntity data) {
@@ -93,10 +93,10 @@ public class CouponsListPresent extends CouponsListContract.Present {
     }
 
     /**
-     * loadCoupons reads couponType on each call, so set it before loading.
+     * loadCoupons reads orderId on each call, so set it before loading.
      */
-    public void setCouponType(String type) {
-        this.couponType = type;
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
     }
 
     @Override

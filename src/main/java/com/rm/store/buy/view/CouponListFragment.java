@@ -82,7 +82,7 @@ public class CouponListFragment extends StoreBaseFragment implements CouponsList
         couponType = getArguments().getInt("coupon_type", 0);
         // present is assigned only in setPresenter, which must have run by this point or this call
         // throws.
-        present.setCouponType(orderId);
+        present.setOrderId(orderId);
         // The adapter keeps this same list instance, so showData must refill it in place rather
         // than assign a new list.
         CouponsAdapter itemAdaper = new CouponsAdapter(getContext(), R.layout.store_item_coupon, coupons);
