@@ -515,15 +515,15 @@ public class HomePresent extends HomeContract.Present {
         });
     }
 
-    public void loadHomeAlert(String appVersion) {
+    public void loadHomeAlert(String actCode) {
         if (view == null) {
             return;
         }
-        // Nothing is requested without an app version. A successful reply needs no action.
-        if (appVersion == null || TextUtils.isEmpty(appVersion)) {
+        // Nothing is requested without an act code. A successful reply needs no action.
+        if (actCode == null || TextUtils.isEmpty(actCode)) {
             return;
         }
-        dataSource.gainPopActivity(appVersion, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.gainPopActivity(actCode, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity responseEntity) {
             }
