@@ -1074,9 +1074,9 @@ public class ProductDetailsPresent extends ProductDetailContract.Present {
      * 验证Pincode是否正确
      *
      * @param pinCode
-     * @param spuId
+     * @param skuId
      */
-    public void checkPinCodeAddress(String pinCode, String spuId) {
+    public void checkPinCodeAddress(String pinCode, String skuId) {
         if (view == null) {
             return;
         }
@@ -1097,7 +1097,7 @@ public class ProductDetailsPresent extends ProductDetailContract.Present {
         }
 
         view.finishRefresh();
-        dataSource.checkPinCode(pinCode, spuId, new StoreCommonCallback<PinCodeAddress>() {
+        dataSource.checkPinCode(pinCode, skuId, new StoreCommonCallback<PinCodeAddress>() {
 
             @Override
             public void onSuccess(PinCodeAddress obj) {
