@@ -49,7 +49,7 @@ public class PlaceOrderPresent extends PlaceOrderContract.Present {
     // 等待刷新次数
     private int pollCount;
     // 下单返回的订单数据，用于轮询支付信息
-    private String orderData;
+    private String orderNo;
     // 地址信息是否加载成功
     private boolean addressLoaded;
     // 当前的下单数据
@@ -396,7 +396,7 @@ public class PlaceOrderPresent extends PlaceOrderContract.Present {
             CouponEntity couponEntity,
             PlaceOrderPaymentEntity paymentEntity,
             PlaceOrderCoinsDeductionEntity coinsDeductionEntity,
-            int triggerType
+            int chooseSupportType
     ) {
         if (view == null) {
             return;
@@ -412,7 +412,7 @@ public class PlaceOrderPresent extends PlaceOrderContract.Present {
         String payMode = paymentEntity == null ? "" : paymentEntity.payMode;
         int availableIntegral = coinsDeductionEntity == null ? 0 : coinsDeductionEntity.availableIntegral;
         dataSource.loadOfferAndCoupons(
-                prizeType, prizeCode, payMode, availableIntegral, triggerType,
+                prizeType, prizeCode, payMode, availableIntegral, chooseSupportType,
                 new StoreCommonCallback<PlaceOrderOfferAndCouponEntity>() {
                     @Override
                     public void onSuccess(PlaceOrderOfferAndCouponEntity result) {
@@ -620,10 +620,10 @@ public class PlaceOrderPresent extends PlaceOrderContract.Present {
                     view.showCouponMessage(result.getStringData());
                     // This is stored for pollRunnable, which retries with the field rather than a
                     // parameter.
-                    orderData = result.getStringData();
+                    orderNo = result.getStringData();
                     // 货到付款无需轮询支付信息
                     if (paymentEntity != null && "COD".equals(paymentEntity.payMode)) {
-                        view.showPriceSummary(orderData, addressEntity.phoneCallingCodes + addressEntity.phoneNumber);
+                        view.showPriceSummary(orderNo, addressEntity.phoneCallingCodes + addressEntity.phoneNumber);
                     } else {
                         // 轮询支付结果
                         pollCount = 1;
@@ -695,15 +695,15 @@ public class PlaceOrderPresent extends PlaceOrderContract.Present {
         SPUtils.getInstance().put("area_last", area);
     }
 
-    public void pollPayment(String orderData) {
+    public void pollPayment(String orderNo) {
         if (view == null) {
             return;
         }
-        if (TextUtils.isEmpty(orderData)) {
+        if (TextUtils.isEmpty(orderNo)) {
             view.showError("unknown error ");
             return;
         }
-        dataSource.pollOrder(orderData, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.pollOrder(orderNo, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity result) {
                 if (view == null) {
@@ -727,7 +727,7 @@ public class PlaceOrderPresent extends PlaceOrderContract.Present {
                         view.hideProgress();
                         // The stored order data from submitOrder is passed, not this method's
                         // parameter.
-                        view.showPaymentResult(true, PlaceOrderPresent.this.orderData, payUrl, resultUrl);
+                        view.showPaymentResult(true, PlaceOrderPresent.this.orderNo, payUrl, resultUrl);
                     }
                 }
             }
@@ -770,7 +770,7 @@ public class PlaceOrderPresent extends PlaceOrderContract.Present {
             // The counter is raised before each retry, so the limit check in onFailCode sees the
             // attempt being made.
             pollCount += 1;
-            pollPayment(orderData);
+            pollPayment(orderNo);
         }
     };
 
