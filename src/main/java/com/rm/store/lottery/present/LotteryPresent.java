@@ -51,8 +51,8 @@ public class LotteryPresent extends LotteryContract.Present {
         firstActiveIndex = -1;
         lotteryEntities = null;
         String url = "";
-        boolean type = false;
-        // Status 0 and 2 use the same path and differ only in the type flag. Status 1 uses the
+        boolean isMore = false;
+        // Status 0 and 2 use the same path and differ only in the isMore flag. Status 1 uses the
         // user's own list.
         switch (actStatus) {
             case 0:
@@ -60,7 +60,7 @@ public class LotteryPresent extends LotteryContract.Present {
                 break;
             case 2:
                 url = "v2/zero/draw/list";
-                type = true;
+                isMore = true;
                 break;
             case 1:
                 url = "v2/zero/my/list";
@@ -68,7 +68,7 @@ public class LotteryPresent extends LotteryContract.Present {
             default:
                 break;
         }
-        dataSource.loadLotteries(url, type, new StoreCommonCallback<StoreResponseEntity>() {
+        dataSource.loadLotteries(url, isMore, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
             public void onSuccess(StoreResponseEntity storeResponseEntity) {
                 if (view == null) {
