@@ -27,8 +27,8 @@ public interface PlaceOrderContract {
     /**
      * Each part of the checkout page has its own call: address, coupons, delivery, payment,
      * installments and coins. Loading has two separate switches: showLoading and
-     * showProgress/hideProgress. showCountdown receives both the current
-     * time and the finish time, not a remaining span.
+     * showProgress/hideProgress. showEtaTimes receives the earliest and the
+     * latest delivery time, not a remaining span.
      */
     interface View extends BaseView {
 
@@ -53,11 +53,11 @@ public interface PlaceOrderContract {
         void showLoading();
 
         /**
-         * 展示优惠券消息
+         * 下单成功
          *
-         * @param message
+         * @param orderId
          */
-        void showCouponMessage(String message);
+        void onOrderCreated(String orderId);
 
         /**
          * Offers the switch between deferred and instant exchange (India, instant exchange, total 0).
@@ -169,30 +169,30 @@ public interface PlaceOrderContract {
         void showCouponError(String string);
 
         /**
-         * 设置check box状态
+         * 展示地址区域
          *
-         * @param switchCheckedEntity
-         * @param isProtectionBuyMode
+         * @param isAdd
+         * @param isSelect
          */
-        void setCheckboxState(boolean switchCheckedEntity, boolean isProtectionBuyMode);
+        void showAddressLayouts(boolean isAdd, boolean isSelect);
 
         /**
-         * 展示倒计时
+         * 展示预计送达时间
          *
-         * @param isCoupon
-         * @param nowTime
-         * @param finishTime
+         * @param show
+         * @param start
+         * @param end
          */
-        void showCountdown(boolean isCoupon, long nowTime, long finishTime);
+        void showEtaTimes(boolean show, long start, long end);
 
         /**
-         * 展示分期状态
+         * 展示预计送达天数
          *
-         * @param isSelected
-         * @param typePeriod
-         * @param installmentEntity
+         * @param isShow
+         * @param start
+         * @param end
          */
-        void showInstallmentState(boolean isSelected, int typePeriod, int installmentEntity);
+        void showEtaDays(boolean isShow, int start, int end);
 
         /**
          * 展示分期付款列表
@@ -203,11 +203,11 @@ public interface PlaceOrderContract {
         void showInstallmentPlans(int period, List<PlaceOrderInstallmentEntity> listData);
 
         /**
-         * 展示选中的分期
+         * 设置货到付款的金额上限
          *
-         * @param subtotalPrice
+         * @param codThreshold
          */
-        void showSelectedPeriod(int subtotalPrice);
+        void setCodThreshold(int codThreshold);
 
         /**
          * Takes the same PlaceOrderCoinsDeductionEntity type that DataSource.loadCoinsDeduction

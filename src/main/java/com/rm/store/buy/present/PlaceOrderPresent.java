@@ -98,13 +98,13 @@ public class PlaceOrderPresent extends PlaceOrderContract.Present {
                 }
                 if (list == null || list.size() == 0) {
                     // 如果没有地址，则返回空地址
-                    view.setCheckboxState(true, false);
+                    view.showAddressLayouts(true, false);
                 } else {
                     // 当用户地址信息有多条时，取第一条作为默认地址
                     AddressEntity addressEntity = list.get(0);
                     // 有默认地址，显示默认地址
                     view.showAddress(addressEntity);
-                    view.setCheckboxState(false, false);
+                    view.showAddressLayouts(false, false);
                 }
                 // This is set only on success, including an empty list. A failed request leaves it
                 // false, which decides whether loadPlaceOrderDetail calls showLoading.
@@ -117,7 +117,7 @@ public class PlaceOrderPresent extends PlaceOrderContract.Present {
                     return;
                 }
                 // 地址接口失败
-                view.setCheckboxState(false, true);
+                view.showAddressLayouts(false, true);
             }
         });
     }
@@ -148,10 +148,10 @@ public class PlaceOrderPresent extends PlaceOrderContract.Present {
                     // Other regions show a day range. fastjson's getLongValue and getIntValue give
                     // 0 for a missing key.
                     if (RegionHelper.get().isChina()) {
-                        view.showCountdown(true, jsonObject.getLongValue("etaMinTime"), jsonObject.getLongValue("etaMaxTime"));
+                        view.showEtaTimes(true, jsonObject.getLongValue("etaMinTime"), jsonObject.getLongValue("etaMaxTime"));
                         view.showCouponError(jsonObject.getString("instruction"));
                     } else {
-                        view.showInstallmentState(true, jsonObject.getIntValue("etaMinDays"), jsonObject.getIntValue("etaMaxDays"));
+                        view.showEtaDays(true, jsonObject.getIntValue("etaMinDays"), jsonObject.getIntValue("etaMaxDays"));
                     }
                 }
             }
@@ -162,7 +162,7 @@ public class PlaceOrderPresent extends PlaceOrderContract.Present {
                 if (view == null) {
                     return;
                 }
-                view.showInstallmentState(false, -1, -1);
+                view.showEtaDays(false, -1, -1);
             }
         });
     }
@@ -246,7 +246,7 @@ public class PlaceOrderPresent extends PlaceOrderContract.Present {
                     payType.add(cod);
                     view.showPaymentMethods(payType);
                     // 获取货到付款支持的金额
-                    view.showSelectedPeriod(jsonObject.getIntValue("codThreashold"));
+                    view.setCodThreshold(jsonObject.getIntValue("codThreashold"));
                     view.hideProgress();
                 }
             }
@@ -617,7 +617,7 @@ public class PlaceOrderPresent extends PlaceOrderContract.Present {
                     // 通知购物车刷新
                     RxBus2.getInstance().post("store_user_cart_need_refresh");
                     // 下单成功
-                    view.showCouponMessage(result.getStringData());
+                    view.onOrderCreated(result.getStringData());
                     // This is stored for pollRunnable, which retries with the field rather than a
                     // parameter.
                     orderNo = result.getStringData();
@@ -788,10 +788,10 @@ public class PlaceOrderPresent extends PlaceOrderContract.Present {
             // 地址修改成功返回
             AddressEntity addressEntity = data.getParcelableExtra("address");
             if (addressEntity == null) {
-                view.setCheckboxState(true, false);
+                view.showAddressLayouts(true, false);
             } else {
                 view.showAddress(addressEntity);
-                view.setCheckboxState(false, false);
+                view.showAddressLayouts(false, false);
             }
         } else if (requestCode == 1106 && resultCode == Activity.RESULT_OK) {
             // 用户选择地址页面
@@ -799,10 +799,10 @@ public class PlaceOrderPresent extends PlaceOrderContract.Present {
             // For request 1106 a missing address shows the (false, true) state, the same one
             // loadAddress uses when the address request fails.
             if (addressEntity == null) {
-                view.setCheckboxState(false, true);
+                view.showAddressLayouts(false, true);
             } else {
                 view.showAddress(addressEntity);
-                view.setCheckboxState(false, false);
+                view.showAddressLayouts(false, false);
             }
         } else if (requestCode == 1108 && resultCode == Activity.RESULT_OK) {
             // 选择优惠券返回

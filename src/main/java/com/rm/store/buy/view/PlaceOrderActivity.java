@@ -728,7 +728,7 @@ public class PlaceOrderActivity extends StoreBaseActivity implements PlaceOrderC
 
         // The submit state is refreshed for every address change, including null.
         presenter.updateSubmitState(address, deliveryService, orderDetail);
-        showInstallmentState(false, -1, -1);
+        showEtaDays(false, -1, -1);
         if (address == null) {
             addressNameLayout.setVisibility(View.GONE);
             addressNameText.setText("");
@@ -752,7 +752,7 @@ public class PlaceOrderActivity extends StoreBaseActivity implements PlaceOrderC
     }
 
     @Override
-    public void setCheckboxState(boolean isAdd, boolean isSelect) {
+    public void showAddressLayouts(boolean isAdd, boolean isSelect) {
         addressAddLayout.setVisibility(isAdd ? View.VISIBLE : View.GONE);
         addressSelectLayout.setVisibility(isSelect ? View.VISIBLE : View.GONE);
         // The default-address card shows only when neither the add nor the select layout is shown.
@@ -788,7 +788,7 @@ public class PlaceOrderActivity extends StoreBaseActivity implements PlaceOrderC
     }
 
     @Override
-    public void showInstallmentState(boolean isShow, int start, int end) {
+    public void showEtaDays(boolean isShow, int start, int end) {
         if (!isShow) {
             timelinessLayout.setVisibility(View.GONE);
         } else {
@@ -815,11 +815,11 @@ public class PlaceOrderActivity extends StoreBaseActivity implements PlaceOrderC
     }
 
     @Override
-    public void showCountdown(boolean show, long start, long end) {
+    public void showEtaTimes(boolean show, long start, long end) {
         if (!show) {
             timelinessLayout.setVisibility(View.GONE);
         } else {
-            // Same rules as showInstallmentState, except the bounds are timestamps formatted
+            // Same rules as showEtaDays, except the bounds are timestamps formatted
             // through formatTimeliness.
             if (start >= 0 && end >= 0) {
                 //开始时间不能大于结束时间
@@ -1085,10 +1085,10 @@ public class PlaceOrderActivity extends StoreBaseActivity implements PlaceOrderC
     }
 
     @Override
-    public void showSelectedPeriod(int period) {
+    public void setCodThreshold(int codThreshold) {
         // The value becomes orderThreshold, the amount limit for the part-COD rule. 0 or less
         // disables that rule.
-        this.orderThreshold = period;
+        this.orderThreshold = codThreshold;
     }
 
     @Override
@@ -1473,7 +1473,7 @@ public class PlaceOrderActivity extends StoreBaseActivity implements PlaceOrderC
     }
 
     @Override
-    public void showCouponMessage(String orderId) {
+    public void onOrderCreated(String orderId) {
         // Remembered for onBackPressed. The posted event asks the product detail page to close.
         pendingOrderId = orderId;
         RxBus2.getInstance().post("store_product_detail_need_close");
