@@ -82,12 +82,12 @@ public interface PlaceOrderContract {
         /**
          * 展示支付结果
          *
-         * @param flag
-         * @param title
-         * @param text
-         * @param url
+         * @param isReady
+         * @param orderId
+         * @param payUrl
+         * @param resultUrl
          */
-        void showPaymentResult(boolean flag, String title, String text, String url);
+        void showPaymentResult(boolean isReady, String orderId, String payUrl, String resultUrl);
 
         /**
          * 隐藏进度条
@@ -109,12 +109,12 @@ public interface PlaceOrderContract {
         void showPayError(String string);
 
         /**
-         * 展示价格摘要
+         * 进入货到付款验证
          *
-         * @param textPriceTitle
-         * @param textValue
+         * @param orderId
+         * @param phoneNum
          */
-        void showPriceSummary(String textPriceTitle, String textValue);
+        void startCodVerification(String orderId, String phoneNum);
 
         /**
          * 展示优惠券

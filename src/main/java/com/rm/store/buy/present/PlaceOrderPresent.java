@@ -623,7 +623,7 @@ public class PlaceOrderPresent extends PlaceOrderContract.Present {
                     orderNo = result.getStringData();
                     // 货到付款无需轮询支付信息
                     if (paymentEntity != null && "COD".equals(paymentEntity.payMode)) {
-                        view.showPriceSummary(orderNo, addressEntity.phoneCallingCodes + addressEntity.phoneNumber);
+                        view.startCodVerification(orderNo, addressEntity.phoneCallingCodes + addressEntity.phoneNumber);
                     } else {
                         // 轮询支付结果
                         pollCount = 1;

@@ -1480,21 +1480,21 @@ public class PlaceOrderActivity extends StoreBaseActivity implements PlaceOrderC
     }
 
     @Override
-    public void showPaymentResult(boolean hasDiscount, String orderId, String originPrice, String finalPrice) {
-        // Only a result with hasDiscount true moves on to payment and closes this page; false
+    public void showPaymentResult(boolean isReady, String orderId, String payUrl, String resultUrl) {
+        // Only a result with isReady true moves on to payment and closes this page; false
         // leaves it open.
-        if (hasDiscount) {
+        if (isReady) {
             RxBus2.getInstance().post("store_me_user_count_update", true);
-            PayActivity.start(this, orderId, originPrice, finalPrice, origin);
+            PayActivity.start(this, orderId, payUrl, resultUrl, origin);
             finish();
         }
     }
 
     @Override
-    public void showPriceSummary(String originPriceText, String finalPriceText) {
+    public void startCodVerification(String orderId, String phoneNum) {
         RxBus2.getInstance().post("store_me_user_count_update", true);
         // Always moves on and closes this page, after posting the user count update.
-        CodActivity.start(this, originPriceText, finalPriceText, origin);
+        CodActivity.start(this, orderId, phoneNum, origin);
         finish();
     }
 
