@@ -16,13 +16,13 @@ import com.rm.store.user.model.entity.PinCodeAddress;
  */
 public interface CartContract {
     interface View extends BaseRefreshLoadView<CartListEntity> {
-        void showCartTotal(float price, int count, boolean hasDiffPrice);
+        void showCartTotal(float price, int totalCount, boolean isAllChoice);
 
         void showCartCount(int count);
 
         void updateCartItem(int index, CartListEntity cartItem);
 
-        void showItemMessage(int index, String msg);
+        void removeCartItem(int position, String cartId);
 
         void showMessage(String msg);
 
@@ -42,16 +42,16 @@ public interface CartContract {
         void showLoginPrompt();
 
         /**
-         * While editing, checkNum of the total items are selected.
+         * Shows the delivery estimate as a range of days, or hides it.
          */
-        void showEditState(boolean editState, int checkNum, int total);
+        void showEtaDays(boolean show, int minDay, int maxDay);
 
         /**
-         * Updates a row by cartId, whereas updateCartItem addresses it by list index.
+         * Opens the order page for the checked-out sku.
          */
-        void updateItemCount(String cartId, int count);
+        void startPlaceOrder(String skuId, int purchaseType);
 
-        void removeItemAt(int position);
+        void showPincodeError(int errorCode);
 
         void hideLoading2();
     }

@@ -349,7 +349,7 @@ public class CartPresent extends CartContract.Present {
                         cartList.remove(position);
                     }
                 }
-                view.showItemMessage(position, cartId);
+                view.removeCartItem(position, cartId);
                 RxBus2.getInstance().post("store_user_cart_need_refresh");
                 // show empty
                 if (cartList != null && cartList.size() > 0 && cartList.get(0).adapterType != 2) {
@@ -544,11 +544,11 @@ public class CartPresent extends CartContract.Present {
         // code. Any other length removes the item at position 1 without a request.
         String code = pinCode.replace(" ", "");
         if (TextUtils.isEmpty(code)) {
-            view.removeItemAt(1);
+            view.showPincodeError(1);
             return;
         }
         if (code.length() != 6) {
-            view.removeItemAt(1);
+            view.showPincodeError(1);
             return;
         }
         view.showLoading();
@@ -570,7 +570,7 @@ public class CartPresent extends CartContract.Present {
                 }
                 view.setLoadState(true, false);
                 // Both an empty result and a failure remove the item at position 2.
-                view.removeItemAt(2);
+                view.showPincodeError(2);
             }
 
             @Override
@@ -579,7 +579,7 @@ public class CartPresent extends CartContract.Present {
                     return;
                 }
                 view.setLoadState(true, false);
-                view.removeItemAt(2);
+                view.showPincodeError(2);
             }
         });
     }
@@ -616,7 +616,7 @@ public class CartPresent extends CartContract.Present {
                     JSONObject object = JSON.parseObject(storeResponseEntity.getStringData());
                     // JSONObject.getIntValue returns 0 for a missing field, so an absent ETA shows
                     // as 0 days.
-                    view.showEditState(true,
+                    view.showEtaDays(true,
                             object.getIntValue("etaMinDays"),
                             object.getIntValue("etaMaxDays"));
                 }
@@ -628,7 +628,7 @@ public class CartPresent extends CartContract.Present {
                 if (view == null) {
                     return;
                 }
-                view.showEditState(false, 0, 0);
+                view.showEtaDays(false, 0, 0);
             }
         });
     }
@@ -689,7 +689,7 @@ public class CartPresent extends CartContract.Present {
                     return;
                 }
                 view.showLoginPrompt();
-                view.updateItemCount(list.get(0).skuId, orderPostEntity.purchaseType);
+                view.startPlaceOrder(list.get(0).skuId, orderPostEntity.purchaseType);
             }
 
             @Override

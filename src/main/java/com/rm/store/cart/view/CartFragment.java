@@ -589,7 +589,7 @@ public class CartFragment extends StoreBaseFragment implements CartContract.View
     }
 
     @Override
-    public void showItemMessage(int position, String cartId) {
+    public void removeCartItem(int position, String cartId) {
         if (cartList != null && cartList.size() != 0 && position >= 0 && position < cartList.size()) {
             // Removes the row only if the cartId at that position still matches the response. If
             // the list was refreshed or reordered while the delete was in flight, nothing is
@@ -733,7 +733,7 @@ public class CartFragment extends StoreBaseFragment implements CartContract.View
     }
 
     @Override
-    public void removeItemAt(int errorCode) {
+    public void showPincodeError(int errorCode) {
         // Codes 1 and 2 set the pincode error flag to false and true respectively. Other codes are
         // ignored.
         if (errorCode == 1) {
@@ -755,17 +755,17 @@ public class CartFragment extends StoreBaseFragment implements CartContract.View
     }
 
     @Override
-    public void showEditState(boolean isNormal, int minDay, int maxDay) {
+    public void showEtaDays(boolean show, int minDay, int maxDay) {
         pincodeView.showTimeliness(minDay, maxDay);
     }
 
     @Override
-    public void updateItemCount(String quantity, int num) {
+    public void startPlaceOrder(String skuId, int purchaseType) {
         if (getActivity() == null) {
             return;
         }
 
-        PlaceOrderActivity.start(getActivity(), quantity, num, "cartTab");
+        PlaceOrderActivity.start(getActivity(), skuId, purchaseType, "cartTab");
 
         // When opened with the "status" argument, the host activity closes once the order page has
         // started.

@@ -102,10 +102,10 @@ public class CartPresentTest {
         @Override public void appendData(List<CartListEntity> tList) { }
         @Override public void showLoading() { }
         @Override public void hideLoading() { }
-        @Override public void showCartTotal(float price, int count, boolean hasDiffPrice) { }
+        @Override public void showCartTotal(float price, int totalCount, boolean isAllChoice) { }
         @Override public void showCartCount(int count) { }
         @Override public void updateCartItem(int index, CartListEntity cartItem) { updatedItem = cartItem; }
-        @Override public void showItemMessage(int index, String msg) { removedCartId = msg; }
+        @Override public void removeCartItem(int position, String cartId) { removedCartId = cartId; }
         @Override public void showMessage(String msg) { }
         @Override public void showError(String msg) { }
         @Override public void showSettings(MainSettingEntity setting) { }
@@ -113,9 +113,9 @@ public class CartPresentTest {
         @Override public void showEmpty() { }
         @Override public void showPinCodeAddress(PinCodeAddress pinCodeAddress) { }
         @Override public void showLoginPrompt() { }
-        @Override public void showEditState(boolean editState, int checkNum, int total) { }
-        @Override public void updateItemCount(String cartId, int count) { }
-        @Override public void removeItemAt(int position) { }
+        @Override public void showEtaDays(boolean show, int minDay, int maxDay) { }
+        @Override public void startPlaceOrder(String skuId, int purchaseType) { }
+        @Override public void showPincodeError(int errorCode) { }
         @Override public void hideLoading2() { }
     }
 }
