@@ -38,14 +38,14 @@ public interface ToyBrickContract {
          */
         void showFloors(TupleTwo<ToyBrickFloorEntity, HashMap<String, Integer>> floorEntityHashMapTupleTwo);
 
-        void updateTopBar(boolean showShare, String backgroundColor, boolean firstScreenDisplayed, int moduleType);
+        void showGainPrizeResult(boolean canBuy, String msg, boolean refresh, int adapterPosition);
         
         void showFloatImage(ToyBrickImageEntity entity);
 
         /**
-         * moduleType is an int code, matching the type of ToyBrickEntity.moduleType.
+         * position is the adapter position of the floor to scroll to.
          */
-        void scrollToFloor(int moduleType);
+        void scrollToFloor(int position);
 
         void showEmptyView();
     }

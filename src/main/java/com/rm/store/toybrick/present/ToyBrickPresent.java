@@ -682,7 +682,7 @@ public class ToyBrickPresent extends ToyBrickContract.Present {
                     return;
                 }
                 if (TextUtils.isEmpty(response.getStringData())) {
-                    view.updateTopBar(true, response.getMessage(), false, position);
+                    view.showGainPrizeResult(true, response.getMessage(), false, position);
                 } else {
                     // Stock left gives prizeButton 2 when canRedeem is true and 3 otherwise, and
                     // no stock gives 4. Empty response data leaves prizeButton unchanged.
@@ -698,7 +698,7 @@ public class ToyBrickPresent extends ToyBrickContract.Present {
                         entity.prizeButton = 4;
                     }
                     // 更新ui
-                    view.updateTopBar(true, response.getMessage(), true, position);
+                    view.showGainPrizeResult(true, response.getMessage(), true, position);
                 }
             }
 
@@ -712,21 +712,21 @@ public class ToyBrickPresent extends ToyBrickContract.Present {
                     // Code 70020 changes no button but shows the empty view. Codes 70022 and 70021
                     // set the same 3 and 4 used for the success states.
                     case 70020:
-                        view.updateTopBar(false, msg, false, position);
+                        view.showGainPrizeResult(false, msg, false, position);
                         view.showEmptyView();
                         break;
                     case 70022:
                         // 已经领取 更新按钮状态
                         entity.prizeButton = 3;
-                        view.updateTopBar(false, msg, true, position);
+                        view.showGainPrizeResult(false, msg, true, position);
                         break;
                     case 70021:
                         // 已抢完 更新按钮状态
                         entity.prizeButton = 4;
-                        view.updateTopBar(false, msg, true, position);
+                        view.showGainPrizeResult(false, msg, true, position);
                         break;
                     default:
-                        view.updateTopBar(false, msg, true, position);
+                        view.showGainPrizeResult(false, msg, true, position);
                         break;
                 }
             }

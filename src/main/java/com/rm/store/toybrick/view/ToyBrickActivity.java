@@ -625,7 +625,7 @@ public class ToyBrickActivity extends StoreBaseActivity implements ToyBrickContr
     }
 
     @Override
-    public void updateTopBar(boolean canBuy, String msg, boolean refresh, int adapterPosition) {
+    public void showGainPrizeResult(boolean canBuy, String msg, boolean refresh, int adapterPosition) {
         // Any loading overlay is cleared before the result toast is shown.
         hideLoading();
         ToastUtils.show(canBuy ? getResources().getString(R.string.store_coupon_toy_brick_gain_successful_hint) : msg);
