@@ -11,17 +11,16 @@ public interface MyRPassContract {
         void showRPassEmpty();
 
         /**
-         * Takes two plain strings, the content and a company name.
+         * Opens the one product that matches the code.
          */
-        void showRPassTransfer(String content, String companyName);
+        void openMatchedProduct(String productId, String realmeCode);
 
         void showError(String s);
 
         /**
-         * Takes an error type string, while showError takes a message; the two are not
-         * interchangeable.
+         * Opens the list of the products that match the code.
          */
-        void showRPassError(String errorType);
+        void openMatchedProducts(String realmeCode);
     }
 
     abstract class Present extends BasePresent<MyRPassContract.View, MyRPassContract.DataSource> {

@@ -383,12 +383,12 @@ public class MyRPassPresent extends MyRPassContract.Present {
                     view.showError(storeResponseEntity.msg);
                     return;
                 }
-                // A code matching multiple SPUs goes to showRPassError. Otherwise the view gets
+                // A code matching multiple SPUs goes to openMatchedProducts. Otherwise the view gets
                 // the matching product for transfer.
                 if (isMultipleSpu) {
-                    view.showRPassError(realmeCode);
+                    view.openMatchedProducts(realmeCode);
                 } else {
-                    view.showRPassTransfer(matchProductId, realmeCode);
+                    view.openMatchedProduct(matchProductId, realmeCode);
                 }
             }
 

@@ -561,7 +561,7 @@ public class MyRPassActivity extends StoreBaseActivity
      * 单品单一匹配时，跳转详情页面
      */
     @Override
-    public void showRPassTransfer(String productId, String realmeCode) {
+    public void openMatchedProduct(String productId, String realmeCode) {
         // The flag reloads the list when the user returns from the detail page.
         loadView.showWithState(LoadBaseView.SUCCESS);
         loadView.setVisibility(View.GONE);
@@ -573,7 +573,7 @@ public class MyRPassActivity extends StoreBaseActivity
      * 单品匹配多个
      */
     @Override
-    public void showRPassError(String realmeCode) {
+    public void openMatchedProducts(String realmeCode) {
         // Several products match, so the list page opens. The flag reloads this list when the user
         // returns.
         loadView.showWithState(LoadBaseView.SUCCESS);
