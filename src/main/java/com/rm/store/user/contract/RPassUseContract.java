@@ -11,13 +11,13 @@ public interface RPassUseContract {
     interface View extends BaseView {
         void onRPassUsed();
 
-        void showRPassResult(String passId, String passInfo);
+        void openMatchedProduct(String productId, String realmeCode);
 
         void setUseEnabled(boolean isEnabled);
 
         void showUseResult(boolean isSuccess, String message);
 
-        void showError(String message);
+        void openMatchedProducts(String realmeCode);
 
         void clearRPassInput();
 

@@ -94,15 +94,15 @@ public class RPassUsePresent extends RPassUseContract.Present {
                     view.showUseResult(true,storeResponseEntity.msg);
                     return;
                 }
-                // onRPassUsed runs before the multiple-SPU branch, so both the showError and
-                // showRPassResult paths get it.
+                // onRPassUsed runs before the multiple-SPU branch, so both the openMatchedProducts and
+                // openMatchedProduct paths get it.
                 view.onRPassUsed();
                 if (isMultipleSpu) {
-                    view.showError(realmeCode);
+                    view.openMatchedProducts(realmeCode);
                     return;
                 }
 
-                view.showRPassResult(matchProductId,realmeCode);
+                view.openMatchedProduct(matchProductId,realmeCode);
 
             }
 

@@ -198,14 +198,14 @@ public class RPassUseActivity extends StoreBaseActivity implements RPassUseContr
     }
 
     @Override
-    public void showRPassResult(String productId, String skuId) {
+    public void openMatchedProduct(String productId, String realmeCode) {
         // Opens the product from the result with source "rpass" and closes this page.
-        ProductDetailActivity.launch(this, productId, "", skuId, "rpass");
+        ProductDetailActivity.launch(this, productId, "", realmeCode, "rpass");
         finish();
     }
 
     @Override
-    public void showError(String realmeCode) {
+    public void openMatchedProducts(String realmeCode) {
         // Opens the product list for the given code and closes this page.
         ProductListActivity.startByRealmeCode(this, realmeCode);
         finish();

@@ -64,10 +64,10 @@ public class RPassUsePresentTest {
 
         @Override public void setPresenter(BasePresent presenter) { }
         @Override public void onRPassUsed() { }
-        @Override public void showRPassResult(String passId, String passInfo) { productId = passId; }
+        @Override public void openMatchedProduct(String productId, String realmeCode) { this.productId = productId; }
         @Override public void setUseEnabled(boolean isEnabled) { }
         @Override public void showUseResult(boolean isSuccess, String msg) { resultShown = true; message = msg; }
-        @Override public void showError(String msg) { }
+        @Override public void openMatchedProducts(String realmeCode) { }
         @Override public void clearRPassInput() { }
         @Override public void showRPassCount(int rPassCount) { }
     }
