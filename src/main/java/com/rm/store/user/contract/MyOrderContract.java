@@ -12,9 +12,9 @@ public interface MyOrderContract {
     interface View extends BaseRefreshLoadView<MyOrderItemEntity> {
 
         /**
-         * The parameter is named isClickable; callers pass whether order actions may be tapped.
+         * Redraws the countdown rows; refreshOrders also asks for the order list to be reloaded.
          */
-        void setOrderActionEnabled(boolean isClickable);
+        void refreshCountdown(boolean refreshOrders);
 
         void showActionResult(boolean isSuccess, String errorMessage);
 

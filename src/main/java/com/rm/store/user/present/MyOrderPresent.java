@@ -326,19 +326,19 @@ public class MyOrderPresent extends MyOrderContract.Present {
         if (millisInFuture <= 0) {
             return;
         }
-        // Order actions stay disabled while ticking and are re-enabled when the timer finishes.
+        // Each tick redraws the countdown rows; when the timer finishes the orders are reloaded too.
         countDownTimer = new CountDownTimer(millisInFuture, 1000L) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (view != null) {
-                    view.setOrderActionEnabled(false);
+                    view.refreshCountdown(false);
                 }
             }
 
             @Override
             public void onFinish() {
                 if (view != null) {
-                    view.setOrderActionEnabled(true);
+                    view.refreshCountdown(true);
                 }
             }
         };

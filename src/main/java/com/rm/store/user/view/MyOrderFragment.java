@@ -465,13 +465,13 @@ public class MyOrderFragment extends StoreBaseFragment implements MyOrderContrac
     }
 
     @Override
-    public void setOrderActionEnabled(boolean refreshBalance) {
+    public void refreshCountdown(boolean refreshOrders) {
         // Only tabs 0 and 11 redraw their rows here. Other tabs only react through the refresh
         // event.
         if (orderType == 0 || orderType == 11) {
             adapter.notifyDataSetChanged();
         }
-        if (refreshBalance) {
+        if (refreshOrders) {
             RxBus2.getInstance().post("store_user_order_need_refresh");
         }
     }
