@@ -71,7 +71,7 @@ public interface LotteryDetailContract {
         /**
          * 展示当前参与抽到的号码列表
          */
-        void showCodes(List<String> temp);
+        void showCodes(List<String> codes);
 
         /**
          * 展示排行信息
@@ -80,15 +80,15 @@ public interface LotteryDetailContract {
 
 
         /**
-         * 奖品排行
+         * 我的号码
          */
-        void showPrizePank(List<LotteryRankEntity> rankList);
+        void showMyCodes(List<LotteryRankEntity> myCodes);
 
 
         /**
-         * 展示排行信息
+         * 展示中奖名单
          */
-        void showRankWithMessage(List<LotteryRankEntity> rankList, String message);
+        void showWinnerList(List<LotteryRankEntity> winners, String title);
 
         void showEmptyView();
 

@@ -313,7 +313,7 @@ public class LotteryDetailPresent extends LotteryDetailContract.Present {
         });
     }
 
-    public void loadRankDetail(String actCode) {
+    public void loadMyCodes(String actCode) {
         if (view == null || TextUtils.isEmpty(actCode)) {
             return;
         }
@@ -329,7 +329,7 @@ public class LotteryDetailPresent extends LotteryDetailContract.Present {
                     return;
                 }
                 view.hideLoading();
-                view.showPrizePank(rankEntities);
+                view.showMyCodes(rankEntities);
             }
 
             @Override
@@ -343,10 +343,9 @@ public class LotteryDetailPresent extends LotteryDetailContract.Present {
     }
 
     /**
-     * message is passed through to showRankWithMessage. The failure parameter has its own name so
-     * it does not hide this one.
+     * title is passed through to showWinnerList.
      */
-    public void loadMyRank(String actCode, final String message) {
+    public void loadWinnerList(String actCode, final String title) {
         if (view == null || TextUtils.isEmpty(actCode)) {
             return;
         }
@@ -362,7 +361,7 @@ public class LotteryDetailPresent extends LotteryDetailContract.Present {
                     return;
                 }
                 view.hideLoading();
-                view.showRankWithMessage(rankEntities, message);
+                view.showWinnerList(rankEntities, title);
             }
 
             @Override

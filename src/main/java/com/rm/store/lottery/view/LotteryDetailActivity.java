@@ -279,7 +279,7 @@ public class LotteryDetailActivity extends StoreBaseActivity implements LotteryD
                 // Every action shows the loading state through finishRefresh before its request is
                 // sent.
                 finishRefresh();
-                present.loadRankDetail(eventCode);
+                present.loadMyCodes(eventCode);
             }
 
             @Override
@@ -291,7 +291,7 @@ public class LotteryDetailActivity extends StoreBaseActivity implements LotteryD
             @Override
             public void onWinnerListClicked(String code) {
                 finishRefresh();
-                present.loadMyRank(eventCode, code);
+                present.loadWinnerList(eventCode, code);
             }
 
             @Override
@@ -376,18 +376,18 @@ public class LotteryDetailActivity extends StoreBaseActivity implements LotteryD
     }
 
     @Override
-    public void showPrizePank(List<LotteryRankEntity> my_code) {
+    public void showMyCodes(List<LotteryRankEntity> myCodes) {
         ensureRankDialog();
         // The format argument is the number of codes, e.g. 3 for three codes.
-        String title = String.format(getString(R.string.store_lottery_dialog_title_my_code), my_code.size());
-        rankDialog.setData(my_code, title, false, true, null);
+        String title = String.format(getString(R.string.store_lottery_dialog_title_my_code), myCodes.size());
+        rankDialog.setData(myCodes, title, false, true, null);
         rankDialog.show();
     }
 
     @Override
-    public void showRankWithMessage(List<LotteryRankEntity> my_rank, String msg) {
+    public void showWinnerList(List<LotteryRankEntity> winners, String title) {
         ensureRankDialog();
-        rankDialog.setData(my_rank, msg, false, false, null);
+        rankDialog.setData(winners, title, false, false, null);
         rankDialog.show();
     }
 
