@@ -21,19 +21,19 @@ public interface AddAddressContract {
 
         void showPinCodeAddress(PinCodeAddress entity);
 
-        void showErrorMessage(int requestType, String message);
+        void showFullNameError(int errorCode, String errorMsg);
 
-        void showErrorCode(int errorCode);
+        void showPhoneError(int errorCode);
 
         void setSaveButtonEnabled(boolean isEnabled);
 
-        void showFieldError(int fieldType, String value);
+        void showAddressError(int errorCode, String errorMsg);
 
-        void showProvinceError(int fieldType, String value);
+        void showEmailError(int errorCode, String errorMsg);
 
-        void showCityError(int fieldType, String value);
+        void showLandmarkError(int errorCode, String errorMsg);
 
-        void hideFieldError(int fieldType);
+        void showPinCodeError(int errorCode);
     }
 
     abstract class Present extends BasePresent<AddAddressContract.View, AddAddressContract.DataSource> {

@@ -53,11 +53,11 @@ public class AddAddressPresent extends AddAddressContract.Present {
         // the length is checked here, not whether the characters are digits.
         pinCode = pinCode.replace(" ", "");
         if (TextUtils.isEmpty(pinCode)) {
-            view.hideFieldError(1);
+            view.showPinCodeError(1);
             return;
         }
         if (pinCode.length() != 6) {
-            view.hideFieldError(1);
+            view.showPinCodeError(1);
             return;
         }
         view.showLoading();
@@ -71,7 +71,7 @@ public class AddAddressPresent extends AddAddressContract.Present {
                     return;
                 }
                 view.hideLoading();
-                view.hideFieldError(0);
+                view.showPinCodeError(0);
                 view.showPinCodeAddress(pinCodeAddress);
             }
 
@@ -82,7 +82,7 @@ public class AddAddressPresent extends AddAddressContract.Present {
                     return;
                 }
                 view.showError("");
-                view.hideFieldError(2);
+                view.showPinCodeError(2);
             }
 
             @Override
@@ -91,7 +91,7 @@ public class AddAddressPresent extends AddAddressContract.Present {
                     return;
                 }
                 view.showError(msg);
-                view.hideFieldError(2);
+                view.showPinCodeError(2);
             }
         });
     }
@@ -156,59 +156,59 @@ public class AddAddressPresent extends AddAddressContract.Present {
             // The single-byte pattern allows only characters U+0000 to U+00FF. Any character above
             // that range fails, and so does a fullwidth letter such as "Ｒ".
             if (RegexUtils.isMatch(singleByteRegex, fullName)) {
-                view.showErrorMessage(0, "");
+                view.showFullNameError(0, "");
             } else {
-                view.showErrorMessage(1, Utils.getApp().getResources().getString(R.string.store_error_name_enter_words));
+                view.showFullNameError(1, Utils.getApp().getResources().getString(R.string.store_error_name_enter_words));
                 valid = false;
             }
         } else {
-            view.showErrorMessage(1, Utils.getApp().getResources().getString(R.string.store_error_full_name));
+            view.showFullNameError(1, Utils.getApp().getResources().getString(R.string.store_error_full_name));
             valid = false;
         }
         // 检查电话号码
         if (phoneNumber == null || TextUtils.isEmpty(phoneNumber.trim())) {
-            view.showErrorCode(1);
+            view.showPhoneError(1);
             valid = false;
         } else {
-            view.showErrorCode(0);
+            view.showPhoneError(0);
         }
         // 检查邮编
         if (postCode == null || TextUtils.isEmpty(postCode.trim()) || cityName == null || TextUtils.isEmpty(cityName.trim()) || provinceName == null || TextUtils.isEmpty(provinceName.trim())) {
-            view.hideFieldError(1);
+            view.showPinCodeError(1);
             valid = false;
         } else {
-            view.hideFieldError(0);
+            view.showPinCodeError(0);
         }
         // 检查地址
         if (address == null || TextUtils.isEmpty(address.trim())) {
-            view.showFieldError(1, Utils.getApp().getResources().getString(R.string.store_error_address));
+            view.showAddressError(1, Utils.getApp().getResources().getString(R.string.store_error_address));
             valid = false;
         } else {
             if (RegexUtils.isMatch(singleByteRegex, address)) {
-                view.showFieldError(0, "");
+                view.showAddressError(0, "");
             } else {
-                view.showFieldError(1, Utils.getApp().getResources().getString(R.string.store_error_address_enter_words));
+                view.showAddressError(1, Utils.getApp().getResources().getString(R.string.store_error_address_enter_words));
                 valid = false;
             }
         }
         // 检查邮箱
         if (email == null || TextUtils.isEmpty(email.trim()) || !RegexUtils.isEmail(email.trim())) {
-            view.showProvinceError(1, Utils.getApp().getResources().getString(R.string.store_error_email));
+            view.showEmailError(1, Utils.getApp().getResources().getString(R.string.store_error_email));
             valid = false;
         } else {
             if (RegexUtils.isMatch(singleByteRegex, email)) {
-                view.showProvinceError(0, Utils.getApp().getResources().getString(R.string.store_hint_email_explain));
+                view.showEmailError(0, Utils.getApp().getResources().getString(R.string.store_hint_email_explain));
             } else {
-                view.showProvinceError(1, Utils.getApp().getResources().getString(R.string.store_error_email_enter_words));
+                view.showEmailError(1, Utils.getApp().getResources().getString(R.string.store_error_email_enter_words));
                 valid = false;
             }
         }
         // 检查地标
         if (landmark == null || TextUtils.isEmpty(landmark.trim()) || RegexUtils.isMatch(singleByteRegex, landmark)) {
             // The landmark is optional, so a null or blank value passes.
-            view.showCityError(0, "");
+            view.showLandmarkError(0, "");
         } else {
-            view.showCityError(1, Utils.getApp().getResources().getString(R.string.store_error_landmark_enter_words));
+            view.showLandmarkError(1, Utils.getApp().getResources().getString(R.string.store_error_landmark_enter_words));
             valid = false;
         }
         if (!valid) {
@@ -271,71 +271,71 @@ public class AddAddressPresent extends AddAddressContract.Present {
         if (needName) {
             if (fullName != null && !TextUtils.isEmpty(fullName.trim())) {
                 if (RegexUtils.isMatch(singleByteRegex, fullName)) {
-                    view.showErrorMessage(0, "");
+                    view.showFullNameError(0, "");
                 } else {
-                    view.showErrorMessage(1, Utils.getApp().getResources().getString(R.string.store_error_name_enter_words));
+                    view.showFullNameError(1, Utils.getApp().getResources().getString(R.string.store_error_name_enter_words));
                     valid = false;
                 }
             } else {
-                view.showErrorMessage(1, Utils.getApp().getResources().getString(R.string.store_error_full_name));
+                view.showFullNameError(1, Utils.getApp().getResources().getString(R.string.store_error_full_name));
                 valid = false;
             }
         } else {
             // A field that is not needed is marked valid, so any error left on it earlier is
             // cleared.
-            view.showErrorMessage(0, "");
+            view.showFullNameError(0, "");
         }
         // 检查电话号码
         if (needPhoneNumber) {
             if (phoneNumber == null || TextUtils.isEmpty(phoneNumber.trim())) {
-                view.showErrorCode(1);
+                view.showPhoneError(1);
                 valid = false;
             } else {
-                view.showErrorCode(0);
+                view.showPhoneError(0);
             }
         } else {
-            view.showErrorCode(0);
+            view.showPhoneError(0);
         }
         // 检查邮编
         if (postCode == null || TextUtils.isEmpty(postCode.trim()) || cityName == null || TextUtils.isEmpty(cityName.trim()) || provinceName == null || TextUtils.isEmpty(provinceName.trim())) {
-            view.hideFieldError(1);
+            view.showPinCodeError(1);
             valid = false;
         } else {
-            view.hideFieldError(0);
+            view.showPinCodeError(0);
         }
         // 检查地址
         if (address == null || TextUtils.isEmpty(address.trim())) {
-            view.showFieldError(1, Utils.getApp().getResources().getString(R.string.store_error_address));
+            view.showAddressError(1, Utils.getApp().getResources().getString(R.string.store_error_address));
             valid = false;
         } else {
             if (RegexUtils.isMatch(singleByteRegex, address)) {
-                view.showFieldError(0, "");
+                view.showAddressError(0, "");
             } else {
-                view.showFieldError(1, Utils.getApp().getResources().getString(R.string.store_error_address_enter_words));
+                view.showAddressError(1, Utils.getApp().getResources().getString(R.string.store_error_address_enter_words));
                 valid = false;
             }
         }
         // 检查邮箱
         if (needEmail) {
             if (email == null || TextUtils.isEmpty(email.trim()) || !RegexUtils.isEmail(email.trim())) {
-                view.showProvinceError(1, Utils.getApp().getResources().getString(R.string.store_error_email));
+                view.showEmailError(1, Utils.getApp().getResources().getString(R.string.store_error_email));
                 valid = false;
             } else {
                 if (RegexUtils.isMatch(singleByteRegex, email)) {
-                    view.showProvinceError(0, Utils.getApp().getResources().getString(R.string.store_hint_email_explain));
+                    view.showEmailError(0, Utils.getApp().getResources().getString(R.string.store_hint_email_explain));
                 } else {
-                    view.showProvinceError(1, Utils.getApp().getResources().getString(R.string.store_error_email_enter_words));
+                    view.showEmailError(1, Utils.getApp().getResources().getString(R.string.store_error_email_enter_words));
                     valid = false;
                 }
             }
         } else {
-            view.showProvinceError(0, Utils.getApp().getResources().getString(R.string.store_hint_email_explain));
+            view.showEmailError(0, Utils.getApp().getResources().getString(R.string.store_hint_email_explain));
         }
         // 检查地标
         if (landmark == null || TextUtils.isEmpty(landmark.trim()) || RegexUtils.isMatch(singleByteRegex, landmark)) {
-            view.showCityError(0, "");
+            view.showLandmarkError(0, "");
         } else {
-            view.showCityError(1, Utils.getApp().getResources().getString(R.string.store_error_landmark_enter_words));
+            view.showLandmarkError(1, Utils.getApp().getResources().getString(R.string.store_error_landmark_enter_words));
             valid = false;
         }
         if (!valid) {

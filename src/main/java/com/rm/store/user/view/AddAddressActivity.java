@@ -541,7 +541,7 @@ public class AddAddressActivity extends StoreBaseActivity implements AddAddressC
     }
 
     @Override
-    public void showErrorMessage(int errorCode, String errorMsg) {
+    public void showFullNameError(int errorCode, String errorMsg) {
         // This message belongs to the full-name field; 0 hides it.
         if (errorCode == 0) {
             //  成功不展示错误信息
@@ -555,7 +555,7 @@ public class AddAddressActivity extends StoreBaseActivity implements AddAddressC
     }
 
     @Override
-    public void showErrorCode(int errorCode) {
+    public void showPhoneError(int errorCode) {
         // This error belongs to the phone field; any non-zero code shows the fixed mobile-number
         // message.
         if (errorCode == 0) {
@@ -570,7 +570,7 @@ public class AddAddressActivity extends StoreBaseActivity implements AddAddressC
     }
 
     @Override
-    public void hideFieldError(int errorCode) {
+    public void showPinCodeError(int errorCode) {
         // This error belongs to the pin code field: 0 hides it, 1 shows invalid and 2 shows
         // unsupported. Other codes leave it unchanged.
         if (errorCode == 0) {
@@ -586,7 +586,7 @@ public class AddAddressActivity extends StoreBaseActivity implements AddAddressC
     }
 
     @Override
-    public void showFieldError(int errorCode, String errorMsg) {
+    public void showAddressError(int errorCode, String errorMsg) {
         // This error belongs to the address field; 0 hides it.
         if (errorCode == 0) {
             //  成功不展示错误信息
@@ -600,7 +600,7 @@ public class AddAddressActivity extends StoreBaseActivity implements AddAddressC
     }
 
     @Override
-    public void showProvinceError(int errorCode, String errorMsg) {
+    public void showEmailError(int errorCode, String errorMsg) {
         // This line belongs to the email field and always shows errorMsg. Only the colour depends
         // on the code.
         if (errorCode == 0) {
@@ -615,7 +615,7 @@ public class AddAddressActivity extends StoreBaseActivity implements AddAddressC
     }
 
     @Override
-    public void showCityError(int errorCode, String errorMsg) {
+    public void showLandmarkError(int errorCode, String errorMsg) {
         // This error belongs to the landmark field; 0 hides it.
         if (errorCode == 0) {
             //  成功不展示错误信息
