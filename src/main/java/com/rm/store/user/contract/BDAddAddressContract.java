@@ -12,11 +12,11 @@ public interface BDAddAddressContract {
 
         void showAddressDetail(AddressEntity addressEntity);
 
-        void showFieldError(int fieldType, String value);
+        void showFullNameError(int code, String msg);
 
-        void showErrorMessage(int requestType, String message);
+        void showAddressError(int code, String msg);
 
-        void showErrorCode(int errorCode);
+        void showPhoneError(int code);
 
         void setSaveButtonEnabled(boolean isEnabled);
 
@@ -25,9 +25,9 @@ public interface BDAddAddressContract {
          * in all three.
          */
         void showProvinceCities(int procinces, List<ProvinceCityEntity> data);
-        void showProvinceError(int fieldType, String value);
+        void showCityError(int code, String msg);
 
-        void showCityError(int fieldType, String value);
+        void showEmailError(int code, String msg);
     }
 
     /**

@@ -106,42 +106,42 @@ public class BDAddAddressPresent extends BDAddAddressContract.Present {
         boolean valid = true;
         // 检查名
         if (fullName != null && !TextUtils.isEmpty(fullName.trim())) {
-            view.showFieldError(0, "");
+            view.showFullNameError(0, "");
         } else {
-            view.showFieldError(1, Utils.getApp().getResources().getString(R.string.store_error_full_name));
+            view.showFullNameError(1, Utils.getApp().getResources().getString(R.string.store_error_full_name));
             valid = false;
         }
         // 检查电话号码
         if (phoneNumber == null || TextUtils.isEmpty(phoneNumber.trim())) {
-            view.showErrorCode(1);
+            view.showPhoneError(1);
             valid = false;
         } else {
-            view.showErrorCode(0);
+            view.showPhoneError(0);
         }
         // 检查省市区
         if (postCode == null || TextUtils.isEmpty(postCode.trim())) {
-            view.showProvinceError(1, "");
+            view.showCityError(1, "");
             valid = false;
         } else {
-            view.showProvinceError(0, Utils.getApp().getResources().getString(R.string.store_error_province));
+            view.showCityError(0, Utils.getApp().getResources().getString(R.string.store_error_province));
         }
         // 检查地址
         if (address1 == null || TextUtils.isEmpty(address1.trim())) {
-            view.showErrorMessage(1, Utils.getApp().getResources().getString(R.string.store_error_address));
+            view.showAddressError(1, Utils.getApp().getResources().getString(R.string.store_error_address));
             valid = false;
         } else {
-            view.showErrorMessage(0, "");
+            view.showAddressError(0, "");
         }
         // 检查邮箱
         if (email == null || TextUtils.isEmpty(email.trim()) || !RegexUtils.isEmail(email.trim())) {
-            view.showCityError(1, Utils.getApp().getResources().getString(R.string.store_error_email));
+            view.showEmailError(1, Utils.getApp().getResources().getString(R.string.store_error_email));
             valid = false;
         } else {
             if (!RegexUtils.isMatch(singleByteRegex, email)) {
-                view.showCityError(1, Utils.getApp().getResources().getString(R.string.store_error_email_enter_words));
+                view.showEmailError(1, Utils.getApp().getResources().getString(R.string.store_error_email_enter_words));
                 valid = false;
             }else{
-                view.showCityError(0, Utils.getApp().getResources().getString(R.string.store_hint_email_explain));
+                view.showEmailError(0, Utils.getApp().getResources().getString(R.string.store_hint_email_explain));
             }
         }
         if (!valid) {

@@ -510,7 +510,7 @@ public class BDAddAddressActivity extends StoreBaseActivity implements BDAddAddr
     }
 
     @Override
-    public void showFieldError(int code, String msg) {
+    public void showFullNameError(int code, String msg) {
         if (code == 0) {
             tvNameError.setText("");
             tvNameError.setVisibility(View.GONE);
@@ -521,7 +521,7 @@ public class BDAddAddressActivity extends StoreBaseActivity implements BDAddAddr
     }
 
     @Override
-    public void showErrorCode(int code) {
+    public void showPhoneError(int code) {
         if (code == 0) {
             tvPhoneError.setText("");
             tvPhoneError.setVisibility(View.GONE);
@@ -532,7 +532,7 @@ public class BDAddAddressActivity extends StoreBaseActivity implements BDAddAddr
     }
 
     @Override
-    public void showErrorMessage(int code, String msg) {
+    public void showAddressError(int code, String msg) {
         if (code == 0) {
             tvAddressError.setText("");
             tvAddressError.setVisibility(View.GONE);
@@ -543,7 +543,7 @@ public class BDAddAddressActivity extends StoreBaseActivity implements BDAddAddr
     }
 
     @Override
-    public void showProvinceError(int code, String msg) {
+    public void showCityError(int code, String msg) {
         if (code == 0) {
             tvCityError.setText("");
             tvCityError.setVisibility(View.GONE);
@@ -554,7 +554,7 @@ public class BDAddAddressActivity extends StoreBaseActivity implements BDAddAddr
     }
 
     @Override
-    public void showCityError(int code, String msg) {
+    public void showEmailError(int code, String msg) {
         if (code == 0) {
             tvEmailError.setText(msg);
             tvEmailError.setTextColor(getResources().getColor(R.color.store_color_666666));
