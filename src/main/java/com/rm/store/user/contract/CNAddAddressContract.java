@@ -18,17 +18,17 @@ public interface CNAddAddressContract {
 
         void showAddressDetail(AddressEntity addressEntity);
 
-        void showErrorMessage(int requestType, String message);
+        void showFullNameError(int result, String msg);
 
-        void showErrorCode(int errorCode);
+        void showPhoneError(int result);
 
         void setSaveButtonEnabled(boolean isEnabled);
 
-        void showFieldError(int fieldType, String value);
+        void showAddressError(int result, String msg);
 
-        void showProvinceError(int fieldType, String value);
+        void showProvinceError(int result, String msg);
 
-        void showCityError(int fieldType, String value);
+        void showPinCodeError(int result, String msg);
     }
 
     /**

@@ -117,17 +117,17 @@ public class CNAddAddressPresent extends CNAddAddressContract.Present {
         }
         boolean isValid = true;
         if ((name == null) || (TextUtils.isEmpty(name.trim()))) {
-            view.showErrorMessage(1, Utils.getContext().getResources().getString(R.string.store_error_full_name));
+            view.showFullNameError(1, Utils.getContext().getResources().getString(R.string.store_error_full_name));
             isValid = false;
         } else {
-            view.showErrorMessage(0, "");
+            view.showFullNameError(0, "");
         }
 
         if ((phone == null) || (TextUtils.isEmpty(phone.trim()))){
-            view.showErrorCode(1);
+            view.showPhoneError(1);
             isValid = false;
         } else {
-            view.showErrorCode(0);
+            view.showPhoneError(0);
         }
 
         if ((area == null) || (TextUtils.isEmpty(area.trim()))) {
@@ -138,18 +138,18 @@ public class CNAddAddressPresent extends CNAddAddressContract.Present {
         }
 
         if ((address == null) || (TextUtils.isEmpty(address.trim()))) {
-            view.showFieldError(1, Utils.getContext().getResources().getString(R.string.store_error_address));
+            view.showAddressError(1, Utils.getContext().getResources().getString(R.string.store_error_address));
             isValid = false;
         } else {
-            view.showFieldError(0, "");
+            view.showAddressError(0, "");
         }
 
         // Postcode rule: empty is allowed, 1–5 characters are rejected.
         if (!TextUtils.isEmpty(city) && (city.length() > 0 && city.length() < 6)) {
-            view.showCityError(1, Utils.getContext().getResources().getString(R.string.store_error_pin_code_unavlid));
+            view.showPinCodeError(1, Utils.getContext().getResources().getString(R.string.store_error_pin_code_unavlid));
             isValid = false;
         } else {
-            view.showCityError(0, "");
+            view.showPinCodeError(0, "");
         }
 
         if (!isValid) {
@@ -213,24 +213,24 @@ public class CNAddAddressPresent extends CNAddAddressContract.Present {
         boolean isValid = true;
         if (hasShowFullNameInput) {
             if ((name == null) || (TextUtils.isEmpty(name.trim()))) {
-                view.showErrorMessage(1, Utils.getContext().getResources().getString(R.string.store_error_full_name));
+                view.showFullNameError(1, Utils.getContext().getResources().getString(R.string.store_error_full_name));
                 isValid = false;
             } else {
-                view.showErrorMessage(0, "");
+                view.showFullNameError(0, "");
             }
         } else {
-            view.showErrorMessage(0, "");
+            view.showFullNameError(0, "");
         }
 
         if (hasShowPhoneInput) {
             if ((phone == null) || (TextUtils.isEmpty(phone.trim()))){
-                view.showErrorCode(1);
+                view.showPhoneError(1);
                 isValid = false;
             } else {
-                view.showErrorCode(0);
+                view.showPhoneError(0);
             }
         } else {
-            view.showErrorCode(0);
+            view.showPhoneError(0);
         }
 
         if ((area == null) || (TextUtils.isEmpty(area.trim()))) {
@@ -241,17 +241,17 @@ public class CNAddAddressPresent extends CNAddAddressContract.Present {
         }
 
         if ((address == null) || (TextUtils.isEmpty(address.trim()))) {
-            view.showFieldError(1, Utils.getContext().getResources().getString(R.string.store_error_address));
+            view.showAddressError(1, Utils.getContext().getResources().getString(R.string.store_error_address));
             isValid = false;
         } else {
-            view.showFieldError(0, "");
+            view.showAddressError(0, "");
         }
 
         if (!TextUtils.isEmpty(city) && (city.length() > 0 && city.length() < 6)) {
-            view.showCityError(1, Utils.getContext().getResources().getString(R.string.store_error_pin_code_unavlid));
+            view.showPinCodeError(1, Utils.getContext().getResources().getString(R.string.store_error_pin_code_unavlid));
             isValid = false;
         } else {
-            view.showCityError(0, "");
+            view.showPinCodeError(0, "");
         }
 
         if (!isValid) {

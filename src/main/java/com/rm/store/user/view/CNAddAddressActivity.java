@@ -620,7 +620,7 @@ public class CNAddAddressActivity extends StoreBaseActivity implements CNAddAddr
     }
 
     @Override
-    public void showErrorMessage(int result, String msg) {
+    public void showFullNameError(int result, String msg) {
         // A result of 0 clears the name error, and any other value shows msg.
         if (result == 0) {
             fullNameError.setText("");
@@ -632,7 +632,7 @@ public class CNAddAddressActivity extends StoreBaseActivity implements CNAddAddr
     }
 
     @Override
-    public void showErrorCode(int result) {
+    public void showPhoneError(int result) {
         // A result of 0 clears the phone error. Otherwise a fixed mobile-number message is shown,
         // not a presenter text.
         if (result == 0) {
@@ -645,7 +645,7 @@ public class CNAddAddressActivity extends StoreBaseActivity implements CNAddAddr
     }
 
     @Override
-    public void showFieldError(int result, String msg) {
+    public void showAddressError(int result, String msg) {
         // This drives the street address error line.
         if (result == 0) {
             addressError.setText("");
@@ -669,7 +669,7 @@ public class CNAddAddressActivity extends StoreBaseActivity implements CNAddAddr
     }
 
     @Override
-    public void showCityError(int result, String msg) {
+    public void showPinCodeError(int result, String msg) {
         // The pin code line always shows msg, and only its color tells a valid result (0) from an
         // invalid one.
         if (result == 0) {
