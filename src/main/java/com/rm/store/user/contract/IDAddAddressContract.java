@@ -12,11 +12,11 @@ public interface IDAddAddressContract {
 
         void showAddressDetail(AddressEntity addressEntity);
 
-        void showFieldError(int fieldType, String value);
+        void showAddressError(int result, String message);
 
-        void showErrorMessage(int requestType, String message);
+        void showFullNameError(int result, String message);
 
-        void showErrorCode(int errorCode);
+        void showPhoneError(int result);
 
         void setSaveButtonEnabled(boolean isEnabled);
 
@@ -24,9 +24,9 @@ public interface IDAddAddressContract {
          * Takes the same argument types as the BD view's method, so one caller shape fits both.
          */
         void showProvinceCities(int procinces, List<ProvinceCityEntity> data);
-        void showProvinceError(int fieldType, String value);
+        void showProvinceError(int result, String message);
 
-        void showCityError(int fieldType, String value);
+        void showEmailError(int result, String message);
     }
 
     /**

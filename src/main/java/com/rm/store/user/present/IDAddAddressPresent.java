@@ -131,21 +131,21 @@ public class IDAddAddressPresent extends IDAddAddressContract.Present {
 
         if (userName != null && !TextUtils.isEmpty(userName.trim())) {
             if (RegexUtils.isMatch(singleByteRegex, userName)) {
-                view.showErrorMessage(0, "");
+                view.showFullNameError(0, "");
             } else {
-                view.showErrorMessage(1, Utils.getApp().getResources().getString(R.string.store_error_name_enter_words));
+                view.showFullNameError(1, Utils.getApp().getResources().getString(R.string.store_error_name_enter_words));
                 isValidInput = false;
             }
         } else {
-            view.showErrorMessage(1, Utils.getApp().getResources().getString(R.string.store_error_full_name));
+            view.showFullNameError(1, Utils.getApp().getResources().getString(R.string.store_error_full_name));
             isValidInput = false;
         }
 
         if (phoneNumber != null && !TextUtils.isEmpty(phoneNumber.trim())) {
-            view.showErrorCode(0);
+            view.showPhoneError(0);
         } else {
             isValidInput = false;
-            view.showErrorCode(1);
+            view.showPhoneError(1);
         }
 
         if (region != null && !TextUtils.isEmpty(region.trim())) {
@@ -157,14 +157,14 @@ public class IDAddAddressPresent extends IDAddAddressContract.Present {
 
         if (address1 != null && !TextUtils.isEmpty(address1.trim())) {
             if (RegexUtils.isMatch(singleByteRegex, address1)) {
-                view.showFieldError(0, "");
+                view.showAddressError(0, "");
             } else {
-                view.showFieldError(1, Utils.getApp().getResources().getString(R.string.store_error_address_enter_words));
+                view.showAddressError(1, Utils.getApp().getResources().getString(R.string.store_error_address_enter_words));
                 isValidInput = false;
             }
         } else {
             isValidInput = false;
-            view.showFieldError(1, Utils.getApp().getResources().getString(R.string.store_error_address));
+            view.showAddressError(1, Utils.getApp().getResources().getString(R.string.store_error_address));
         }
         // isEmail is checked on the trimmed value and the single-byte test on the raw value. A bad
         // format shows store_error_email. A well-formed address with other characters shows
@@ -172,14 +172,14 @@ public class IDAddAddressPresent extends IDAddAddressContract.Present {
         if (email != null && !TextUtils.isEmpty(email.trim()) && RegexUtils.isEmail(email.trim())) {
             if (RegexUtils.isMatch(singleByteRegex, email)) {
                 // A valid email gets the explanatory hint rather than an empty message.
-                view.showCityError(0, Utils.getApp().getResources().getString(R.string.store_hint_email_explain));
+                view.showEmailError(0, Utils.getApp().getResources().getString(R.string.store_hint_email_explain));
             } else {
-                view.showCityError(1, Utils.getApp().getResources().getString(R.string.store_error_email_enter_words));
+                view.showEmailError(1, Utils.getApp().getResources().getString(R.string.store_error_email_enter_words));
                 isValidInput = false;
             }
         } else {
             isValidInput = false;
-            view.showCityError(1, Utils.getApp().getResources().getString(R.string.store_error_email));
+            view.showEmailError(1, Utils.getApp().getResources().getString(R.string.store_error_email));
         }
 
 
@@ -254,28 +254,28 @@ public class IDAddAddressPresent extends IDAddAddressContract.Present {
         if (showName) {
             if (userName == null || TextUtils.isEmpty(userName.trim())) {
                 isValidInput = false;
-                view.showErrorMessage(1, Utils.getApp().getResources().getString(R.string.store_error_full_name));
+                view.showFullNameError(1, Utils.getApp().getResources().getString(R.string.store_error_full_name));
             } else {
                 if (RegexUtils.isMatch(singleByteRegex, userName)) {
-                    view.showErrorMessage(0, "");
+                    view.showFullNameError(0, "");
                 } else {
                     isValidInput = false;
-                    view.showErrorMessage(1, Utils.getApp().getResources().getString(R.string.store_error_name_enter_words));
+                    view.showFullNameError(1, Utils.getApp().getResources().getString(R.string.store_error_name_enter_words));
                 }
             }
         } else {
-            view.showErrorMessage(0, "");
+            view.showFullNameError(0, "");
         }
 
         if (showPhoneNumber) {
             if (phoneNumber == null || TextUtils.isEmpty(phoneNumber.trim())) {
                 isValidInput = false;
-                view.showErrorCode(1);
+                view.showPhoneError(1);
             } else {
-                view.showErrorCode(0);
+                view.showPhoneError(0);
             }
         } else {
-            view.showErrorCode(0);
+            view.showPhoneError(0);
         }
 
         if (region == null || TextUtils.isEmpty(region.trim())) {
@@ -287,29 +287,29 @@ public class IDAddAddressPresent extends IDAddAddressContract.Present {
 
         if (fullDetail != null && !TextUtils.isEmpty(fullDetail.trim())) {
             if (RegexUtils.isMatch(singleByteRegex, fullDetail)) {
-                view.showFieldError(0, "");
+                view.showAddressError(0, "");
             } else {
                 isValidInput = false;
-                view.showFieldError(1, Utils.getApp().getResources().getString(R.string.store_error_address_enter_words));
+                view.showAddressError(1, Utils.getApp().getResources().getString(R.string.store_error_address_enter_words));
             }
         } else {
             isValidInput = false;
-            view.showFieldError(1, Utils.getApp().getResources().getString(R.string.store_error_address));
+            view.showAddressError(1, Utils.getApp().getResources().getString(R.string.store_error_address));
         }
         if (showEmail) {
             if (email == null || TextUtils.isEmpty(email.trim()) || !RegexUtils.isEmail(email.trim())) {
                 isValidInput = false;
-                view.showCityError(1, Utils.getApp().getResources().getString(R.string.store_error_email));
+                view.showEmailError(1, Utils.getApp().getResources().getString(R.string.store_error_email));
             } else {
                 if (RegexUtils.isMatch(singleByteRegex, email)) {
-                    view.showCityError(0, Utils.getApp().getResources().getString(R.string.store_hint_email_explain));
+                    view.showEmailError(0, Utils.getApp().getResources().getString(R.string.store_hint_email_explain));
                 } else {
                     isValidInput = false;
-                    view.showCityError(1, Utils.getApp().getResources().getString(R.string.store_error_email_enter_words));
+                    view.showEmailError(1, Utils.getApp().getResources().getString(R.string.store_error_email_enter_words));
                 }
             }
         } else {
-            view.showCityError(0, Utils.getApp().getResources().getString(R.string.store_hint_email_explain));
+            view.showEmailError(0, Utils.getApp().getResources().getString(R.string.store_hint_email_explain));
         }
 
         if (!isValidInput) {

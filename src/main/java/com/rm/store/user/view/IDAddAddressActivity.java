@@ -529,7 +529,7 @@ public class IDAddAddressActivity extends StoreBaseActivity implements IDAddAddr
     }
 
     @Override
-    public void showErrorMessage(int result, String message) {
+    public void showFullNameError(int result, String message) {
         if (result == 0) {
             fullNameError.setText("");
             fullNameError.setVisibility(View.GONE);
@@ -540,7 +540,7 @@ public class IDAddAddressActivity extends StoreBaseActivity implements IDAddAddr
     }
 
     @Override
-    public void showErrorCode(int result) {
+    public void showPhoneError(int result) {
         // The phone error always uses the fixed mobile-number string.
         if (result == 0) {
             phoneNumError.setText("");
@@ -552,7 +552,7 @@ public class IDAddAddressActivity extends StoreBaseActivity implements IDAddAddr
     }
 
     @Override
-    public void showFieldError(int result, String message) {
+    public void showAddressError(int result, String message) {
         if (result == 0) {
             addressError.setText("");
             addressError.setVisibility(View.GONE);
@@ -574,7 +574,7 @@ public class IDAddAddressActivity extends StoreBaseActivity implements IDAddAddr
     }
 
     @Override
-    public void showCityError(int result, String message) {
+    public void showEmailError(int result, String message) {
         // Unlike the other fields, the email message stays visible either way. A zero result shows
         // it in store_color_666666, and anything else shows it in store_color_fe122f.
         if (result == 0) {
