@@ -20,17 +20,17 @@ public interface ProtectionPurchaseChoiceContract {
     interface View extends BaseRefreshView<SkuProtectionGroupEntity> {
 
         /**
-         * 展示页面状态
+         * 进入下单页
          *
-         * @param result
-         * @param errorString
+         * @param skuId
+         * @param purchaseType
          */
-        void showProtectionStatus(String result, int errorString);
+        void startPlaceOrder(String skuId, int purchaseType);
 
         /**
-         * 隐藏加载
+         * 进入登录
          */
-        void hideProtectionLoading();
+        void openLogin();
     }
 
     /**

@@ -38,7 +38,7 @@ public class ProtectionPurchaseChoicePresent extends ProtectionPurchaseChoiceCon
         }
         //用户是否登陆
         if (!RmStoreUser.getInstance().isLoggedIn()) {
-            view.hideProtectionLoading();
+            view.openLogin();
             return;
         }
         //检查数据
@@ -81,7 +81,7 @@ public class ProtectionPurchaseChoicePresent extends ProtectionPurchaseChoiceCon
                 view.hideLoading();
                 // The purchase type sent in the order (14) is passed back to the view together
                 // with the first sku id.
-                view.showProtectionStatus(protectionSkuId, detailsOrderPostEntity.purchaseType);
+                view.startPlaceOrder(protectionSkuId, detailsOrderPostEntity.purchaseType);
             }
 
             @Override

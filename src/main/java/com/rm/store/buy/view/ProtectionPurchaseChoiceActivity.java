@@ -169,14 +169,14 @@ public class ProtectionPurchaseChoiceActivity extends StoreBaseActivity implemen
     }
 
     @Override
-    public void showProtectionStatus(String gopayOrderId, int productLineType) {
+    public void startPlaceOrder(String skuId, int purchaseType) {
         // The page closes after opening the order page, so going back skips this choice screen.
-        PlaceOrderActivity.start(this, gopayOrderId, productLineType, "");
+        PlaceOrderActivity.start(this, skuId, purchaseType, "");
         finish();
     }
 
     @Override
-    public void hideProtectionLoading() {
+    public void openLogin() {
         // This opens the login flow.
         RmStoreActivityStartHelper.getInstance().openAfterLogin(this);
     }
