@@ -16,8 +16,7 @@ public interface CategoryContract {
     }
 
     /**
-     * The presenter also calls showError2 with the first hot search word, not only with error
-     * text.
+     * The presenter calls showHotWord with the first hot search word.
      */
     interface View extends BaseRefreshView<CategoryParentEntity> {
 
@@ -29,11 +28,11 @@ public interface CategoryContract {
         public void showMainSetting(MainSettingEntity entity);
 
         /**
-         * 显示提示内容
+         * 显示默认热词
          *
-         * @param content 显示提示内容
+         * @param defaultHotWord 默认热词
          */
-        void showError2(String content);
+        void showHotWord(String defaultHotWord);
 
     }
 

@@ -240,7 +240,7 @@ public class CategoryPresenter extends CategoryContract.Presenter {
                 }
                 List<String> tagWords = JsonConvert.fromJsonArray(responseModel.data, String.class);
                 // Only the first hot word is passed to the view.
-                view.showError2(tagWords.get(0));
+                view.showHotWord(tagWords.get(0));
             }
         });
     }

@@ -627,7 +627,7 @@ public class CategoryFragment extends StoreBaseFragment implements CategoryContr
     }
 
     @Override
-    public void showError2(String defaultHotWord) {
+    public void showHotWord(String defaultHotWord) {
         // An empty hot word leaves the current hint text.
         if (!TextUtils.isEmpty(defaultHotWord)) {
             searchText.setText(defaultHotWord);
