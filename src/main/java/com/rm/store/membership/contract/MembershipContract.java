@@ -80,6 +80,6 @@ public interface MembershipContract {
 
         void showResult(boolean isSuccess, String message);
 
-        void showError3(String errorMessage);
+        void showToast(String message);
     }
 }

@@ -350,8 +350,8 @@ public class MembershipPresent extends MembershipContract.Present {
                 if (view == null) {
                     return;
                 }
-                // Task center failures report through showError3.
-                view.showError3(msg);
+                // Task center failures report through showToast.
+                view.showToast(msg);
             }
         });
     }
@@ -383,7 +383,7 @@ public class MembershipPresent extends MembershipContract.Present {
                 if (view == null) {
                     return;
                 }
-                view.showError3(msg);
+                view.showToast(msg);
             }
         });
     }
@@ -456,7 +456,7 @@ public class MembershipPresent extends MembershipContract.Present {
                 if (view == null) {
                     return;
                 }
-                view.showError3(msg);
+                view.showToast(msg);
             }
         });
     }
@@ -481,7 +481,7 @@ public class MembershipPresent extends MembershipContract.Present {
                 if (view == null) {
                     return;
                 }
-                view.showError3(msg);
+                view.showToast(msg);
             }
         });
     }
@@ -506,7 +506,7 @@ public class MembershipPresent extends MembershipContract.Present {
                 if (view == null) {
                     return;
                 }
-                view.showError3(msg);
+                view.showToast(msg);
             }
         });
     }

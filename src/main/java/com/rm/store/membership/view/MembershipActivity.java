@@ -388,7 +388,7 @@ public class MembershipActivity extends StoreBaseActivity implements MembershipC
     }
 
     @Override
-    public void showError3(String message) {
+    public void showToast(String message) {
         ToastUtils.show(message);
     }
 
