@@ -89,7 +89,7 @@ public class EchatActivty extends StoreBaseActivity {
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
         backBar = findViewById(R.id.view_bar);
         backBar.setOnBackListener((v) -> {
             onMustUpdateCancel(v);

@@ -107,7 +107,7 @@ public class H5Activity extends StoreBaseActivity {
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
         QMUIStatusBarHelper.translucent(this);
         backBar = findViewById(R.id.view_bar);
         backBar.setBackIvResource(R.drawable.store_back_black_white);

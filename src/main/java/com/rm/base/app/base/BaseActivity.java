@@ -42,11 +42,11 @@ public abstract class BaseActivity extends AppCompatActivity {
             getWindow().getDecorView().setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS);
         }
 
-        // Hooks run in the order initData, initView3, initListener, initExtra, loadData. Returning
+        // Hooks run in the order initData, initView, initListener, initExtra, loadData. Returning
         // true from isSkipInit skips all five.
         if (!isSkipInit()) {
             initData(savedInstanceState);
-            initView3();
+            initView();
             initListener();
             initExtra();
             loadData();
@@ -110,7 +110,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * init View
      */
-    public abstract void initView3();
+    public abstract void initView();
 
     /**
      * Register Listener

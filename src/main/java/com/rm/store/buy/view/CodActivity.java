@@ -98,7 +98,7 @@ public class CodActivity extends StoreBaseActivity implements CodeContract.View 
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
         findViewById(R.id.iv_back).setOnClickListener(v -> onBackPressed());
 
         phoneNumText = findViewById(R.id.tv_phone_num);

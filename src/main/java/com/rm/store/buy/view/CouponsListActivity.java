@@ -130,7 +130,7 @@ public class CouponsListActivity extends StoreBaseActivity implements CouponsInO
         selectCoupon = getIntent().getStringExtra("select_coupon");
         orderId = getIntent().getStringExtra("order_id");
 
-        // Fragments must be in the list before the adapter is built from it. initView3 hands this
+        // Fragments must be in the list before the adapter is built from it. initView hands this
         // adapter to the ViewPager.
         initFragments();
 
@@ -200,7 +200,7 @@ public class CouponsListActivity extends StoreBaseActivity implements CouponsInO
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
         findViewById(R.id.iv_back).setOnClickListener(this::onBackClick);
         loadView = findViewById(R.id.view_base);
         inputLayout = findViewById(R.id.ll_input);

@@ -124,7 +124,7 @@ public class DepositPlaceOrderActivity extends StoreBaseActivity implements Depo
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
         findViewById(R.id.iv_back).setOnClickListener(this::onBackClick);
         scrollView = findViewById(R.id.sl_content);
         loadView = findViewById(R.id.view_base);

@@ -127,7 +127,7 @@ public class FlashDealsActivity extends StoreBaseActivity implements FlashDealsC
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
         backImage = findViewById(R.id.iv_back);
         blackBackImage = findViewById(R.id.iv_back_black);
         backImage.setOnClickListener(this::onBackClick);

@@ -118,7 +118,7 @@ public class PayActivity extends StoreBaseActivity {
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
         findViewById(R.id.iv_back).setOnClickListener(v -> onAppStoreBackClick(v));
         webView = findViewById(R.id.wb_content);
         webView.init();

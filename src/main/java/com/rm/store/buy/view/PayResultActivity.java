@@ -116,7 +116,7 @@ public class PayResultActivity extends StoreBaseActivity implements PayResultCon
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
         findViewById(R.id.iv_back).setOnClickListener(v -> onAppStoreBackClick(v));
         recyclerView = findViewById(R.id.rv_content);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);

@@ -106,7 +106,7 @@ public class PictureViewerActivity extends StoreBaseActivity {
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
         viewPager = findViewById(R.id.vp_content);
         // Keeps up to four pages alive on each side, so nearby images are not reloaded when
         // swiping back.

@@ -198,7 +198,7 @@ public class PlaceOrderActivity extends StoreBaseActivity implements PlaceOrderC
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
         findViewById(R.id.iv_back).setOnClickListener(this::onBackClick);
 
         scrollView = findViewById(R.id.sl_content);

@@ -663,7 +663,7 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
 
 
     @Override
-    public void initView3() {
+    public void initView() {
         initTopBar();
         recyclerView = findViewById(R.id.rv_content);
         layoutManager = new LinearLayoutManager(this);

@@ -181,7 +181,7 @@ public class ProductDetailDialogActivity extends StoreBaseActivity implements Pr
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
         loadView = findViewById(R.id.view_base);
         loadView.getLoadingView().setBackgroundColor(getResources().getColor(R.color.transparent));
         // Retry reloads the details through loadData.

@@ -165,7 +165,7 @@ public class ProductListActivity extends StoreBaseActivity implements ProductLis
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
         findViewById(R.id.iv_back).setOnClickListener(v -> {
             onMustUpdateConfirm(v);
         });

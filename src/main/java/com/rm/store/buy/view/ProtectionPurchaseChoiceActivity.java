@@ -83,7 +83,7 @@ public class ProtectionPurchaseChoiceActivity extends StoreBaseActivity implemen
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
         ((CommonBackBar) findViewById(R.id.view_bar)).setOnBackListener(v -> {
             onMustUpdateConfirm(v);
         });

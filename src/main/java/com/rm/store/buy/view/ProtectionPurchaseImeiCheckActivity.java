@@ -65,7 +65,7 @@ public class ProtectionPurchaseImeiCheckActivity extends StoreBaseActivity imple
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
         QMUIStatusBarHelper.translucent(this);
         QMUIStatusBarHelper.setStatusBarLightMode(this);
         CommonBackBar commonBackBar = findViewById(R.id.view_bar);

@@ -140,7 +140,7 @@ public class ReviewsActivity extends StoreBaseActivity implements ReviewsContrac
     public void initData(Bundle bundle) {
         // mPresent stays null until setPresenter runs, and every later request goes through it.
         getLifecycle().addObserver(new ReviewsPresent(this));
-        // The adapter must exist before initView3, which attaches the header and footer to it.
+        // The adapter must exist before initView, which attaches the header and footer to it.
         mAdapter = new HeaderAndFooterWrapper(new ReviewsAdapter(this, R.layout.store_item_reviews_all, mReviewsList));
         mProductId = getIntent().getStringExtra("product_id");
         mLabelIds = getIntent().getStringExtra("reviews_type");
@@ -155,7 +155,7 @@ public class ReviewsActivity extends StoreBaseActivity implements ReviewsContrac
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
         findViewById(R.id.iv_back).setOnClickListener(this::onBackClick);
         xrvContent = findViewById(R.id.xrv_content);
         // Header and footer are added before setAdapter, so the recycler starts with both rows in

@@ -148,7 +148,7 @@ public class ReviewsDetailActivity extends StoreBaseActivity implements ReviewsD
      * 初始化视图
      */
     @Override
-    public void initView3() {
+    public void initView() {
         findViewById(R.id.iv_back).setOnClickListener(view -> onMustUpdateCancel(view));
 
         recyclerView = findViewById(R.id.xrv_content);

@@ -88,7 +88,7 @@ public class ReviewsHiddenActivity extends StoreBaseActivity implements ReviewsH
     }
 
     {
-        // The list is created before initView3 hands it to the adapter. showData and appendData
+        // The list is created before initView hands it to the adapter. showData and appendData
         // change it in place rather than replacing it, which keeps the adapter's reference valid.
         reviews = new ArrayList<>();
     }
@@ -108,7 +108,7 @@ public class ReviewsHiddenActivity extends StoreBaseActivity implements ReviewsH
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
         View backIv = findViewById(R.id.iv_back);
         backIv.setOnClickListener(v -> onBackClick(v));
         loadBaseView = findViewById(R.id.view_base);

@@ -285,7 +285,7 @@ public class ReviewsViewerActivity extends StoreBaseActivity implements ReviewsV
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
         initBackBar();
         loadBaseView = findViewById(R.id.view_base);
         countIndex = findViewById(R.id.tv_count_index);

@@ -52,7 +52,7 @@ public class CartActivity extends StoreBaseActivity {
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
         CartFragment cartFragment = new CartFragment();
         Bundle bundle = new Bundle();
         // The fragment receives "status" set to true as its only argument.

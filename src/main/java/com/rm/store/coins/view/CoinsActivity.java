@@ -127,7 +127,7 @@ public class CoinsActivity extends StoreBaseActivity implements CoinsContract.Vi
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
         showAppStoreBack();
 
         // 列表

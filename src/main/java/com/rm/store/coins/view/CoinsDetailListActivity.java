@@ -101,7 +101,7 @@ public class CoinsDetailListActivity extends StoreBaseActivity implements CoinsD
         MessageStateCenter.getInstance().updatePushToken(getIntent().getStringExtra("push_id"), getIntent().getStringExtra("push_source_type"));
         showLoading();
         // The adapter is built from the list that was just filled and is attached to the pager in
-        // initView3.
+        // initView.
         pagerAdapter = new VpStateAdapter(this, fragments);
     }
 
@@ -134,7 +134,7 @@ public class CoinsDetailListActivity extends StoreBaseActivity implements CoinsD
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
         findViewById(R.id.iv_back).setOnClickListener(this::onBackClick);
 
         findViewById(R.id.ll_all).setOnClickListener(this::onMustUpdateCancel);

@@ -74,7 +74,7 @@ public class CoinsStoreActivity extends StoreBaseActivity implements CoinStoreCo
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
         showAppStoreBack();
         loadView = (LoadBaseView) findViewById(R.id.view_base);
         // Retry reruns initListener, which shows loading and requests the banner and the labels

@@ -124,7 +124,7 @@ public class CouponsCenterActivity extends StoreBaseActivity {
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
         initToolbar();
         loadView = findViewById(R.id.view_base);
         loadView.getErrorTryView().setOnClickListener(this::onErrorTryClick);

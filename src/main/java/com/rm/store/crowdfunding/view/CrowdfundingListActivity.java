@@ -91,7 +91,7 @@ public class CrowdfundingListActivity extends StoreBaseActivity implements Crowd
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
         backBar = findViewById(R.id.view_bar);
         backBar.refreshViewWithImmersive();
         backBar.setBackIvResource(R.drawable.store_back_white);

@@ -64,7 +64,7 @@ public class CrowdfundingPastActivity extends StoreBaseActivity implements Crowd
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
         CommonBackBar backBar = findViewById(R.id.view_bar);
         backBar.setOnBackListener(this::onMustUpdateConfirm);
         recyclerView = findViewById(R.id.xrv_content);

@@ -79,7 +79,7 @@ public class PostDetailActivity extends StoreBaseActivity {
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
         CommonBackBar backBar = findViewById(R.id.view_bar);
         backBar.setOnBackListener(this::onMustUpdateCancel);
         backBar.setOnClickListener(this::onMustUpdateConfirm);

@@ -79,7 +79,7 @@ public class ProductEvaluationActivity extends StoreBaseActivity implements Prod
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
         findViewById(R.id.iv_back).setOnClickListener(this::onMustUpdateConfirm);
         recyclerView = findViewById(R.id.rv_content);
         recyclerView.getRecyclerView().setAdapter(adapter);

@@ -212,7 +212,7 @@ public class LiveActivity extends StoreBaseActivity implements LiveContract.View
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
         loadBaseView = findViewById(R.id.view_base);
         loadBaseView.getLoadingView().setBackgroundColor(getResources().getColor(R.color.store_color_333333));
         loadBaseView.getErrorView().setBackgroundColor(getResources().getColor(R.color.store_color_333333));

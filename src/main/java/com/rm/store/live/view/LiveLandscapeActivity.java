@@ -107,7 +107,7 @@ public class LiveLandscapeActivity extends StoreBaseActivity implements LiveLand
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
         // 隐藏底部导航栏
         View decorView = this.getWindow().getDecorView();
         // The OR keeps the flags already set. Android clears this flag again on the next user

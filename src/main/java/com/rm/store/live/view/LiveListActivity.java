@@ -149,7 +149,7 @@ public class LiveListActivity extends StoreBaseActivity implements LiveListContr
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
         CommonBackBar bar = findViewById(R.id.view_bar);
         bar.refreshViewWithImmersive();
         bar.setOnBackListener(v -> onAppStoreBackClick(v));

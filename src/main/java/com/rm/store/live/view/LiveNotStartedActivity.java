@@ -135,7 +135,7 @@ public class LiveNotStartedActivity extends StoreBaseActivity implements LiveNot
 	}
 
 	@Override
-	public void initView3() {
+	public void initView() {
 		loadBaseView = findViewById(R.id.view_base);
 		loadBaseView.getLoadingView().setBackgroundColor(getResources().getColor(R.color.store_color_333333));
 		loadBaseView.getErrorView().setBackgroundColor(getResources().getColor(R.color.store_color_333333));

@@ -74,7 +74,7 @@ public class LotteryActivity extends StoreBaseActivity {
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
         initTitleBar();
         initTabs();
         findViewById(R.id.tv_head_t_c).setOnClickListener(this::onMustUpdateConfirm);

@@ -145,7 +145,7 @@ public class LotteryDetailActivity extends StoreBaseActivity implements LotteryD
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
         initTitleBar();
         QMUIStatusBarHelper.setStatusBarDarkMode(this);
         recyclerView = findViewById(R.id.xrv_content);

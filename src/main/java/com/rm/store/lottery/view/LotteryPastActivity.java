@@ -74,7 +74,7 @@ public class LotteryPastActivity extends StoreBaseActivity implements LotteryCon
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
         initTitleBar();
 
         recyclerView = findViewById(R.id.rv_content);

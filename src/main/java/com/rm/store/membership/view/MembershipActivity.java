@@ -135,7 +135,7 @@ public class MembershipActivity extends StoreBaseActivity implements MembershipC
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
         findViewById(R.id.iv_back).setOnClickListener(this::onMustUpdateConfirm);
         showAppStoreBack();
         loadView = findViewById(R.id.view_base);

@@ -103,7 +103,7 @@ public class MembershipInterestDetailActivity extends StoreBaseActivity implemen
      * With no interest, no view is bound or filled.
      */
     @Override
-    public void initView3() {
+    public void initView() {
         if (interest == null) {
             return;
         }

@@ -95,7 +95,7 @@ public class MembershipInterestListActivity extends StoreBaseActivity
                                                             MembershipInterestListActivity::onStoreUpdateError);
 
         adapter = new MembershipInterestListAdapter(this, R.layout.store_item_membership_list, rightsList);
-        // initView3 sets this wrapper on the recycler view, so it has to be built first.
+        // initView sets this wrapper on the recycler view, so it has to be built first.
         headerAndFooterWrapper = new HeaderAndFooterWrapper(adapter);
     }
 
@@ -109,7 +109,7 @@ public class MembershipInterestListActivity extends StoreBaseActivity
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
         QMUIStatusBarHelper.translucent(this);
         QMUIStatusBarHelper.setStatusBarLightMode(this);
         View viewStatusLine = findViewById(R.id.view_status_bar_line);

@@ -50,7 +50,7 @@ public class MessagesListActivity extends StoreBaseActivity implements MessagesL
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
         findViewById(R.id.iv_back).setOnClickListener(v -> finish());
         findViewById(R.id.tv_read_all).setOnClickListener(v -> presenter.markAllRead());
         wmsContent = findViewById(R.id.tv_wms_content);

@@ -142,7 +142,7 @@ public class SearchActivity extends StoreBaseActivity implements SearchContract.
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
         findViewById(R.id.lv_back).setOnClickListener(v -> onBackClick(v));
         recyclerView = findViewById(R.id.xrv_content);
         recyclerView.setXRecyclerViewListener(new XRecyclerView.XRecyclerViewListener() {

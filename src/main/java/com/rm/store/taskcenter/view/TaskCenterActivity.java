@@ -114,7 +114,7 @@ public class TaskCenterActivity extends StoreBaseActivity implements TaskCenterC
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
         showAppStoreBack();
         recyclerView = findViewById(R.id.rv_content);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);

@@ -139,7 +139,7 @@ public class ToyBrickActivity extends StoreBaseActivity implements ToyBrickContr
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
         // 页面父控件
         allContainer = (FrameLayout) findViewById(R.id.fl_all);
         // 标题栏

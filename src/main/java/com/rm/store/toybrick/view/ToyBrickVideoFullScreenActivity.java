@@ -30,7 +30,7 @@ public class ToyBrickVideoFullScreenActivity extends StoreBaseActivity {
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
         // 隐藏虚拟键
         View mDecorView = getWindow().getDecorView();
         // OR keeps the existing system UI flags and only adds hiding of the navigation bar.

@@ -196,7 +196,7 @@ public class AddAddressActivity extends StoreBaseActivity implements AddAddressC
         if (address != null) {
             ((CommonBackBar) findViewById(R.id.view_bar)).setTitleText(R.string.store_edit_address);
         }
-        // initView3 attaches this watcher to several fields, so it has to exist by then.
+        // initView attaches this watcher to several fields, so it has to exist by then.
         textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -231,7 +231,7 @@ public class AddAddressActivity extends StoreBaseActivity implements AddAddressC
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
         // 返回按钮点击事件
         findViewById(R.id.iv_back).setOnClickListener(this::onBackClicked);
         // 输入全名

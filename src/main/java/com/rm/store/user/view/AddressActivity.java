@@ -127,7 +127,7 @@ public class AddressActivity extends StoreBaseActivity implements AddressContrac
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
         backBar = findViewById(R.id.view_bar);
         backBar.setOnBackListener(this::onBackClick);
         backBar.setTitleText(selectMode ? R.string.store_select_address_title : R.string.store_my_address);

@@ -135,7 +135,7 @@ public class BDAddAddressActivity extends StoreBaseActivity implements BDAddAddr
     }
 
     /**
-     * initView3 attaches this watcher to every field, so it must be built before initView3 runs.
+     * initView attaches this watcher to every field, so it must be built before initView runs.
      */
     private void initTextWatcher() {
         textWatcher = new TextWatcher() {
@@ -168,7 +168,7 @@ public class BDAddAddressActivity extends StoreBaseActivity implements BDAddAddr
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
         findViewById(R.id.iv_back).setOnClickListener(this::onBackClick);
         etName = findViewById(R.id.edit_full_name);
         etName.addTextChangedListener(textWatcher);

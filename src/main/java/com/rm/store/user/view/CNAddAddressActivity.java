@@ -151,7 +151,7 @@ public class CNAddAddressActivity extends StoreBaseActivity implements CNAddAddr
             barStatusBar.setTitleText(R.string.store_edit_address);
         }
 
-        // The watcher must exist before initView3 attaches it to the input fields.
+        // The watcher must exist before initView attaches it to the input fields.
         initTextWatcher();
     }
 
@@ -194,7 +194,7 @@ public class CNAddAddressActivity extends StoreBaseActivity implements CNAddAddr
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
         findViewById(R.id.iv_back).setOnClickListener(this::onBackClick);
         // Name
         editFullName = findViewById(R.id.edit_full_name);

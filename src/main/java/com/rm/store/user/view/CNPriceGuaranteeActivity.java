@@ -61,7 +61,7 @@ public class CNPriceGuaranteeActivity extends StoreBaseActivity {
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
         findViewById(R.id.iv_back).setOnClickListener(this::onAppStoreBackClick);
         // Get parameters
         orderId = getIntent().getStringExtra("order_id");

@@ -146,7 +146,7 @@ public class CancellationActivity extends BaseActivity implements CancellationCo
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
         findViewById(R.id.iv_back).setOnClickListener(this::onBackClick);
         cancelReasonsLayout = findViewById(R.id.ll_cancel_reasons);
         refundContent = findViewById(R.id.tv_refund_content);

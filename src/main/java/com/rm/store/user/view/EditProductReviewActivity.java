@@ -194,7 +194,7 @@ public class EditProductReviewActivity extends StoreBaseActivity implements Edit
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
         findViewById(R.id.iv_back).setOnClickListener(view -> onAppStoreBackClick(view));
 
         loadView = findViewById(R.id.view_base);

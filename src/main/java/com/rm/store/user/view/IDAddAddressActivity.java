@@ -152,7 +152,7 @@ public class IDAddAddressActivity extends StoreBaseActivity implements IDAddAddr
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
         findViewById(R.id.iv_back).setOnClickListener(this::onBackClick);
         editFullName = findViewById(R.id.edit_full_name);
         editFullName.addTextChangedListener(textWatcher);

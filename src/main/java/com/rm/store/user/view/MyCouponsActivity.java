@@ -104,7 +104,7 @@ public class MyCouponsActivity extends StoreBaseActivity implements MyCouponCont
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
         findViewById(R.id.iv_back).setOnClickListener(v -> onBackClick(v));
         loadView = findViewById(R.id.view_base);
         inputLayout = (LinearLayout) findViewById(R.id.ll_input);

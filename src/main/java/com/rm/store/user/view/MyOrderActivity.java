@@ -71,7 +71,7 @@ public class MyOrderActivity extends StoreBaseActivity {
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
         findViewById(R.id.iv_back).setOnClickListener(v -> finish());
         ViewPager viewPager = findViewById(R.id.vp_content);
         TabLayout tabLayout = findViewById(R.id.tab_layout);

@@ -211,7 +211,7 @@ public class MyRPassActivity extends StoreBaseActivity
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
         findViewById(R.id.iv_back).setOnClickListener(this::onBackClick);
         findViewById(R.id.ll_how).setOnClickListener(this::onHowUseClick);
 

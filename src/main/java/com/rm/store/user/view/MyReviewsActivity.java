@@ -96,7 +96,7 @@ public class MyReviewsActivity extends StoreBaseActivity {
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
         findViewById(R.id.iv_back).setOnClickListener(this::onAppStoreBackClick);
 
         viewPager = findViewById(R.id.vp_content);

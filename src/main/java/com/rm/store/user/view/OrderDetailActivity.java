@@ -175,7 +175,7 @@ public class OrderDetailActivity extends StoreBaseActivity implements OrderDetai
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
         findViewById(R.id.iv_back).setOnClickListener(this::onBackClick);
         contentView = findViewById(R.id.sv_content);
         bottomButtonLayout = findViewById(R.id.bottom_button);

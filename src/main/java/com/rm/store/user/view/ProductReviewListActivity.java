@@ -57,7 +57,7 @@ public class ProductReviewListActivity extends StoreBaseActivity implements Prod
     private boolean shouldRefreshOnStart;
 
     /**
-     * Reloads the first page when the flag is set. The null check skips this until initView3 has
+     * Reloads the first page when the flag is set. The null check skips this until initView has
      * bound the list. The flag is set when the user leaves to write a review and is never cleared,
      * so every later onStart reloads too.
      */
@@ -106,7 +106,7 @@ public class ProductReviewListActivity extends StoreBaseActivity implements Prod
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
 
         findViewById(R.id.iv_back).setOnClickListener(this::onMustUpdateConfirm);
 

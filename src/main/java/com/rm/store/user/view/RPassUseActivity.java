@@ -63,7 +63,7 @@ public class RPassUseActivity extends StoreBaseActivity implements RPassUseContr
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
         findViewById(R.id.iv_back).setOnClickListener(this::onMustUpdateCancel);
         // Any touch on the container drops focus and hides the keyboard. Returning false leaves
         // the event to the view's normal handling.

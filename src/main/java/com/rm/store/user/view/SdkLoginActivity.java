@@ -55,7 +55,7 @@ public class SdkLoginActivity extends StoreBaseActivity implements SdkLoginContr
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
         loadBaseView = findViewById(R.id.view_base);
         loadBaseView.getLoadingView().setBackgroundColor(getResources().getColor(R.color.transparent));
     }

@@ -83,7 +83,7 @@ public class SelfLogisticsQueryActivity extends BaseActivity implements SelfLogi
         orderNo = getIntent().getStringExtra("orderNo");
         // Falls back to the current time when no push time was passed.
         pushedTime = getIntent().getLongExtra("pushedTime", System.currentTimeMillis());
-        // The wrapper is created before the empty-id check, so it is non-null when initView3 adds
+        // The wrapper is created before the empty-id check, so it is non-null when initView adds
         // the header, even if the page is finishing.
         headerFooterWrapper = new HeaderAndFooterWrapper(new IDLogisticsQueryAdapter(this, R.layout.store_item_self_logistics_query, logisticsList));
         if (TextUtils.isEmpty(waybillNo) || TextUtils.isEmpty(orderNo)) {
@@ -97,7 +97,7 @@ public class SelfLogisticsQueryActivity extends BaseActivity implements SelfLogi
     }
 
     @Override
-    public void initView3() {
+    public void initView() {
 
         findViewById(R.id.iv_back).setOnClickListener(this::onBackClick);
         recyclerView = findViewById(R.id.xrv_content);
