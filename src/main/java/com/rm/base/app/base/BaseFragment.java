@@ -24,10 +24,10 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Hooks run in the order initData, initView2, initListener, loadData. They run again each
+        // Hooks run in the order initData, initView, initListener, loadData. They run again each
         // time the view is recreated, not once per fragment.
         initData(savedInstanceState);
-        initView2(view);
+        initView(view);
         initListener();
         loadData();
     }
@@ -56,7 +56,7 @@ public abstract class BaseFragment extends Fragment {
      *
      * @param view View
      */
-    public abstract void initView2(View view);
+    public abstract void initView(View view);
 
     /**
      * set view listener(like setOnClickListener ect)

@@ -97,7 +97,7 @@ public class CouponListFragment extends StoreBaseFragment implements CouponsList
     }
 
     @Override
-    public void initView2(View view) {
+    public void initView(View view) {
         view.findViewById(R.id.tv_confirm).setOnClickListener(this::onConfirmClick);
         bottomLayout = (LinearLayout)view.findViewById(R.id.ll_buttom);
         recyclerView = (XRecyclerView)view.findViewById(R.id.xrv_content);
@@ -435,7 +435,7 @@ public class CouponListFragment extends StoreBaseFragment implements CouponsList
             recyclerView.stopRefresh(true, isHaveMore);
             recyclerView.setVisibility(View.VISIBLE);
             // The bottom bar returns only for the selectable type, matching its setup in
-            // initView2.
+            // initView.
             if (couponType == 0) {
                 bottomLayout.setVisibility(View.VISIBLE);
             }

@@ -61,7 +61,7 @@ public class OverviewFragment extends StoreBaseFragment implements OverviewContr
     }
 
     @Override
-    public void initView2(View view) {
+    public void initView(View view) {
         recyclerView = view.findViewById(R.id.rv_content);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);

@@ -62,7 +62,7 @@ public class ReviewFragment extends StoreBaseFragment implements ReviewContract.
     }
 
     @Override
-    public void initView2(View view) {
+    public void initView(View view) {
 
         recyclerView = view.findViewById(R.id.rv_content);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -68,7 +68,7 @@ public class SpecsFragment extends StoreBaseFragment implements SpecsContract.Vi
     }
 
     @Override
-    public void initView2(View view) {
+    public void initView(View view) {
         recyclerView = (XRecyclerView) view.findViewById(R.id.xrv_content);
         recyclerView.setAdapter(headerWrapper);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

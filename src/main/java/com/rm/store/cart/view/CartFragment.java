@@ -120,7 +120,7 @@ public class CartFragment extends StoreBaseFragment implements CartContract.View
     }
 
     @Override
-    public void initView2(View view) {
+    public void initView(View view) {
         topLayout = view.findViewById(R.id.ll_top);
         ViewGroup.LayoutParams topLayoutParams = topLayout.getLayoutParams();
         if (topLayoutParams == null) {
@@ -373,7 +373,7 @@ public class CartFragment extends StoreBaseFragment implements CartContract.View
     public void showSettings(MainSettingEntity data) {
         settingEntity = data;
 
-        // Called before initView2 or after detaching, it only stores the entity. initView2 applies
+        // Called before initView or after detaching, it only stores the entity. initView applies
         // it later.
         if (topBgView == null || isDetached()) {
             return;

@@ -84,7 +84,7 @@ public class CategoryFragment extends StoreBaseFragment implements CategoryContr
     }
 
     @Override
-    public void initView2(View view) {
+    public void initView(View view) {
         titleRecyclerView = view.findViewById(R.id.xrv_category_title);
         titleRecyclerView.setIsCanLoadmore(false);
         titleRecyclerView.setIsCanRefresh(false);
@@ -556,7 +556,7 @@ public class CategoryFragment extends StoreBaseFragment implements CategoryContr
 
     @Override
     public void showMainSetting(MainSettingEntity mainSettingEntity) {
-        // Stored before the view checks so initView2 can apply it later.
+        // Stored before the view checks so initView can apply it later.
         settingEntity = mainSettingEntity;
         if (topBgView == null || isDetached()) {
             return;

@@ -108,7 +108,7 @@ public class CoinStoreFragment extends StoreBaseFragment implements CoinStoreTab
     }
 
     @Override
-    public void initView2(View view) {
+    public void initView(View view) {
         recyclerView = view.findViewById(R.id.rv_content);
         // Two columns; bindItem uses position parity to pick the left or right spacer to match.
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
@@ -169,7 +169,7 @@ public class CoinStoreFragment extends StoreBaseFragment implements CoinStoreTab
     @Override
     public void onResume() {
         super.onResume();
-        // loadBaseView is null until initView2 has run. loaded is set only by hideLoading and
+        // loadBaseView is null until initView has run. loaded is set only by hideLoading and
         // setLoadState, so after an error each resume retries the load.
         if (loadBaseView != null && !loaded) {
             showLoading();

@@ -66,7 +66,7 @@ public class CoinsDetailListFragment extends StoreBaseFragment implements CoinsD
     private LoadBaseView loadView;
 
     @Override
-    public void initView2(View view) {
+    public void initView(View view) {
         recyclerView = view.findViewById(R.id.rv_content);
         recyclerView.getRecyclerView().setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

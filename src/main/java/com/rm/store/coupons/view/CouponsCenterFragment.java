@@ -78,7 +78,7 @@ public class CouponsCenterFragment extends StoreBaseFragment implements CouponsC
     }
 
     @Override
-    public void initView2(View rootView) {
+    public void initView(View rootView) {
         recyclerView = (XRecyclerView) rootView.findViewById(R.id.rv_content);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.getRecyclerView().setAdapter(headerFooterAdapter);

@@ -109,7 +109,7 @@ public class DiscoverFragment extends StoreBaseFragment implements DiscoverContr
     }
 
     @Override
-    public void initView2(View rootView) {
+    public void initView(View rootView) {
         LinearLayout topLayout = (LinearLayout) rootView.findViewById(R.id.ll_top);
         ViewGroup.LayoutParams topLayoutLayoutParams = topLayout.getLayoutParams();
         if (topLayoutLayoutParams == null) {
@@ -563,7 +563,7 @@ public class DiscoverFragment extends StoreBaseFragment implements DiscoverContr
     @Override
     public void showMainSetting(MainSettingEntity setting) {
         mainSetting = setting;
-        // The setting is kept even when it cannot be applied yet, so initView2 can apply it later.
+        // The setting is kept even when it cannot be applied yet, so initView can apply it later.
         if (topBgView == null || isDetached()) {
             return;
         }

@@ -143,7 +143,7 @@ public class HomeFragment extends StoreBaseFragment implements HomeContract.View
     }
 
     @Override
-    public void initView2(View rootView) {
+    public void initView(View rootView) {
         // Outside the store variant, a tap on the content area while logged out opens login.
         if (!RmStoreManager.getInstance().isStore()) {
             rootView.findViewById(R.id.fl_content_base).setOnClickListener(this::onContentClick);

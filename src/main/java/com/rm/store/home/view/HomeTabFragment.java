@@ -91,7 +91,7 @@ public class HomeTabFragment extends StoreBaseFragment implements HomeTabContrac
     }
 
     @Override
-    public void initView2(View bodyView) {
+    public void initView(View bodyView) {
         recyclerView = bodyView.findViewById(R.id.rv_content);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         recyclerView.setOnLoadMoreListener(this::loadMore);
@@ -127,7 +127,7 @@ public class HomeTabFragment extends StoreBaseFragment implements HomeTabContrac
     public void onResume() {
         super.onResume();
 
-        // onResume can run before initView2 has bound the views, so the reload waits until
+        // onResume can run before initView has bound the views, so the reload waits until
         // loadBaseView exists.
         if (loadBaseView != null) {
             // loadFailed is set by both showNetworkError and onRefreshComplete and is never

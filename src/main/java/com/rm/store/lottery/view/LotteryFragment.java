@@ -61,7 +61,7 @@ public class LotteryFragment extends StoreBaseFragment implements LotteryContrac
     }
 
     @Override
-    public void initView2(View view) {
+    public void initView(View view) {
         recyclerView = view.findViewById(R.id.rv_content);
         recyclerView.setIsCanLoadmore(false);
         //防止闪烁

@@ -70,7 +70,7 @@ public class MessagesLogisticsFragment extends StoreBaseFragment implements Mess
     }
 
     @Override
-    public void initView2(View parentView) {
+    public void initView(View parentView) {
         mXRecyclerView = (XRecyclerView) parentView.findViewById(R.id.xrv_content);
         mXRecyclerView.setAdapter(mHeaderAndFooterWrapper);
         mXRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));

@@ -49,7 +49,7 @@ public class MessagesSystemFragment extends StoreBaseFragment implements Message
     }
 
     @Override
-    public void initView2(View parentView) {
+    public void initView(View parentView) {
         mXRecyclerView = (XRecyclerView) parentView.findViewById(R.id.xrv_content);
         mXRecyclerView.setAdapter(mHeaderAndFooterWrapper);
         mXRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));

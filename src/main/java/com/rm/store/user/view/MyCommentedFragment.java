@@ -84,7 +84,7 @@ public class MyCommentedFragment extends StoreBaseFragment implements MyReviewsC
     }
 
     @Override
-    public void initView2(View view) {
+    public void initView(View view) {
         recyclerView = view.findViewById(R.id.xrv_content);
         recyclerView.getRecyclerView().setAdapter(adapter);
         // 设置为两列

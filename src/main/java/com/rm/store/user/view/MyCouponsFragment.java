@@ -58,7 +58,7 @@ public class MyCouponsFragment extends StoreBaseFragment implements CouponsContr
     }
 
     @Override
-    public void initView2(View view) {
+    public void initView(View view) {
         recyclerView = view.findViewById(R.id.xrv_content);
         recyclerView.setXRecyclerViewListener(new XRecyclerView.XRecyclerViewListener() {
             // true is passed for pull-to-refresh and false for loading more.

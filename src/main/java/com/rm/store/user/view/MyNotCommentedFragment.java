@@ -60,7 +60,7 @@ public class MyNotCommentedFragment extends StoreBaseFragment implements MyRevie
     }
 
     @Override
-    public void initView2(View view) {
+    public void initView(View view) {
         recyclerView = view.findViewById(R.id.xrv_content);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);

@@ -239,7 +239,7 @@ public class MyOrderFragment extends StoreBaseFragment implements MyOrderContrac
     }
 
     @Override
-    public void initView2(View view) {
+    public void initView(View view) {
         recyclerView = view.findViewById(R.id.xrv_content);
 
         // Load-more is disabled, which is why onLoad is empty and only pull-to-refresh reloads.
