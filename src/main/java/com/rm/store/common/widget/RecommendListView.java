@@ -77,7 +77,7 @@ public class RecommendListView extends LinearLayout {
             @Override
             public void onRefresh() {
                 if (refreshListener != null) {
-                    refreshListener.onRefresh2();
+                    refreshListener.onRefresh();
                 }
             }
 
@@ -100,13 +100,13 @@ public class RecommendListView extends LinearLayout {
     }
 
     /**
-     * onRefresh2 is called for pull-to-refresh, and onLoadMore for load-more.
+     * onRefresh is called for pull-to-refresh, and onLoadMore for load-more.
      */
     public interface OnRefreshAndLoadmoreListener {
         /**
          * 刷新
          */
-        void onRefresh2();
+        void onRefresh();
 
         /**
          * 加载更多
