@@ -28,7 +28,7 @@ public final class PermissionUtils {
     /**
      * 请求权限
      */
-    public static void requestPermissions3(Context mContext, int mRequsetCode, String[] permissions, PermissionUtils.OnPermissionListener mPermissionListener) {
+    public static void requestPermissions(Context mContext, int mRequsetCode, String[] permissions, PermissionUtils.OnPermissionListener mPermissionListener) {
         requestPermissionsWithRationale(mContext, mRequsetCode, permissions, mPermissionListener, null);
     }
 

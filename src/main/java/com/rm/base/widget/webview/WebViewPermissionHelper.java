@@ -15,7 +15,7 @@ import com.rm.base.widget.RmDialog;
 public class WebViewPermissionHelper {
 
     /**
-     * Request code handed to PermissionUtils.requestPermissions3 for this storage permission
+     * Request code handed to PermissionUtils.requestPermissions for this storage permission
      * request.
      */
     public static final int REQUEST_CODE_PERMISSION = 100101;
@@ -66,7 +66,7 @@ public class WebViewPermissionHelper {
                 rMDialog.cancel();
                 // The rationale dialog is cancelled before the request, so it is not left on
                 // screen under the system prompt.
-                PermissionUtils.requestPermissions3(mActivity, REQUEST_CODE_PERMISSION, mCameraPermission, new PermissionUtils.OnPermissionListener() {
+                PermissionUtils.requestPermissions(mActivity, REQUEST_CODE_PERMISSION, mCameraPermission, new PermissionUtils.OnPermissionListener() {
                     @Override
                     public void onPermissionGranted() {
                         LogUtils.log(TAG, "onPermissionGranted");

@@ -32,7 +32,7 @@ public class RmStorePermissionHelper {
         if (activity == null) {
             return;
         }
-        PermissionUtils.requestPermissions3(activity, REQUEST_CODE, permissions(), new PermissionUtils.OnPermissionListener() {
+        PermissionUtils.requestPermissions(activity, REQUEST_CODE, permissions(), new PermissionUtils.OnPermissionListener() {
             @Override
             public void onPermissionGranted() {
                 if (listener != null) {
