@@ -61,7 +61,7 @@ public class RmStoreCommonHelper implements IRmStoreCommonHelper {
     /**
      * The region helper is initialised before the video player.
      */
-    public void init4() {
+    public void init() {
         RmStoreRegionHelper.getInstance().init();
         //初始化视频
         PlayerManager.init(Utils.getApp());

@@ -59,7 +59,7 @@ class StoreProxyHelper {
             RmStoreCommonHelper.getInstance().setOnActivityStartListener(hostPages)
             RmStoreCommonHelper.getInstance().setShareListener(hostShare)
             RmStoreManager.getInstance().setAccount(accountToken())
-            RmStoreCommonHelper.getInstance().init4()
+            RmStoreCommonHelper.getInstance().init()
         }
 
         /** Message 200, the app's sign-in: the store signs in with the account's token (SdkLoginActivity). */
