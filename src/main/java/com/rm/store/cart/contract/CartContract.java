@@ -53,7 +53,7 @@ public interface CartContract {
 
         void showPincodeError(int errorCode);
 
-        void hideLoading2();
+        void refreshCartList();
     }
 
     /**

@@ -437,7 +437,7 @@ public class CartPresent extends CartContract.Present {
                 cartListEntity.isChoice = false;
             }
         }
-        view.hideLoading2();
+        view.refreshCartList();
         if (isSelect) {
             calculateTotal(list);
         } else {

@@ -524,7 +524,7 @@ public class CartFragment extends StoreBaseFragment implements CartContract.View
     }
 
     @Override
-    public void hideLoading2() {
+    public void refreshCartList() {
         cartAdapter.notifyDataSetChanged();
     }
 

@@ -116,6 +116,6 @@ public class CartPresentTest {
         @Override public void showEtaDays(boolean show, int minDay, int maxDay) { }
         @Override public void startPlaceOrder(String skuId, int purchaseType) { }
         @Override public void showPincodeError(int errorCode) { }
-        @Override public void hideLoading2() { }
+        @Override public void refreshCartList() { }
     }
 }
