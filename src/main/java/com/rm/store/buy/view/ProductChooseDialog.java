@@ -1252,13 +1252,13 @@ public class ProductChooseDialog extends CommonBaseDialog {
         } else if (skuEntity.isFullPresale) {
             price = skuEntity.price;
         }
-        float singlePrice = BigDecimalUtil.multiply2(price, getQuantity());
+        float singlePrice = BigDecimalUtil.multiply(price, getQuantity());
 
         List<DetailsOrderPostSkuEntity> accessories = accessoriesView.getCheck();
         float accessoriesPrice = 0;
         if (accessories != null && accessories.size() > 0) {
             for (DetailsOrderPostSkuEntity c : accessories) {
-                accessoriesPrice = BigDecimalUtil.add2(accessoriesPrice, c.realPrice);
+                accessoriesPrice = BigDecimalUtil.add(accessoriesPrice, c.realPrice);
             }
         }
 

@@ -2287,7 +2287,7 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
         } else if (skuEntity.isFullPresale) {
             price = skuEntity.price;
         }
-        productMount = BigDecimalUtil.multiply2(price, quantity);
+        productMount = BigDecimalUtil.multiply(price, quantity);
 
         accessoriesMount = 0f;
         if (accessoriesCheck != null && accessoriesCheck.size() > 0) {

@@ -576,14 +576,14 @@ public class ProductDetailDialogActivity extends StoreBaseActivity implements Pr
             }
 
             // For example, a price of 1999 at quantity 2 gives 3998.
-            float totalPrice = BigDecimalUtil.multiply2(skuPrice, quantity);
+            float totalPrice = BigDecimalUtil.multiply(skuPrice, quantity);
             List<DetailsOrderPostSkuEntity> accessories = chooseDialog.getAccessoriesCheck();
             float comboPrice = 0;
             if (accessories != null && accessories.size() > 0) {
                 // Adds up the realPrice of each selected accessory, for example 99 + 49 = 148.
                 // With no accessories it stays 0.
                 for (DetailsOrderPostSkuEntity entity : accessories) {
-                    comboPrice = BigDecimalUtil.add2(comboPrice, entity.realPrice);
+                    comboPrice = BigDecimalUtil.add(comboPrice, entity.realPrice);
                 }
             }
 

@@ -476,7 +476,7 @@ public class CartPresent extends CartContract.Present {
                 // addition items count only when the parent is chosen and the addition has
                 // displayStatus 1. For example, a chosen item at 10.5 x2 plus an addition at 3 x1
                 // gives a count of 3 and a total of 24.
-                totalPrice = BigDecimalUtil.add2(totalPrice, BigDecimalUtil.multiply2(cartListEntity.nowPrice, cartListEntity.skuCount));
+                totalPrice = BigDecimalUtil.add(totalPrice, BigDecimalUtil.multiply(cartListEntity.nowPrice, cartListEntity.skuCount));
 
                 // cart addition entity
                 if (cartListEntity.additionItems != null && cartListEntity.additionItems.size() != 0) {
@@ -485,7 +485,7 @@ public class CartPresent extends CartContract.Present {
                             continue;
                         }
                         totalNum = totalNum + additionEntity.skuCount;
-                        totalPrice = BigDecimalUtil.add2(totalPrice, BigDecimalUtil.multiply2(additionEntity.nowPrice, additionEntity.skuCount));
+                        totalPrice = BigDecimalUtil.add(totalPrice, BigDecimalUtil.multiply(additionEntity.nowPrice, additionEntity.skuCount));
                     }
                 }
             }

@@ -4,7 +4,7 @@ import java.math.BigDecimal;
 
 public class BigDecimalUtil {
 
-    public static float add2(float v1, float v2) {
+    public static float add(float v1, float v2) {
         BigDecimal b1 = new BigDecimal(String.valueOf(v1));
         BigDecimal b2 = new BigDecimal(String.valueOf(v2));
         return b1.add(b2).floatValue();
@@ -14,7 +14,7 @@ public class BigDecimalUtil {
         float sum = 0;
         if (v != null && v.length != 0) {
             for (float f : v) {
-                sum = BigDecimalUtil.add2(sum, f);
+                sum = BigDecimalUtil.add(sum, f);
             }
         }
         return sum;
@@ -27,7 +27,7 @@ public class BigDecimalUtil {
         return RmStoreCommonUtils.formatPrice(value);
     }
 
-    public static float subtract2(float v1, float v2) {
+    public static float subtract(float v1, float v2) {
         BigDecimal b1 = new BigDecimal(String.valueOf(v1));
         BigDecimal b2 = new BigDecimal(String.valueOf(v2));
         return b1.subtract(b2).floatValue();
@@ -40,7 +40,7 @@ public class BigDecimalUtil {
         return RmStoreCommonUtils.formatPrice(value);
     }
 
-    public static float multiply2(float v1, float v2) {
+    public static float multiply(float v1, float v2) {
         BigDecimal b1 = new BigDecimal(String.valueOf(v1));
         BigDecimal b2 = new BigDecimal(String.valueOf(v2));
         return b1.multiply(b2).floatValue();

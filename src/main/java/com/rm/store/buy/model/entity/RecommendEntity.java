@@ -27,7 +27,7 @@ public class RecommendEntity {
         // Computed lazily as price plus offPrice, e.g. 90 + 10 = 100. A sum of zero is recomputed
         // on every call.
         if (originPrice == 0f) {
-            originPrice = BigDecimalUtil.add2(price, offPrice);
+            originPrice = BigDecimalUtil.add(price, offPrice);
         }
         // With a coupon price set, a non-positive origin falls back to the plain price.
         if (hasCouponPrice() && originPrice <= 0f) {

@@ -194,7 +194,7 @@ public class ProductChooseDiscountView extends LinearLayout {
         vh.titleView.setText(discount.packageSkuName);
 
         // 折扣差价用原价-现价
-        float discountPrice = BigDecimalUtil.subtract2(discount.originPrice, discount.nowPrice);
+        float discountPrice = BigDecimalUtil.subtract(discount.originPrice, discount.nowPrice);
         vh.discountPriceView = vh.itemView.findViewById(R.id.tv_discount_discount_price);
         vh.discountPriceView.getPaint().setFakeBoldText(true);
         vh.discountPriceView.setText(String.format(getResources().getString(R.string.store_sku_reduce_price),
@@ -305,8 +305,8 @@ public class ProductChooseDiscountView extends LinearLayout {
         for (int index = 0; index < discounts.size(); index++) {
             if (discounts.get(index).check) {
                 count++;
-                price = BigDecimalUtil.add2(price, discounts.get(index).nowPrice);
-                savePrice = BigDecimalUtil.add2(savePrice, BigDecimalUtil.subtract2(discounts.get(index).originPrice, discounts.get(index).nowPrice));
+                price = BigDecimalUtil.add(price, discounts.get(index).nowPrice);
+                savePrice = BigDecimalUtil.add(savePrice, BigDecimalUtil.subtract(discounts.get(index).originPrice, discounts.get(index).nowPrice));
             }
         }
         float[] infos = new float[3];

@@ -139,7 +139,7 @@ public class ProductChooseProtectionsItemView extends FrameLayout {
         holder.titleText.getPaint().setFakeBoldText(true);
         holder.titleText.setText(entity.protectionSkuName);
         // 直降
-        float discountPrice = BigDecimalUtil.subtract2(entity.originPrice, entity.nowPrice);
+        float discountPrice = BigDecimalUtil.subtract(entity.originPrice, entity.nowPrice);
         holder.discountPriceText = holder.rootView.findViewById(R.id.tv_protection_discount_price);
         holder.discountPriceText.getPaint().setFakeBoldText(true);
         holder.discountPriceText.setText(String.format(getResources().getString(R.string.store_sku_reduce_price),

@@ -285,7 +285,7 @@ public class ProductDiscountView extends LinearLayout {
         itemHolder.titleView = itemView.findViewById(R.id.tv_discount_title);
         itemHolder.titleView.setText(discount.packageSkuName);
         // The reduce label shows only when the original price is above the current price.
-        float reduce = BigDecimalUtil.subtract2(discount.originPrice, discount.nowPrice);
+        float reduce = BigDecimalUtil.subtract(discount.originPrice, discount.nowPrice);
         itemHolder.discountPriceView = itemView.findViewById(R.id.tv_discount_discount_price);
         itemHolder.discountPriceView.getPaint().setFakeBoldText(true);
         itemHolder.discountPriceView.setText(String.format(getResources().getString(R.string.store_sku_reduce_price), RmStoreRegionHelper.getInstance().getCurrencySymbol(), RmStoreCommonUtils.formatPrice(reduce)));
@@ -430,7 +430,7 @@ public class ProductDiscountView extends LinearLayout {
                 nowPrice = BigDecimalUtil.sum(nowPrice, discounts.get(i).nowPrice);
                 // The saving per item is originPrice − nowPrice. For example, items at 100→80 and
                 // 50→50 give count 2, total price 130 and saving 20.
-                discountPrice = BigDecimalUtil.sum(discountPrice, BigDecimalUtil.subtract2(discounts.get(i).originPrice, discounts.get(i).nowPrice));
+                discountPrice = BigDecimalUtil.sum(discountPrice, BigDecimalUtil.subtract(discounts.get(i).originPrice, discounts.get(i).nowPrice));
             }
         }
         return new float[]{count, nowPrice, discountPrice};

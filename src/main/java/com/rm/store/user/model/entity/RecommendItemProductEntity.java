@@ -80,7 +80,7 @@ public class RecommendItemProductEntity {
      */
     public float getOriginPrice() {
         if (originPrice == 0) {
-            originPrice = BigDecimalUtil.add2(price, offPrice);
+            originPrice = BigDecimalUtil.add(price, offPrice);
         }
         return originPrice;
     }

@@ -109,7 +109,7 @@ public class RecommendEntity {
      */
     public float getOriginPrice() {
         if (originPrice == 0) {
-            originPrice = BigDecimalUtil.add2(price, offPrice);
+            originPrice = BigDecimalUtil.add(price, offPrice);
         }
         return hasCouponPrice() && originPrice <= 0 ? price : originPrice;
     }
