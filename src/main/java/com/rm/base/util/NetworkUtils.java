@@ -14,7 +14,7 @@ public final class NetworkUtils {
      *
      * @return NetworkInfo
      */
-    private static NetworkInfo getActiveNetworkInfo2() {
+    private static NetworkInfo getActiveNetworkInfo() {
         return ((ConnectivityManager) Utils.getApp().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
     }
 
@@ -24,7 +24,7 @@ public final class NetworkUtils {
      * @return {@code true}: 可用<br>{@code false}: 不可用
      */
     public static boolean isNetworkConnected() {
-        NetworkInfo info = getActiveNetworkInfo2();
+        NetworkInfo info = getActiveNetworkInfo();
         // No active network gives false; a network that is still connecting also counts as not
         // connected.
         return (info != null && info.isConnected());
