@@ -99,8 +99,8 @@ public class MembershipDataSource implements MembershipContract.DataSource {
         // 5.获取每周任务说明
         Observable<String> weekTaskMessage = requestWeekTaskMessage();
         // 聚合
-        Observable.zip(userInfo, entranceList, integralCoupons, integralCategories, weekTaskMessage, (s, s2, s3, s4, s5) ->
-                buildMembershipJson(s, s2, s3, s4, s5)
+        Observable.zip(userInfo, entranceList, integralCoupons, integralCategories, weekTaskMessage, (userInfoJson, entranceListJson, couponsJson, categoriesJson, weekTaskJson) ->
+                buildMembershipJson(userInfoJson, entranceListJson, couponsJson, categoriesJson, weekTaskJson)
         ).subscribe(json -> {
             handleMembershipSuccess(callback, json);
         }, throwable -> {
