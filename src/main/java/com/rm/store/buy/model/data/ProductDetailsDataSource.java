@@ -484,7 +484,7 @@ public class ProductDetailsDataSource implements ProductDetailContract.DataSourc
                 NetworkManager.getInstance().getWithParams(RmStoreNetworkManager.getInstance().getApiUrl("v2/product/specs"), specsParams)
                         .onErrorReturn(throwable -> "")
                         .observeOn(Schedulers.io());
-        Observable.zip(stationObservable, specsObservable, (data1, data2) -> {
+        Observable.zip(stationObservable, specsObservable, (stationData, specsData) -> {
             List<ProductDetailSectionEntity> first = new ArrayList<>();
             ProductDetailSectionTitleEntity productDetailSectionTitleEntity = new ProductDetailSectionTitleEntity();
             productDetailSectionTitleEntity.title = Utils.getContext().getString(R.string.store_overview);
@@ -494,8 +494,8 @@ public class ProductDetailsDataSource implements ProductDetailContract.DataSourc
             first.add(productDetailSectionTitleEntity);
 
             // 解析概览图片
-            if (!TextUtils.isEmpty(data1)) {
-                StoreResponseEntity stationJson = JsonConvert.fromJson(data1, StoreResponseEntity.class);
+            if (!TextUtils.isEmpty(stationData)) {
+                StoreResponseEntity stationJson = JsonConvert.fromJson(stationData, StoreResponseEntity.class);
                 if ((stationJson != null) && stationJson.isSuccess() &&
                         !TextUtils.isEmpty(stationJson.getStringData())) {
                     List<String> imageArray =
@@ -515,8 +515,8 @@ public class ProductDetailsDataSource implements ProductDetailContract.DataSourc
 
             // 从规格中的bottom部分拼接第二部分
             List<ProductDetailSectionEntity> second = null;
-            if (!TextUtils.isEmpty(data2)) {
-                StoreResponseEntity specsJson = JsonConvert.fromJson(data2, StoreResponseEntity.class);
+            if (!TextUtils.isEmpty(specsData)) {
+                StoreResponseEntity specsJson = JsonConvert.fromJson(specsData, StoreResponseEntity.class);
                 if ((specsJson != null) && specsJson.isSuccess() &&
                         !TextUtils.isEmpty(specsJson.getStringData())) {
                     JSONObject jsonObject = JSONObject.parseObject(specsJson.getStringData());
