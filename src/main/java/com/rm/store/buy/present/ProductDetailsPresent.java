@@ -829,7 +829,7 @@ public class ProductDetailsPresent extends ProductDetailContract.Present {
                 RmStoreCommonUtils.expiredBrowsesDeleted = true;
                 dataSource.deleteExpiredRedEnvelopeBrowses();
             }
-            dataSource.addRedEnvelopeBrowse(spu, entity.actCode, canBuyReserve -> onRedEnvelopeChecked(spu, entity, styleEntity, canBuyReserve));
+            dataSource.addRedEnvelopeBrowse(spu, entity.actCode, browseAdded -> onRedEnvelopeBrowseAdded(spu, entity, styleEntity, browseAdded));
         }
     }
 
@@ -844,18 +844,18 @@ public class ProductDetailsPresent extends ProductDetailContract.Present {
     }
 
     /**
-     * 检查是否可用
+     * 记录浏览之后
      *
      * @param spuId
      * @param entity
      * @param styleEntity
-     * @param canBuyReserve
+     * @param browseAdded
      */
-    private void onRedEnvelopeChecked(String spuId, ProductDetailRedEnvelopeEntity entity, ProductDetailRedEnvelopeStyleEntity styleEntity, Boolean canBuyReserve) {
-        // Stock is queried only when the availability check returns true, passing resourceOne as
-        // an argument.
-        if (canBuyReserve) {
-            dataSource.countRedEnvelopeBrowses(spuId, entity.actCode, entity.resourceOne, stock -> onRedEnvelopeCountLoaded(entity, styleEntity, stock));
+    private void onRedEnvelopeBrowseAdded(String spuId, ProductDetailRedEnvelopeEntity entity, ProductDetailRedEnvelopeStyleEntity styleEntity, Boolean browseAdded) {
+        // Browses are counted only when the browse was recorded, passing resourceOne as the
+        // number of days.
+        if (browseAdded) {
+            dataSource.countRedEnvelopeBrowses(spuId, entity.actCode, entity.resourceOne, browseCount -> onRedEnvelopeCountLoaded(entity, styleEntity, browseCount));
         }
     }
 
@@ -864,12 +864,12 @@ public class ProductDetailsPresent extends ProductDetailContract.Present {
      *
      * @param entity
      * @param styleEntity
-     * @param obj
+     * @param browseCount
      */
-    private void onRedEnvelopeCountLoaded(ProductDetailRedEnvelopeEntity entity, ProductDetailRedEnvelopeStyleEntity styleEntity, Integer obj) {
+    private void onRedEnvelopeCountLoaded(ProductDetailRedEnvelopeEntity entity, ProductDetailRedEnvelopeStyleEntity styleEntity, Integer browseCount) {
         // The count must be positive and at least resourceTwo. For example, resourceTwo 3 with
-        // stock 2 shows nothing, while stock 3 shows the envelope.
-        if (obj == null || obj <= 0 || obj < entity.resourceTwo) {
+        // a count of 2 shows nothing, while a count of 3 shows the envelope.
+        if (browseCount == null || browseCount <= 0 || browseCount < entity.resourceTwo) {
             return;
         }
         redEnvelopeShowing = true;
