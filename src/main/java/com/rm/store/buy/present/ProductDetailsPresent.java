@@ -822,7 +822,7 @@ public class ProductDetailsPresent extends ProductDetailContract.Present {
             // removed in onDestroy, and downloadRedEnvelope checks the view when it runs.
             RmHandler.postDelayed(() -> showRedEnvelope(entity, styleEntity), entity.resourceOne * 1000L);
         } else if (entity.limitBrowse == 3 && entity.resourceOne > 0 && entity.resourceTwo > 0) {
-            // 先检查是否可用 再查询数量是否满足
+            // 先记录浏览 再查询数量是否满足
             if (!RmStoreCommonUtils.expiredBrowsesDeleted) {
                 // The shared flag is set before the call, so repeated checks do not repeat it
                 // while the flag stays true.
