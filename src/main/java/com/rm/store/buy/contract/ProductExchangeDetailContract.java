@@ -21,20 +21,20 @@ public interface ProductExchangeDetailContract {
     interface View extends BaseRefreshView<Void> {
 
         /**
-         * 展示换货状态
+         * 进入下单页
          *
-         * @param error
-         * @param errorMessage
+         * @param skuId
+         * @param purchaseType
          */
-        void showExchangeStatus(String error, int errorMessage);
+        void startPlaceOrder(String skuId, int purchaseType);
 
         /**
          * 展示换货错误
          *
-         * @param skuStockOrderCheckErrorEntity
-         * @param string
+         * @param error
+         * @param orderCheckError
          */
-        void showExchangeError(String skuStockOrderCheckErrorEntity, OrderCheckErrorEntity string);
+        void showExchangeError(String error, OrderCheckErrorEntity orderCheckError);
 
         /**
          * 展示换货加载
@@ -44,10 +44,10 @@ public interface ProductExchangeDetailContract {
         /**
          * 展示换货提醒
          *
-         * @param error
-         * @param errorMessage
+         * @param warning
+         * @param orderCheckError
          */
-        void showExchangeWarning(String error, OrderCheckErrorEntity errorMessage);
+        void showExchangeWarning(String warning, OrderCheckErrorEntity orderCheckError);
     }
 
     /**

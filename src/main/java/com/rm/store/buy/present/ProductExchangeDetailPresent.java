@@ -76,7 +76,7 @@ public class ProductExchangeDetailPresent extends ProductExchangeDetailContract.
                 view.hideLoading();
                 // This reads purchaseType from the shared entity when the response arrives, not
                 // when the request was sent.
-                view.showExchangeStatus(itemShowSku.skuId, detailsOrderPostEntity.purchaseType);
+                view.startPlaceOrder(itemShowSku.skuId, detailsOrderPostEntity.purchaseType);
             }
 
             @Override

@@ -87,7 +87,7 @@ public class ProductExchangeDetailDialog extends CommonBaseDialog implements Pro
         // Every view lookup and string here depends on that.
         View exchangeDetailView = LayoutInflater.from(getOwnerActivity()).inflate(com.rm.store.R.layout.store_dialog_product_exchange_detail, null, false);
         // Close does not dismiss the dialog directly. It only posts the same bus event that
-        // showExchangeStatus posts after an order is created.
+        // startPlaceOrder posts after an order is created.
         exchangeDetailView.findViewById(com.rm.store.R.id.iv_close).setOnClickListener(ProductExchangeDetailDialog::onCloseClick);
         TextView titleText = exchangeDetailView.findViewById(com.rm.store.R.id.tv_title);
         titleText.getPaint().setFakeBoldText(true);
@@ -460,9 +460,9 @@ public class ProductExchangeDetailDialog extends CommonBaseDialog implements Pro
     }
 
     @Override
-    public void showExchangeStatus(String title, int status) {
+    public void startPlaceOrder(String skuId, int purchaseType) {
         // The order page is opened first, then the same end event as the close button is posted.
-        PlaceOrderActivity.start(getOwnerActivity(), title, status, "");
+        PlaceOrderActivity.start(getOwnerActivity(), skuId, purchaseType, "");
         RxBus2.getInstance().post("store_exchange_order_create_end");
     }
 
