@@ -39,8 +39,8 @@ public interface ProductDetailContract {
      * showActionResultWithFlag. showSkuSelection reports its error as an int, while
      * showErrorMessage and showMessageWithCode take strings. showOrderCheckDetail and
      * showOrderCheckError share one signature: a message plus an OrderCheckErrorEntity.
-     * showCountdown takes one remaining time and a flag, unlike the checkout view, which gets the
-     * current and finish times. Progress is switched by setLoadingVisible. exitApp is also
+     * showCountdown takes one remaining time and a flag, unlike the checkout view's showEtaTimes,
+     * which gets a start and an end time. Progress is switched by setLoadingVisible. exitApp is also
      * reachable from here.
      */
     interface View extends BaseRefreshView<Void> {
