@@ -54,7 +54,7 @@ public class ProtectionPurchaseChoicePresent extends ProtectionPurchaseChoiceCon
             return;
         }
         // Only the first selected plan's sku id is kept. It is reported back through
-        // showProtectionStatus after success.
+        // startPlaceOrder after success.
         String protectionSkuId = selectProtectionEntities.get(0).protectionSkuId;
         DetailsOrderPostEntity detailsOrderPostEntity = new DetailsOrderPostEntity();
         //购买保护计划类型
