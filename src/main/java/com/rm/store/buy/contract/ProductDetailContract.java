@@ -37,22 +37,22 @@ public interface ProductDetailContract {
      * subscription, coupons, red envelope, installments, crowdfunding, reviews, cart count and
      * PIN-code lookup. Several results pair a flag with a message, as in showActionResult and
      * showActionResultWithFlag. showSkuSelection reports its error as an int, while
-     * showErrorMessage and showMessageWithCode take strings. showOrderCheckDetail and
+     * showErrorMessage takes a string. showOrderCheckDetail and
      * showOrderCheckError share one signature: a message plus an OrderCheckErrorEntity.
      * showCountdown takes one remaining time and a flag, unlike the checkout view's showEtaTimes,
-     * which gets a start and an end time. Progress is switched by setLoadingVisible. exitApp is also
+     * which gets a start and an end time. exitApp is also
      * reachable from here.
      */
     interface View extends BaseRefreshView<Void> {
 
         /**
-         * 展示订阅状态
+         * 展示预计送达天数
          *
-         * @param isSubscribe
-         * @param allStockAvailabilityStatus
-         * @param type
+         * @param show
+         * @param minDay
+         * @param maxDay
          */
-        void showSubscribeState(boolean isSubscribe, int allStockAvailabilityStatus, int type);
+        void showEtaDays(boolean show, int minDay, int maxDay);
 
         /**
          * 展示评论内容
@@ -133,19 +133,19 @@ public interface ProductDetailContract {
         void showRedEnvelope(ProductDetailRedEnvelopeEntity redEnvelope);
 
         /**
-         * 展示带字符的错误信息
+         * 进入下单页
          *
-         * @param errorString
-         * @param typeRequest
+         * @param skuId
+         * @param purchaseType
          */
-        void showMessageWithCode(String errorString, int typeRequest);
+        void startPlaceOrder(String skuId, int purchaseType);
 
         /**
-         * 展示购买限制
+         * 展示购物车数量
          *
-         * @param refresh
+         * @param cartCount
          */
-        void showBuyLimit(int refresh);
+        void showCartCount(int cartCount);
 
         /**
          * 展示规格状态
@@ -185,18 +185,18 @@ public interface ProductDetailContract {
         void showActionResultWithFlag(boolean noticeParams, String errorMessage, boolean isReportSuccess);
 
         /**
-         * 展示购物车数量
+         * 展示pinCode错误状态
          *
-         * @param size
+         * @param errorCode
          */
-        void showCartCount(int size);
+        void showPincodeError(int errorCode);
 
         /**
-         * 设置加载可见性
+         * 展示提醒状态
          *
-         * @param isLoadingVisible
+         * @param isReminded
          */
-        void setLoadingVisible(boolean isLoadingVisible);
+        void showRemindState(boolean isReminded);
 
         /**
          * 退出应用

@@ -1085,14 +1085,14 @@ public class ProductDetailsPresent extends ProductDetailContract.Present {
         // Spaces are removed first, so "560 001" is accepted as "560001". pinCode must not be
         // null.
         if (TextUtils.isEmpty(pinCode)) {
-            view.showCartCount(1);
+            view.showPincodeError(1);
             return;
         }
 
         // Exactly 6 characters must remain after spaces are removed; the content is not checked
         // for digits here.
         if (pinCode.length() != 6) {
-            view.showCartCount(1);
+            view.showPincodeError(1);
             return;
         }
 
@@ -1114,7 +1114,7 @@ public class ProductDetailsPresent extends ProductDetailContract.Present {
                     view.showError("");
                     // An empty or failed lookup shows state 2, whereas invalid input above shows
                     // state 1.
-                    view.showCartCount(2);
+                    view.showPincodeError(2);
                 }
             }
 
@@ -1122,7 +1122,7 @@ public class ProductDetailsPresent extends ProductDetailContract.Present {
             public void onFailMessage(String message) {
                 if (view != null) {
                     view.showError("");
-                    view.showCartCount(2);
+                    view.showPincodeError(2);
                 }
             }
 
@@ -1169,14 +1169,14 @@ public class ProductDetailsPresent extends ProductDetailContract.Present {
                 }
                 JSONObject jsonObject = JSON.parseObject(obj.getStringData());
                 // Missing etaMinDays or etaMaxDays read as 0 through getIntValue.
-                view.showSubscribeState(true, jsonObject.getIntValue("etaMinDays"), jsonObject.getIntValue("etaMaxDays"));
+                view.showEtaDays(true, jsonObject.getIntValue("etaMinDays"), jsonObject.getIntValue("etaMaxDays"));
             }
 
             @Override
             public void onFailMessage(String message) {
                 super.onFailMessage(message);
                 if (view != null) {
-                    view.showSubscribeState(false, 0, 0);
+                    view.showEtaDays(false, 0, 0);
                 }
             }
 
@@ -1516,7 +1516,7 @@ public class ProductDetailsPresent extends ProductDetailContract.Present {
 
                 view.showAppStoreBack();
 
-                view.showBuyLimit(jsonObject.getIntValue("cartTotalCount"));
+                view.showCartCount(jsonObject.getIntValue("cartTotalCount"));
 
                 // Notifies other listeners on the bus that the cart changed, so they can reload
                 // their counts.
@@ -1751,7 +1751,7 @@ public class ProductDetailsPresent extends ProductDetailContract.Present {
                 view.hideLoading();
                 // On success the view gets the SKU and the purchaseType computed above, not any
                 // data from the response.
-                view.showMessageWithCode(sku.skuId, orderPost.purchaseType);
+                view.startPlaceOrder(sku.skuId, orderPost.purchaseType);
             }
 
             @Override
@@ -1823,7 +1823,7 @@ public class ProductDetailsPresent extends ProductDetailContract.Present {
                     return;
                 }
                 view.hideLoading();
-                view.showMessageWithCode(skuComboEntity.mainSkuId, orderPost.purchaseType);
+                view.startPlaceOrder(skuComboEntity.mainSkuId, orderPost.purchaseType);
             }
 
             @Override
@@ -2216,7 +2216,7 @@ public class ProductDetailsPresent extends ProductDetailContract.Present {
                 // The data must be plain integer text, such as "3". Anything else throws
                 // NumberFormatException here.
                 int cartCount = Integer.valueOf(obj.getStringData());
-                view.showBuyLimit(cartCount);
+                view.showCartCount(cartCount);
             }
 
             @Override
@@ -2415,7 +2415,7 @@ public class ProductDetailsPresent extends ProductDetailContract.Present {
                     return;
                 }
                 view.hideLoading();
-                view.setLoadingVisible(reservation);
+                view.showRemindState(reservation);
             }
 
             @Override

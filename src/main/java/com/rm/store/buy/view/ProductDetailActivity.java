@@ -2436,11 +2436,11 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
     }
 
     @Override
-    public void showCartCount(int cartCount) {
+    public void showPincodeError(int errorCode) {
         // Only 1 and 2 change the pincode service state; any other value leaves it unchanged.
-        if (cartCount == 1) {
+        if (errorCode == 1) {
             pincodeView.showPincodeError(true);
-        } else if (cartCount == 2) {
+        } else if (errorCode == 2) {
             pincodeView.showPincodeError(false);
         }
     }
@@ -2452,8 +2452,8 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
     }
 
     @Override
-    public void showSubscribeState(boolean isSubscribed, int subscribeCount, int subscribeNeeds) {
-        pincodeView.showTimeliness(subscribeCount, subscribeNeeds);
+    public void showEtaDays(boolean show, int minDay, int maxDay) {
+        pincodeView.showTimeliness(minDay, maxDay);
     }
 
     @Override
@@ -2509,10 +2509,10 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
     }
 
     @Override
-    public void showBuyLimit(int buyLimit) {
+    public void showCartCount(int cartCount) {
         // INVISIBLE keeps the badge's space. The text is set even when the value is 0.
-        cartNumView.setVisibility(buyLimit > 0 ? View.VISIBLE : View.INVISIBLE);
-        cartNumView.setText(String.valueOf(buyLimit));
+        cartNumView.setVisibility(cartCount > 0 ? View.VISIBLE : View.INVISIBLE);
+        cartNumView.setText(String.valueOf(cartCount));
     }
 
     @Override
@@ -2694,10 +2694,10 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
     }
 
     @Override
-    public void showMessageWithCode(String message, int code) {
+    public void startPlaceOrder(String skuId, int purchaseType) {
         // Purchase-code and blind-box flows close this page once the order page opens; other flows
         // stay on it.
-        PlaceOrderActivity.start(this, message, code, origin, chooseDialog.getInstallmentPeriod(), inviteId);
+        PlaceOrderActivity.start(this, skuId, purchaseType, origin, chooseDialog.getInstallmentPeriod(), inviteId);
         if (!TextUtils.isEmpty(accessCode) || !TextUtils.isEmpty(blindNo)) {
             finish();
         }
@@ -2747,10 +2747,10 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
     }
 
     @Override
-    public void setLoadingVisible(boolean isChecked) {
+    public void showRemindState(boolean isReminded) {
         // true means the reminder is now set, so the button turns grey with cancel text. false
         // restores the remind style. The dialog's reminder state is kept in step either way.
-        if (isChecked) {
+        if (isReminded) {
             buyOnlyView.setText(getResources().getString(R.string.store_coins_cancel_remind_me));
             buyOnlyView.setBackgroundResource(R.drawable.store_common_radius20_e5e5e5);
             buyOnlyView.setTextColor(getResources().getColor(R.color.store_color_999999));
@@ -2761,7 +2761,7 @@ public class ProductDetailActivity extends StoreBaseActivity implements ProductD
             buyOnlyView.setTextColor(getResources().getColor(R.color.white));
             ToastUtils.show(getResources().getString(R.string.store_coins_cancel_remind_me_response_text));
         }
-        chooseDialog.setRemindState(isChecked);
+        chooseDialog.setRemindState(isReminded);
     }
 
     public void showComboDialog(List<SkuComboEntity> skuComboEntityList, int itemPosition) {

@@ -737,12 +737,12 @@ public class ProductDetailDialogActivity extends StoreBaseActivity implements Pr
     }
 
     @Override
-    public void setLoadingVisible(boolean isLoading) {
+    public void showRemindState(boolean isReminded) {
 
     }
 
     @Override
-    public void showCartCount(int count) {
+    public void showPincodeError(int errorCode) {
 
     }
 
@@ -757,7 +757,7 @@ public class ProductDetailDialogActivity extends StoreBaseActivity implements Pr
     }
 
     @Override
-    public void showSubscribeState(boolean success, int parentIndex, int childIndex) {
+    public void showEtaDays(boolean show, int minDay, int maxDay) {
 
     }
 
@@ -782,7 +782,7 @@ public class ProductDetailDialogActivity extends StoreBaseActivity implements Pr
     }
 
     @Override
-    public void showBuyLimit(int limitNum) {
+    public void showCartCount(int cartCount) {
 
     }
 
@@ -882,10 +882,10 @@ public class ProductDetailDialogActivity extends StoreBaseActivity implements Pr
      * 跳转到下单页面
      */
     @Override
-    public void showMessageWithCode(String message, int type) {
+    public void startPlaceOrder(String skuId, int purchaseType) {
         // The order page is always opened. This page is closed only when realmeCode or blindNo is
         // set, and otherwise stays under it.
-        PlaceOrderActivity.start(this, message, type, origin, chooseDialog.getInstallmentPeriod(), inviteId);
+        PlaceOrderActivity.start(this, skuId, purchaseType, origin, chooseDialog.getInstallmentPeriod(), inviteId);
         // 关闭当前Activity
         if (TextUtils.isEmpty(realmeCode) && TextUtils.isEmpty(blindNo)) {
             return;
