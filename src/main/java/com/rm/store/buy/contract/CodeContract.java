@@ -60,11 +60,11 @@ public interface CodeContract {
         void showButtonText(String buttonText);
 
         /**
-         * 设置加载状态显示
+         * 设置验证按钮是否可用
          *
-         * @param show
+         * @param enabled
          */
-        void setLoadingVisible(boolean show);
+        void setVerifyEnabled(boolean enabled);
 
         /**
          * 展示结果

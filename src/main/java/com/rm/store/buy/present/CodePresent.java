@@ -132,16 +132,16 @@ public class CodePresent extends CodeContract.Present {
             return;
         }
         if (TextUtils.isEmpty(code)) {
-            view.setLoadingVisible(false);
+            view.setVerifyEnabled(false);
             return;
         }
         // Inner spaces are removed before the length check, so "123 456" counts as 6 digits.
         code = code.trim().replace(" ", "");
         if (TextUtils.isEmpty(code) || code.length() != 6) {
-            view.setLoadingVisible(false);
+            view.setVerifyEnabled(false);
             return;
         }
-        view.setLoadingVisible(true);
+        view.setVerifyEnabled(true);
     }
 
     public void verifyCode(String orderNo, String code) {

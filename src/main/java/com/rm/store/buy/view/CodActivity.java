@@ -119,7 +119,7 @@ public class CodActivity extends StoreBaseActivity implements CodeContract.View 
             @Override
             public void afterTextChanged(Editable editable) {
                 // The code is revalidated on every edit. verifyView's selected state, which is set
-                // through setLoadingVisible, controls whether verify can run.
+                // through setVerifyEnabled, controls whether verify can run.
                 codePresent.validateCodeLength(editable.toString());
             }
         });
@@ -209,8 +209,8 @@ public class CodActivity extends StoreBaseActivity implements CodeContract.View 
     }
 
     @Override
-    public void setLoadingVisible(boolean show) {
-        verifyView.setSelected(show);
+    public void setVerifyEnabled(boolean enabled) {
+        verifyView.setSelected(enabled);
     }
 
     @Override

@@ -41,7 +41,7 @@ public class CodePresentTest {
         @Override public void showSendingState() { }
         @Override public void hideSendingState() { }
         @Override public void showButtonText(String text) { buttonText = text; }
-        @Override public void setLoadingVisible(boolean show) { }
+        @Override public void setVerifyEnabled(boolean enabled) { }
         @Override public void showResult(boolean isSuccess, String message) { lastResult = isSuccess + ":" + message; }
         @Override public void showError(String errorString) { error = errorString; }
     };
