@@ -56,7 +56,7 @@ public interface DepositPlaceOrderContract {
 
     /**
      * Prices reach the view as strings, not numbers. showProgress/hideProgress and
-     * setLoadingVisible are separate switches. showSubmitResult sends the order id together with
+     * setPayEnabled are separate switches. showSubmitResult sends the order id together with
      * the success flag.
      */
     interface View extends BaseView {
@@ -124,11 +124,11 @@ public interface DepositPlaceOrderContract {
         void showPriceInfo(String price, String protectionPrice, String totalPrice);
 
         /**
-         * 设置加载状态显示
+         * 设置支付按钮是否可用
          *
-         * @param show
+         * @param enabled
          */
-        void setLoadingVisible(boolean show);
+        void setPayEnabled(boolean enabled);
     }
 
     /**

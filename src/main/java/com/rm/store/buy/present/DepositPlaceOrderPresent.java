@@ -122,15 +122,15 @@ public class DepositPlaceOrderPresent extends DepositPlaceOrderContract.Present 
         }
         if (addressEntity == null || TextUtils.isEmpty(addressEntity.id)) {
             // 没有地址信息
-            view.setLoadingVisible(false);
+            view.setPayEnabled(false);
             return;
         }
         if (!RegionHelper.get().isChina() && serviceEntity == null) {
             // 没有配送方式
-            view.setLoadingVisible(false);
+            view.setPayEnabled(false);
             return;
         }
-        view.setLoadingVisible(true);
+        view.setPayEnabled(true);
     }
 
     public void updateEmail(AddressEntity addressEntity, String email) {

@@ -157,7 +157,7 @@ public class DepositPlaceOrderActivity extends StoreBaseActivity implements Depo
         bottomLayout = findViewById(R.id.ll_bottom);
         bottomPriceText = findViewById(R.id.tv_price_bottom);
         payButton = findViewById(R.id.tv_pay);
-        // The pay button's selected state acts as its enabled flag, set through setLoadingVisible.
+        // The pay button's selected state acts as its enabled flag, set through setPayEnabled.
         // Outside China, an address with a blank email opens the email overlay instead of placing
         // the order.
         payButton.setOnClickListener(new UnDoubleClickListener() {
@@ -415,8 +415,8 @@ public class DepositPlaceOrderActivity extends StoreBaseActivity implements Depo
     }
 
     @Override
-    public void setLoadingVisible(boolean visible) {
-        payButton.setSelected(visible);
+    public void setPayEnabled(boolean enabled) {
+        payButton.setSelected(enabled);
     }
 
     @Override
