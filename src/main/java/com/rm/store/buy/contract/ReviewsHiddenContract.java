@@ -22,7 +22,7 @@ public interface ReviewsHiddenContract {
 
     interface DataSource extends BaseDataSource {
         /**
-         * Takes a reviewCount instead of page and pageSize.
+         * Takes a page number; the page size is fixed at 20.
          */
         void queryHiddenReviews(String spuId, String groupId, int pageNum,
                                 StoreCommonListCallback<ReviewsEntity> callback);

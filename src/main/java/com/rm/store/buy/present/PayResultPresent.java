@@ -85,7 +85,7 @@ public class PayResultPresent extends PayResultContract.Present {
         if (view == null) {
             return;
         }
-        // Asks for 12 recommended items. The empty and failure callbacks only call the base class,
+        // Asks for the hot products of scene 12. The empty and failure callbacks only call the base class,
         // so the view is left unchanged in those cases.
         dataSource.loadHotProducts(12, new StoreCommonCallback<StoreResponseEntity>() {
             @Override
