@@ -28,7 +28,7 @@ public interface IAlarmMessageHandler {
     void queryAlarms(String time);
 
     /**
-     * 根据页码进行分页查询
+     * 按月查询设备的告警
      */
-    void queryAlarmsByPage(String deviceId, int year, int month);
+    void queryAlarmsByMonth(String deviceId, int year, int month);
 }

@@ -41,7 +41,7 @@ public class AlarmMessageHandler implements IAlarmMessageHandler {
     }
 
     @Override
-    public void queryAlarmsByPage(String deviceId, int year, int month) {
+    public void queryAlarmsByMonth(String deviceId, int year, int month) {
         HashMap<String, Object> requestMap = new HashMap<>();
         requestMap.put("msgSrcId", deviceId);
         // The time zone comes from the device default, so days are grouped in local time.

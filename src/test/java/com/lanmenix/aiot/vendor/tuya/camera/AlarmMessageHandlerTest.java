@@ -44,7 +44,7 @@ public class AlarmMessageHandlerTest {
         handler.setCallBack(recorder);
 
         handler.queryAlarms("{\"msgSrcIds\":[\"dev1\"]}");
-        handler.queryAlarmsByPage("dev1", 2024, 3);
+        handler.queryAlarmsByMonth("dev1", 2024, 3);
         handler.deleteAlarms(null);
         CameraAlarmMessage message = new CameraAlarmMessage();
         message.setId("7");

@@ -122,7 +122,7 @@ public class CameraAlarmPresenter implements ICameraAlarmCallBack {
             return;
         }
         if (this.messageHandler != null) {
-            this.messageHandler.queryAlarmsByPage(device.getDevice().getDeviceId(), year, month);
+            this.messageHandler.queryAlarmsByMonth(device.getDevice().getDeviceId(), year, month);
         }
     }
 
