@@ -42,7 +42,7 @@ public interface CartContract {
         void showLoginPrompt();
 
         /**
-         * Shows the delivery estimate as a range of days, or hides it.
+         * Shows the delivery estimate as a range of days; show is false after a failed query.
          */
         void showEtaDays(boolean show, int minDay, int maxDay);
 

@@ -541,7 +541,7 @@ public class CartPresent extends CartContract.Present {
             return;
         }
         // Spaces are removed before the length check, so "123 456" is accepted as a 6-character
-        // code. Any other length removes the item at position 1 without a request.
+        // code. Any other length shows pincode error 1 without a request.
         String code = pinCode.replace(" ", "");
         if (TextUtils.isEmpty(code)) {
             view.showPincodeError(1);
@@ -569,7 +569,7 @@ public class CartPresent extends CartContract.Present {
                     return;
                 }
                 view.setLoadState(true, false);
-                // Both an empty result and a failure remove the item at position 2.
+                // Both an empty result and a failure show pincode error 2.
                 view.showPincodeError(2);
             }
 
@@ -598,7 +598,7 @@ public class CartPresent extends CartContract.Present {
             return;
         }
         // The same 6-character rule applies here, but an invalid code returns silently and does
-        // not change the edit state.
+        // not change the ETA days.
         if (code.length() != 6) {
             return;
         }
@@ -609,8 +609,8 @@ public class CartPresent extends CartContract.Present {
                     return;
                 }
                 if (storeResponseEntity == null || TextUtils.isEmpty(storeResponseEntity.getStringData())) {
-                    // An empty response is handled as a failure, so the view gets the edit state
-                    // false with 0 and 0 days.
+                    // An empty response is handled as a failure, so the view gets showEtaDays
+                    // with false, 0 and 0.
                     onFailMessage("unknown error ");
                 } else {
                     JSONObject object = JSON.parseObject(storeResponseEntity.getStringData());
