@@ -57,7 +57,7 @@ internal class StrategyInterceptor(
             }
             logger?.d(TAG, "after random weight: $ipInfos")
         }
-        var ipList = filterByStrategy(ipInfos, strategy).toMutableList()
+        var ipList = filterByStrategy(ipInfos.orEmpty(), strategy).toMutableList()
         if (ipList.isNullOrEmpty()) {
             // 当前策略帅选后地址为空，上报策略错误
             resultCode = STRATEGY_MISS_MATCH_CODE
