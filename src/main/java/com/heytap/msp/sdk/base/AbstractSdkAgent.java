@@ -24,6 +24,12 @@ public abstract class AbstractSdkAgent {
 
         AbstractSdkAgent owner;
 
+        public MyInternalCallback(Request request, Class<U> responseClass) {
+            this.request = request;
+            this.responseClass = responseClass;
+            this.owner = AbstractSdkAgent.this;
+        }
+
         @Override
         public void callback(T response) {
 
@@ -37,8 +43,7 @@ public abstract class AbstractSdkAgent {
             resp.setMessage(response.getMessage());
             // traceId is taken from the request so the result can be matched to its call.
             resp.setTraceId(request.getBaseRequest().getTraceId());
-            // With no class, only code and message are delivered. owner must be set when a class
-            // is given.
+            // With no class, only code and message are delivered.
             if (responseClass != null) {
                 resp.setResponse(owner.convert(response, responseClass));
             }
