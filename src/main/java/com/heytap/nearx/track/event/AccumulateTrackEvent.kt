@@ -76,6 +76,12 @@ open class AccumulateTrackEvent<T : ITrack> : ITrack {
     private var timestamp: Long = 0
     private var count: Long = 0
 
+    constructor(eventType: String, eventId: String) {
+        this.eventType = eventType
+        this.eventId = eventId
+        this.jsonData = JSONObject()
+    }
+
     override fun addTarget(target: TrackSerializable): T {
         TrackParseUtil.putTrackFields(target, jsonData)
         return this as T
