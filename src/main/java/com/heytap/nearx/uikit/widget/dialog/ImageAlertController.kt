@@ -48,9 +48,9 @@ class ImageAlertController(context: Context, di: AppCompatDialog, window: Window
      * before setupViews, which reads them.
      */
     class AppendParams {
-        private var titleImageResId: Int = 0
-        private var showTitleImage: Boolean = false
-        private var hasRoundedCorners: Boolean = false
+        var titleImageResId: Int = 0
+        var showTitleImage: Boolean = false
+        var hasRoundedCorners: Boolean = false
 
         fun apply(dialogController: ImageAlertController) {
             dialogController.setTitleImageResId(titleImageResId)

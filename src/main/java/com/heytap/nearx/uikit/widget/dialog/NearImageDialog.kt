@@ -62,7 +62,7 @@ open class NearImageDialog(context: Context,
      */
     class Builder protected constructor() : AlertDialog.Builder(null) {
 
-        private var appendParams: ImageAlertController.AppendParams? = null
+        var appendParams: ImageAlertController.AppendParams? = null
 
         override fun setAdapter(adapter: ListAdapter, listener: DialogInterface.OnClickListener): AlertDialog.Builder {
             return setListAdapter(adapter, listener)
