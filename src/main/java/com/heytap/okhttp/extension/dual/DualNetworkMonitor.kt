@@ -15,7 +15,7 @@ import com.heytap.common.bean.NetworkType
  * - 蜂窝网络的监听和回调。
  * - Wlan、蜂窝网络变更接口回调。
  */
-class DualNetworkMonitor {
+class DualNetworkMonitor internal constructor(context: Context?, networkObserverGroup: NetworkObserverGroup) {
     companion object {
         @JvmStatic
         fun getConnectivityManager(context: Context?): ConnectivityManager {
@@ -26,12 +26,12 @@ class DualNetworkMonitor {
     /**
      * 网络事件监听器集合
      */
-    private lateinit var networkObserverGroup: NetworkObserverGroup
+    private var networkObserverGroup: NetworkObserverGroup = networkObserverGroup
 
     /**
      * 上下文
      */
-    private var context: Context? = null
+    private var context: Context? = context
 
     /**
      * 蜂窝网络回调
