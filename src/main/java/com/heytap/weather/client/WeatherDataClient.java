@@ -224,6 +224,7 @@ public class WeatherDataClient {
         headerMap.put("authType", "2");
 
         responseBody = httpRequest.postForBody(host, methodUrl, appId, appSecret, paramsMap, bodyBytes, connectTimeout, readTimeout, headerMap, pkgName);
+        callStatistics.clear();
 
         // These three methods return gzip bodies decoded as UTF-8. All others are read as plain
         // strings.

@@ -17,6 +17,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -122,5 +123,22 @@ public class WeatherDataClientTest {
         } catch (IllegalArgumentException expected) {
             assertEquals(1, dataCalls.size());
         }
+    }
+
+    @Test
+    public void statisticsOfCacheHitsAreDroppedOnceARequestHasGoneOut() throws Exception {
+        Map<String, String> headers = new HashMap<>();
+        headers.put("osVersion", "V6.1");
+        WeatherDataClient client = new WeatherDataClient("app-1", "secret", "imei-1", "com.example.pkg", "CN", true, headers);
+        String method = BusinessConstants.RequestMethodEnum.WEATHERDATA.getValue();
+
+        client.request(method, new HashMap<>(Map.of("locationKey", "505")));
+        client.request(method, new HashMap<>(Map.of("locationKey", "505"))); // from the cache, so recorded
+        client.request(method, new HashMap<>(Map.of("locationKey", "606"))); // asked of the service, so the record is done with
+
+        assertEquals(2, dataCalls.size());
+        Field statistics = WeatherDataClient.class.getDeclaredField("callStatistics");
+        statistics.setAccessible(true);
+        assertEquals(0, ((List<?>) statistics.get(null)).size());
     }
 }
