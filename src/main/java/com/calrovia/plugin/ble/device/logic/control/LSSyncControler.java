@@ -934,7 +934,7 @@ public class LSSyncControler extends IDeviceControl {
                 }
                 return;
             }
-            // In the foreground, restartDataSync may sleep five seconds on this callback thread.
+            // In the foreground, restartDataSync may schedule a scan five seconds later.
             restartDataSync(true); //重启数据同步
         }
 
@@ -1192,24 +1192,24 @@ public class LSSyncControler extends IDeviceControl {
             printLogMessage(getPrintLogInfo("start scan again,there has other deivce,connection device size=" + longConnectedDeviceMap.size() + "; devices size=" + measuredDeviceMap.size(), 1));
             startupDataSync();
         } else if (restart && measuredDeviceMap.size() == 1) {
-            try {
-                // The sleep runs while this object's monitor is held. Every synchronized method of
-                // this class, stopDataSyncService included, waits up to five seconds. When reached
-                // from onCancelReconnectReauest, it also blocks the thread that delivered that
-                // callback.
-                Thread.sleep(5 * 1000); ///延时起动扫描
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
-            // The state is read again after the delay so that no scan starts once the service is
-            // no longer syncing.
-            if (isStopDataReceived || getDevicesCentreStatus() != LSManagerStatus.Syncing) {
-                String dMsg = "no permission to start up data sync service again," + "status=" + getDevicesCentreStatus() + "; isStop=" + isStopDataReceived;
-                printLogMessage(getPrintLogInfo(dMsg, 1));
-                return;
-            }
-            printLogMessage(getPrintLogInfo("start scan again," + "connection device size=" + longConnectedDeviceMap.size() + "; devices size=" + measuredDeviceMap.size(), 1));
-            startupDataSync();
+            // The delayed start runs on the centre thread, so no lock or caller thread is held
+            // during the five seconds.
+            deviceCentreHandler.postDelayed(new Runnable() { ///延时起动扫描
+                @Override
+                public void run() {
+                    synchronized (LSSyncControler.this) {
+                        // The state is read again after the delay so that no scan starts once the
+                        // service is no longer syncing.
+                        if (isStopDataReceived || getDevicesCentreStatus() != LSManagerStatus.Syncing) {
+                            String dMsg = "no permission to start up data sync service again," + "status=" + getDevicesCentreStatus() + "; isStop=" + isStopDataReceived;
+                            printLogMessage(getPrintLogInfo(dMsg, 1));
+                            return;
+                        }
+                        printLogMessage(getPrintLogInfo("start scan again," + "connection device size=" + longConnectedDeviceMap.size() + "; devices size=" + measuredDeviceMap.size(), 1));
+                        startupDataSync();
+                    }
+                }
+            }, 5 * 1000);
         }
     }
 
