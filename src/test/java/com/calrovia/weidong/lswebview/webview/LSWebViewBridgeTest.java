@@ -9,6 +9,8 @@ import android.os.Looper;
 
 import com.calrovia.weidong.lswebview.webview.delegate.ICommonLogicDelegate;
 import com.calrovia.weidong.lswebview.webview.handler.CommonLogicJsHandler;
+import com.calrovia.weidong.lswebview.webview.handler.ShareJsHandler;
+import com.calrovia.weidong.lswebview.webview.handler.WeightJavaScript;
 import com.calrovia.weidong.lswebview.webview.handler.entity.JsRefreshDataForSilentAuto;
 import com.calrovia.weidong.lswebview.webview.handler.entity.JsWebViewPullToRefreshData;
 
@@ -60,5 +62,16 @@ public class LSWebViewBridgeTest {
         assertTrue(reply, reply.contains("\"cb2\"") && reply.contains("\\\"code\\\":0") && reply.contains("data:not json"));
 
         assertEquals(reply, pageCalls(webView, "noSuchCall", "{}", "cb3"));
+    }
+
+    @Test
+    public void shareOrWeightCallWithDataThatIsNotJsonGetsParseErrorInsteadOfThrowing() throws Exception {
+        LSWebView webView = new LSWebView(RuntimeEnvironment.getApplication());
+        new ShareJsHandler(webView, null);
+        new WeightJavaScript(webView, null);
+
+        String reply = pageCalls(webView, "shareUrl", "not json", "cb1");
+        assertTrue(reply, reply.contains("\"cb1\"") && reply.contains("\\\"code\\\":0"));
+        pageCalls(webView, "removeUnknownWeight", "not json", null);
     }
 }

@@ -90,7 +90,13 @@ public class ShareJsHandler extends BaseLSBridgeJs {
 
     private boolean handlerMiniProgram(String jsonValue, CallBackFunction function) {
         boolean result;
-        final JsMiniProgramContent jsMiniProgramContent = JSON.parseObject(jsonValue, JsMiniProgramContent.class);
+        final JsMiniProgramContent jsMiniProgramContent;
+        try {
+            jsMiniProgramContent = JSON.parseObject(jsonValue, JsMiniProgramContent.class);
+        } catch (RuntimeException e) {
+            callBackParseError(function);
+            return false;
+        }
         result = !isInvalidObj(jsMiniProgramContent, function);
         if (result) {
             showShareDialog(SHARE_MINI_PROGRAM, jsMiniProgramContent);
@@ -101,7 +107,13 @@ public class ShareJsHandler extends BaseLSBridgeJs {
 
     private boolean handlerShareUrl(String jsonValue, CallBackFunction function) {
         boolean result;
-        final JsUrlContent jsUrlContent = JSON.parseObject(jsonValue, JsUrlContent.class);
+        final JsUrlContent jsUrlContent;
+        try {
+            jsUrlContent = JSON.parseObject(jsonValue, JsUrlContent.class);
+        } catch (RuntimeException e) {
+            callBackParseError(function);
+            return false;
+        }
         result = !isInvalidObj(jsUrlContent, function);
         if (result) {
             showShareDialog(SHARE_URL, jsUrlContent);

@@ -33,15 +33,15 @@ public class WeightJavaScript extends BaseLSBridgeJs {
     }
 
     private void removeUnknownWeight(String jsonValue) {
-        Map params = JSON.parseObject(jsonValue, HashMap.class);
         String weightId = "";
-        // A null parse result ends the call before any lookup.
-        if (params == null) {
-            return;
-        }
-        // A missing weightId makes toString throw. That is caught and logged, and weightId stays
-        // empty.
+        // A value that is not JSON, or a missing weightId that makes toString throw, is caught and
+        // logged, and weightId stays empty.
         try {
+            Map params = JSON.parseObject(jsonValue, HashMap.class);
+            // A null parse result ends the call before any lookup.
+            if (params == null) {
+                return;
+            }
             Object object = params.get("weightId");
             weightId = object.toString();
         } catch (Exception e) {

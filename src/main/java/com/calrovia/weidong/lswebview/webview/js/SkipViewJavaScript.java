@@ -29,11 +29,11 @@ public class SkipViewJavaScript extends BaseLSJavascriptInterface {
 
     @JavascriptInterface
     public void pushViewController(String data) {
-        Map dataObj = JSON.parseObject(data, HashMap.class);
-        if (null == dataObj) {
-            return;
-        }
         try {
+            Map dataObj = JSON.parseObject(data, HashMap.class);
+            if (null == dataObj) {
+                return;
+            }
             Map url = (Map) dataObj.get("data");
             Boolean shouldCloseWebViewControllerAfterPush = (Boolean) dataObj.get("shouldCloseWebViewControllerAfterPush");
             Boolean shouldRefreshWebViewControllerWhenBack = (Boolean) dataObj.get("shouldRefreshWebViewControllerWhenBack");
