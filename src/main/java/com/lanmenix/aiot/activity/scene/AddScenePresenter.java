@@ -513,9 +513,13 @@ public class AddScenePresenter extends BasePresenter<IAddSceneView> {
         return null;
     }
 
+    /**
+     * Only refreshes the stored geofence scene count, which getSceneTaskList saves. A failed
+     * request is logged.
+     */
     public void loadScenes() {
         SceneApiHelper.Companion.getSceneTaskList()
                 .as(AutoDisposeUtils.autoDispose(getView().getLifecycleOwner()))
-                .subscribe();
+                .subscribe(result -> { }, e -> LogUtil.debugCallerAndSave("loadScenes fail " + e.getMessage(), LogPath.serverDir));
     }
 }
