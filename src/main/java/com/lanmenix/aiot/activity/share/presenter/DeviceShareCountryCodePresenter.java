@@ -4,6 +4,8 @@ import com.lanmenix.aiot.activity.share.bean.CountryCodeBean;
 import com.lanmenix.link.bean.SiteBean;
 import com.lanmenix.aiot.activity.share.util.RegionUtil;
 import com.lanmenix.aiot.activity.share.view.IDeviceShareCountryCodeView;
+import com.lanmenix.iot.common.log.LogPath;
+import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.iot.common.mvp.BasePresenter;
 import com.lanmenix.iot.common.rx.AutoDisposeUtils;
 
@@ -18,12 +20,13 @@ public class DeviceShareCountryCodePresenter extends BasePresenter<IDeviceShareC
     /**
      * countryCode is passed unchanged to RegionUtil.fetchRegions. getView() is read when
      * subscribing, so this must be called while a view is attached; the subscription is tied to
-     * that view's lifecycle owner.
+     * that view's lifecycle owner. A failed load with no saved region list is logged.
      */
     public void loadCountryCodes(String countryCode) {
         RegionUtil.fetchRegions(countryCode)
                 .as(AutoDisposeUtils.autoDispose(getView().getLifecycleOwner()))
-                .subscribe(ls -> DeviceShareCountryCodePresenter.this.onRegionsLoaded(ls));
+                .subscribe(ls -> DeviceShareCountryCodePresenter.this.onRegionsLoaded(ls),
+                        e -> LogUtil.debugCallerAndSave("loadCountryCodes fail " + e.getMessage(), LogPath.serverDir));
     }
 
     /**
