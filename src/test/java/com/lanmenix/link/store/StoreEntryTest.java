@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.CookieManager;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -51,6 +52,7 @@ import com.rm.store.cart.view.CartActivity;
 import com.rm.store.live.model.entity.LiveDetailEntity;
 import com.rm.store.live.view.FloatingWindowService;
 import com.rm.store.captcha.CaptchaDialog;
+import com.rm.store.discover.view.TopicActivity;
 import com.rm.store.common.widget.webview.RmStoreWebView;
 import com.rm.store.common.other.RmStoreActivityStartHelper;
 import com.rm.store.common.other.RmStoreEnvHelper;
@@ -529,6 +531,17 @@ public class StoreEntryTest {
         assertEquals("com.rm.store.web.H5Activity", web.getClass().getName());
         RmStoreWebView content = web.findViewById(com.rm.store.R.id.wb_content);
         assertEquals(page, shadowOf(content.getWebView()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void job8SignedInTopicPageGetsTheStoreSessionCookies() throws Exception {
+        // As the store's login saves it: the session cookies, then their domain.
+        RmStoreUser.getInstance().saveUser("sid=s-8;", ".store.example", 0, "", "");
+        Activity caller = caller();
+        TopicActivity.start(caller, "https://www.store.example/topic/8");
+        openStarted(caller);
+        String cookies = CookieManager.getInstance().getCookie(".store.example");
+        assertTrue(cookies, cookies != null && cookies.contains("sid=s-8"));
     }
 
     @Test

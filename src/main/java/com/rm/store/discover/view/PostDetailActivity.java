@@ -91,7 +91,7 @@ public class PostDetailActivity extends StoreBaseActivity {
         webView.setNonVideoContainer(findViewById(R.id.ll_content));
         webView.setVideoContainer(findViewById(R.id.fl_wb_video));
         if (!TextUtils.isEmpty(url)) {
-            webView.setCookieForDomain(RmStoreUser.getInstance().getToken(), RmStoreUser.getInstance().getUserId(), url);
+            webView.setCookieForDomain(RmStoreUser.getInstance().getUserId(), RmStoreUser.getInstance().getToken(), url);
             webView.loadUrl(url);
         }
     }
@@ -152,7 +152,7 @@ public class PostDetailActivity extends StoreBaseActivity {
         super.onStart();
         if (!loggedIn && RmStoreUser.getInstance().isLoggedIn() && !TextUtils.isEmpty(url)) {
             loggedIn = RmStoreUser.getInstance().isLoggedIn();
-            webView.setCookieForDomain(RmStoreUser.getInstance().getToken(), RmStoreUser.getInstance().getUserId(), url);
+            webView.setCookieForDomain(RmStoreUser.getInstance().getUserId(), RmStoreUser.getInstance().getToken(), url);
             webView.loadUrl(url);
         }
     }
