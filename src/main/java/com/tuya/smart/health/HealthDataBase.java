@@ -1,6 +1,7 @@
 package com.tuya.smart.health;
 
 import android.text.TextUtils;
+import android.util.Base64;
 
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
@@ -27,6 +28,8 @@ import com.tuya.smart.health.utils.Utils;
 
 import net.sqlcipher.database.SQLiteDatabase;
 import net.sqlcipher.database.SupportFactory;
+
+import java.security.SecureRandom;
 
 /**
  * Encrypted Room database; the passphrase comes from getEncrypt and is mirrored in two preference
@@ -141,9 +144,16 @@ public abstract class HealthDataBase extends RoomDatabase {
             }
             myEncrypt = cacheEncrypt;
         }
-        // If neither store has a value, derive one from the device id and write it to both.
+        // If neither store has a value, make a random one and write it to both. A database file made
+        // before keys were random still opens with the key derived from the device id.
         if (TextUtils.isEmpty(myEncrypt)) {
-            myEncrypt = MD5Util.md5AsBase64("health_data_center_" + Utils.getIMEIDeviceId());
+            if (MicroContext.getApplication().getDatabasePath(HEALTH_DATA_USER_INFO).exists()) {
+                myEncrypt = MD5Util.md5AsBase64("health_data_center_" + Utils.getIMEIDeviceId());
+            } else {
+                byte[] random = new byte[16];
+                new SecureRandom().nextBytes(random);
+                myEncrypt = Base64.encodeToString(random, Base64.NO_WRAP);
+            }
             SecuredPreferenceStore.getSharedInstance().edit().putString(ROOM_ENCRYPT_CODE, myEncrypt).commit();
             TYSecurityPreferenceGlobalUtil.set(ROOM_CACHE_ENCRYPT_CODE, myEncrypt);
             L.i("health_data_center", "new myEncrypt");
