@@ -6,6 +6,7 @@ import android.util.Base64
 
 import androidx.lifecycle.LiveData
 
+import com.lanmenix.iot.common.utils.security.SecurityUtils
 import com.platform.usercenter.BaseApp
 import com.platform.usercenter.ac.ext.LiveDataUtil
 import com.platform.usercenter.ac.storage.dao.UserProfileDao
@@ -22,7 +23,6 @@ import java.nio.charset.StandardCharsets
 import java.util.Arrays
 
 import javax.crypto.Cipher
-import javax.crypto.spec.GCMParameterSpec
 
 /**
  * userName, realName, firstName, lastName and birthday are stored encrypted and decrypted on every
@@ -138,11 +138,12 @@ class LocalUserProfileDataSource(private val executor: AppExecutors, private val
     private fun getSecretKey(ssid: String?): String? {
         val context = BaseApp.mContext
         // Once "skey" is saved in preferences it is reused for every later call, whatever ssid is
-        // passed. Profiles of another ssoid share it. It is saved wrapped by the keystore key; a
-        // 16-char value is a key saved in plain before that, and is saved wrapped below.
+        // passed. Profiles of another ssoid share it. It is saved encrypted by SecurityUtils'
+        // keystore key (as it is if that fails); a 16-char value is a key saved in plain, and is
+        // saved encrypted below.
         var skey = SPreferenceCommonHelper.getString(context, "skey", "")
         if (!TextUtils.isEmpty(skey) && skey!!.length != 16) {
-            return unwrapByKeyStore(skey)
+            return SecurityUtils.decryptLocal(skey)
         }
         if (TextUtils.isEmpty(skey)) {
             // An empty ssid gives a null key. That null is saved, so the next call tries again.
@@ -163,21 +164,8 @@ class LocalUserProfileDataSource(private val executor: AppExecutors, private val
                 }
             }
         }
-        SPreferenceCommonHelper.setString(context, "skey", if (TextUtils.isEmpty(skey)) skey else wrapByKeyStore(skey!!))
+        SPreferenceCommonHelper.setString(context, "skey", if (TextUtils.isEmpty(skey)) skey else SecurityUtils.encryptLocal(skey) ?: skey)
         return skey
-    }
-
-    private fun wrapByKeyStore(key: String): String {
-        val cipher = Cipher.getInstance("AES/GCM/NoPadding")
-        cipher.init(Cipher.ENCRYPT_MODE, KeyStoreManager.secretKey())
-        return Base64.encodeToString(cipher.iv + cipher.doFinal(key.toByteArray(StandardCharsets.UTF_8)), Base64.NO_WRAP)
-    }
-
-    private fun unwrapByKeyStore(wrapped: String): String {
-        val data = Base64.decode(wrapped, Base64.NO_WRAP)
-        val cipher = Cipher.getInstance("AES/GCM/NoPadding")
-        cipher.init(Cipher.DECRYPT_MODE, KeyStoreManager.secretKey(), GCMParameterSpec(128, data, 0, 12))
-        return String(cipher.doFinal(data, 12, data.size - 12), StandardCharsets.UTF_8)
     }
 
     private fun encryptByKeyStore(origin: String?): String? {
