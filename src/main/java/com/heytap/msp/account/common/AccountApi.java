@@ -22,7 +22,6 @@ import com.heytap.usercenter.accountsdk.http.AccountNameTask;
 import com.heytap.usercenter.accountsdk.model.AccountEntity;
 import com.heytap.usercenter.accountsdk.model.SignInAccount;
 import com.heytap.usercenter.accountsdk.utils.StatusCodeUtil;
-import com.lanmenix.iot.common.utils.AppUtil;
 import com.nearme.aidl.UserEntity;
 import com.platform.usercenter.ac.heytap.UCHeyTapConstantProvider;
 import com.platform.usercenter.tools.handler.WeakHandlerHelper;
@@ -437,9 +436,9 @@ public class AccountApi {
                 // action.
                 filter.addAction("com.heytap.usercenter.account_logout");
                 localBroadcastManager.registerReceiver(logoutReceiver, filter);
-                // Registered globally as well, so a logout broadcast that this app sends outside
-                // this process's local manager also reaches the callback; other apps' do not.
-                AppUtil.registerReceiver(context, logoutReceiver, filter, false);
+                // Registered globally as well, so a logout broadcast sent outside this process's
+                // local manager also reaches the callback.
+                context.registerReceiver(logoutReceiver, filter);
                 break;
 
             case "cancel_login_broadcast":
