@@ -19,6 +19,8 @@ public final class TuyaHomeTestSupport {
     private static boolean sdkWasInitialized;
     /** The home's "Wi-Fi home still loading" flag, which the session clears once it loads the home. */
     private static boolean wifiHomeWasLoading;
+    /** The lamp lampInHome put in the home, which the home keeps for the whole process. */
+    private static String lampId;
 
     private TuyaHomeTestSupport() {
     }
@@ -57,15 +59,20 @@ public final class TuyaHomeTestSupport {
         dps.put("22", 500);
         bean.setDps(dps);
         TuyaHomeSdk.getDataInstance().addDevice(home[0].getHomeId(), bean);
+        lampId = devId;
         return bean;
     }
 
-    /** Signs the vendor user out, forgets the session's device manager and puts back the flags lampInHome found (after it only). */
+    /**
+     * Takes the lamp out of the home, signs the vendor user out, forgets the session's device manager and puts back
+     * the flags lampInHome found (after it only).
+     */
     public static void signOut() throws Exception {
         if (!signedIn) {
             return;
         }
         signedIn = false;
+        TuyaHomeSdk.newDeviceInstance(lampId).removeDevice(null);
         TuyaHomeSdk.getUserInstance().removeUser();
         CommSdkInit.sdkInitialized = sdkWasInitialized;
         GlobalParas.statisticsEnabled = wifiHomeWasLoading;
