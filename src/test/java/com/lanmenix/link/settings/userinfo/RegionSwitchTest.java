@@ -52,10 +52,20 @@ public class RegionSwitchTest {
     private boolean logging;
     private Application app;
     private final java.util.List<ActivityController<?>> screens = new java.util.ArrayList<>();
+    /** The Rx tasks of this test that are running now (counted from the start on). */
+    private final java.util.concurrent.atomic.AtomicInteger rxRunning = new java.util.concurrent.atomic.AtomicInteger();
 
     @Before
     public void startProcess() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        io.reactivex.plugins.RxJavaPlugins.setScheduleHandler(task -> () -> {
+            rxRunning.incrementAndGet();
+            try {
+                task.run();
+            } finally {
+                rxRunning.decrementAndGet();
+            }
+        });
         logging = DataProcessTestSupport.connect(app);
         Intent intent = EventBusHelper.getRemoteEventbusServiceIntent(app);
         IBinder binder = Robolectric.buildService(RemoteEventService.class, intent).create().get().onBind(intent);
@@ -105,6 +115,12 @@ public class RegionSwitchTest {
         NetworkConstants.configure("sg", 3);
         NetworkHelper.refreshConfig();
         server.shutdown();
+        // A signed-out switch fetches the site list again (Util.switchRegion) and keeps the answer on
+        // an io thread after the screen has closed. With the server down no answer comes any more:
+        // the fetch that got one ends before the list is dropped below, or its list would stay for
+        // later tests.
+        boolean ended = DataProcessTestSupport.waitFor(() -> rxRunning.get() == 0, 10_000);
+        io.reactivex.plugins.RxJavaPlugins.setScheduleHandler(null);
         // The fetched site list is kept by RegionUtils (memory and preferences): drop this test's.
         java.lang.reflect.Field sites = RegionUtils.class.getDeclaredField("siteList");
         sites.setAccessible(true);
@@ -112,6 +128,7 @@ public class RegionSwitchTest {
         SPUtils.removeKey("LOCAL_REGION_SITE_LIST", false);
         SPUtils.removeKey("local_region", false);
         DataProcessTestSupport.restore(logging);
+        assertTrue("the test's Rx work still runs", ended);
     }
 
     private static void signedIn(Boolean state) throws ReflectiveOperationException {
