@@ -491,7 +491,11 @@ public final class TuyaHomeSdk {
                 if (bean != null) {
                     HomeBean home = HOMES.get(bean.getHomeId());
                     if (home != null) {
-                        home.getDeviceList().remove(bean);
+                        // a new list, as a reply from the cloud would be: a caller going through the
+                        // home's devices (removing them one by one) keeps the list it goes through
+                        List<DeviceBean> devices = new ArrayList<>(home.getDeviceList());
+                        devices.remove(bean);
+                        home.setDeviceList(devices);
                     }
                     for (GroupBean group : GROUPS.values()) {
                         group.getDevIds().remove(devId);

@@ -112,6 +112,7 @@ public class SignInFromStartTest {
      * vendor managers that ARouter made (once a process; each starts the SDK when made).
      */
     private Object[] vendorStart;
+    private final MainScreens screens = new MainScreens();
     /** The home's "Wi-Fi home still loading" flag, which the vendor session clears once it loads the home. */
     private final boolean wifiHomeLoading = GlobalParas.statisticsEnabled;
 
@@ -185,6 +186,7 @@ public class SignInFromStartTest {
 
     @After
     public void signOutAndRestore() throws Exception {
+        screens.closeAll();
         System.clearProperty("account.name");
         System.clearProperty(NetworkConstants.SERVER_URL_PROPERTY);
         OppoAccountSdkHelper.Companion.getAccountSdk().logout();
@@ -308,7 +310,7 @@ public class SignInFromStartTest {
                 () -> regions.getAdapter() != null && regions.getAdapter().getCount() > 1, 10_000));
         regions.performItemClick(null, 1, 1);
         region.findViewById(R.id.tv_next).performClick();
-        ActivityController<MainActivity> front = started(region, MainActivity.class);
+        ActivityController<MainActivity> front = screens.add(started(region, MainActivity.class));
         MainActivity main = front.get();
         while (shadowOf(main).getNextStartedActivity() != null || shadowOf(app).getNextStartedActivity() != null) {
             // drops what the start itself opened
