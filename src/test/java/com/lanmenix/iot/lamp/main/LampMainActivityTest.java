@@ -15,13 +15,16 @@ import com.lanmenix.aiot.vendor.tuya.common.TuyaHomeListSupport;
 import com.lanmenix.iot.common.devices.Device;
 import com.lanmenix.iot.common.devices.DeviceType;
 import com.lanmenix.iot.lamp.R;
+import com.lanmenix.iot.lamp.widget.BubbleView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
+import java.time.Duration;
 import java.util.HashMap;
 
 /** Lamp: a demo lamp's device home opens the lamp screen, whose power button switches it through the lamp manager. */
@@ -57,8 +60,14 @@ public class LampMainActivityTest {
             home.bind("lamp-no-dps", "5C:0E:00:02:06:31", DeviceType.LAMP, "Bare lamp", new HashMap<>());
             Intent opened = home.tapFirstRow();
             assertEquals(LampMainActivity.class.getName(), opened.getComponent().getClassName());
+            // The lamp shows off: its screen floats bubbles until they are stopped, and an animation frame moves
+            // the test's clock on, so that the looper would never be idle; frames wait for the clock till then.
+            ShadowChoreographer.setPaused(true);
             LampMainActivity screen = Robolectric.buildActivity(LampMainActivity.class, opened).setup().get();
             assertFalse(screen.isFinishing());
+            ((BubbleView) screen.findViewById(R.id.background_view)).stop();
+            ShadowChoreographer.setPaused(false);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         } finally {
             home.end();
         }
