@@ -596,11 +596,11 @@ public class TuyaCameraManagerImpl extends TuyaBaseManager implements ICameraCon
     @Override
     public void turnDevicePowerOn(Device device, boolean powerOn, IPowerOnStateChangeCallBack callback) {
         DeviceBean bean = FamilyManager.getInstance().getDeviceById(device.getMac());
-        // With no bean nothing is published and the callback gets the requested state back
-        // unchanged.
+        // With no bean nothing is published and the callback gets the old state back, the
+        // opposite of the requested one.
         if (bean == null) {
             if (callback != null) {
-                callback.onDevicePowerOnChange(powerOn);
+                callback.onDevicePowerOnChange(!powerOn);
             }
             return;
         }
@@ -611,14 +611,14 @@ public class TuyaCameraManagerImpl extends TuyaBaseManager implements ICameraCon
             @Override
             public void onSuccess() {
                 if (callback != null) {
-                    callback.onDevicePowerOnChange(!powerOn);
+                    callback.onDevicePowerOnChange(powerOn);
                 }
             }
 
             @Override
             public void onFail(String errorCode, String errorMessage) {
                 if (callback != null) {
-                    callback.onDevicePowerOnChange(powerOn);
+                    callback.onDevicePowerOnChange(!powerOn);
                 }
             }
         });

@@ -77,10 +77,13 @@ public class TuyaImageRectifierHelper {
     private static final int[] watermarkSizeDefault = {528, 48};
 
     /**
-     * Returns null when the calibration asset cannot be opened or read, including when the context
-     * has already been released.
+     * Returns null when rectification is disabled, or when the calibration asset cannot be opened
+     * or read, including when the context has already been released.
      */
     private static ImageRectifier buildRectifier(Context context, int videoWidth, int videoHeight,boolean rectifyEnable) {
+        if (!rectifyEnable) {
+            return null;
+        }
 
         ImageRectifier.Builder builder = new ImageRectifier.Builder();
         int[] watermarkSize = selectWatermarkSize(videoWidth, videoHeight);
