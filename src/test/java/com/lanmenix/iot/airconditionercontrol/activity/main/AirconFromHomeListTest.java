@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 
@@ -116,6 +117,21 @@ public class AirconFromHomeListTest {
         assertFalse(remote.isFinishing());
         // the key's pulse (uncompressed: "0" and the pulse) as the blaster's send command
         assertEquals("00A0B", sentCode("ir-blaster-t"));
+    }
+
+    @Test
+    public void modeAndSpeedKeysBeforeTheBlastersAcIsKnownAreReportedNotSupported() throws Exception {
+        home.bind("ir-blaster-m", "AA:BB:CC:0F:02:05", DeviceType.AC_CONTROL, "remote", new HashMap<>());
+        AirConditionerControlMainActivity remote = Robolectric.buildActivity(AirConditionerControlMainActivity.class,
+                home.tapFirstRow()).setup().get();
+        // within the screen's loading time no AC of the blaster is known yet
+        remote.findViewById(R.id.tv_mode).performClick();
+        assertEquals(remote.getString(R.string.realme_aircon_key_not_supported), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        remote.findViewById(R.id.tv_wind_speed).performClick();
+        assertEquals(remote.getString(R.string.realme_aircon_key_not_supported), ShadowToast.getTextOfLatestToast());
+        // then the add page (no AC on the blaster)
+        assertEquals(AddAirConditionActivity.class.getName(), startedBy(remote).getComponent().getClassName());
     }
 
     @Test

@@ -295,7 +295,7 @@ public class AirconMainPresenter extends BaseAirconPresenter<IAirconMainView> {
    */
   public boolean sendModePulse() {
     AirConditionerConfig config = AirConditionerConfig.getInstance();
-    if (config.subDev.isDiySubDev()) {
+    if (config.subDev != null && config.subDev.isDiySubDev()) {
       return sendConfigKey("mode");
     }
 
@@ -309,7 +309,7 @@ public class AirconMainPresenter extends BaseAirconPresenter<IAirconMainView> {
 
   public boolean sendWindSpeedPulse() {
     AirConditionerConfig config = AirConditionerConfig.getInstance();
-    if (config.subDev.isDiySubDev()) {
+    if (config.subDev != null && config.subDev.isDiySubDev()) {
       return sendConfigKey("wind_speed");
     }
 
