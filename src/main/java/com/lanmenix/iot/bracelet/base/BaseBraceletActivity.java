@@ -48,8 +48,7 @@ public abstract class BaseBraceletActivity<P extends BaseBraceletPresent<V>,V ex
 
     @Override
     public void initData() {
-        // device is null when the intent has no KEY_DEVICE extra. setDevice stores it in a static
-        // field shared by all presenters.
+        // device is null when the intent has no KEY_DEVICE extra.
         device = (BleDevice) IntentUtils.getSerializableExtra(getIntent(), "KEY_DEVICE");
         if(mPresenter != null){
             mPresenter.setDevice(device);

@@ -22,17 +22,16 @@ public abstract class BaseBraceletPresent<V> extends BasePresenter<V> {
     protected WeakReference<V> viewRef;
 
     /**
-     * Static, so the device is shared by every presenter instance. setDevice on any presenter
-     * changes it for all of them.
+     * The device of this presenter's screen; each screen's setDevice sets its own.
      */
-    protected static BleDevice device;
+    protected BleDevice device;
 
     public BleDevice getDevice() {
         return device;
     }
 
     public void setDevice(BleDevice device) {
-        BaseBraceletPresent.device = device;
+        this.device = device;
     }
 
     /**

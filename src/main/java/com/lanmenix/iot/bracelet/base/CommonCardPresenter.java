@@ -3,7 +3,7 @@ package com.lanmenix.iot.bracelet.base;
 import com.lanmenix.iot.common.devices.BleDevice;
 
 /**
- * Adds nothing to the base presenter. setDevice still writes the shared static device.
+ * Adds nothing to the base presenter.
  */
 public class CommonCardPresenter<V> extends BaseBraceletPresent<V>{
 

@@ -42,11 +42,6 @@ public class MessageConverter {
 
     static SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.CHINA);
     /**
-     * Set by pushNotification and read later by renderText on a computation thread, so rendering
-     * uses whatever size the most recent call set.
-     */
-    static PictureSize pictureSize;
-    /**
      * Entries are Locale.getLanguage() codes. isImageSupported checks them, and each set opens at
      * its own firmware threshold there.
      */
@@ -88,7 +83,7 @@ public class MessageConverter {
     public static void pushNotification(final BleDevice bleDevice, MessageNotification notification,
                                         final OnSettingListener onSettingListener) {
 
-        pictureSize = PictureSize.Other;
+        PictureSize pictureSize = PictureSize.Other;
         Layout.Alignment alignment = Layout.Alignment.ALIGN_NORMAL;
         MessageNotification.NotificationType type = notification.getType();
         if (type == MessageNotification.NotificationType.WEATHER) {
@@ -120,12 +115,13 @@ public class MessageConverter {
             return;
         }
 
-        // The lambda needs a final copy of the alignment picked above.
+        // The lambda needs final copies of the alignment and size picked above.
         final Layout.Alignment textAlignment = alignment;
+        final PictureSize size = pictureSize;
         // Rendering, monochrome conversion and compression run on a computation thread; the device
         // send runs on the main thread.
         Observable.just(sb.toString())
-                .map(s -> renderText(textAlignment, bleDevice, s))
+                .map(s -> renderText(textAlignment, size, bleDevice, s))
                 .map(bitmap -> MsgBitmapUtils.convertToMonochrome(bitmap))
                 .map(monochromeData -> buildImageNotification(type, monochromeData))
                 .subscribeOn(Schedulers.computation())
@@ -133,8 +129,8 @@ public class MessageConverter {
                 .subscribe(imageNotification -> sendImageInfo(bleDevice, onSettingListener, imageNotification));
     }
 
-    private static Bitmap renderText(Layout.Alignment alignment, BleDevice bleDevice, String s) throws Exception {
-        Bitmap bitmap = renderTextBitmap(s, pictureSize, alignment, bleDevice);
+    private static Bitmap renderText(Layout.Alignment alignment, PictureSize size, BleDevice bleDevice, String s) throws Exception {
+        Bitmap bitmap = renderTextBitmap(s, size, alignment, bleDevice);
         return bitmap;
     }
 

@@ -127,7 +127,8 @@ public class StressIndexDetailLayout extends BaseDetailLayout<StressIndexDetailV
      * 更新统计数据
      */
     private void updateStatistics() {
-        if (data == null) {
+        // A day with no readings has no count (CardDataUtil.getStressDistribution).
+        if (data == null || data.getCount() == null) {
             return;
         }
 
@@ -238,6 +239,7 @@ public class StressIndexDetailLayout extends BaseDetailLayout<StressIndexDetailV
             if (null == data.getItems() || data.getItems().size() <= 0) {
                 //图表无数据
                 pillarChart.setData(null, PillarData.DataType.STRESS);
+                initLayout();
                 return;
             }
             List<HealthTool.Value> values = HealthTool.buildStressValues(data.getItems());

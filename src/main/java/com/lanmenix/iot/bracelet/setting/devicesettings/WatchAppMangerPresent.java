@@ -10,6 +10,7 @@ import com.lanmenix.iot.common.IPushCallback;
 import com.lanmenix.iot.common.LibApp;
 import com.lanmenix.iot.common.WearGlobal;
 import com.lanmenix.iot.common.callback.IResultCallback;
+import com.lanmenix.iot.common.devices.BleDevice;
 import com.lanmenix.iot.common.log.LogPath;
 import com.lanmenix.iot.common.log.LogUtil;
 import com.lanmenix.iot.common.model.ScreenPagesConfig;
@@ -28,6 +29,18 @@ import java.util.List;
 import java.util.Map;
 
 public class WatchAppMangerPresent extends CommonCardPresenter<IDiaPlatView> {
+
+    /**
+     * The device of the app manager screen last opened, which WatchAppType.deletable reads: an
+     * enum constant has no presenter of its own.
+     */
+    private static BleDevice appsDevice;
+
+    @Override
+    public void setDevice(BleDevice device) {
+        super.setDevice(device);
+        appsDevice = device;
+    }
 
     /**
      * Builds rows for one option type in enum declaration order, every row marked checked. When
@@ -353,9 +366,9 @@ public class WatchAppMangerPresent extends CommonCardPresenter<IDiaPlatView> {
             // For devices named WearGlobal.r, "Deeprio Vidaa Max" or WearGlobal.q, ACTIVITY_QUICK
             // (optionType 1, appType 0) and TodayOverview (optionType 0, appType 255) become
             // deletable, even though both are declared with deletable false.
-            if (WearGlobal.r.equals(device.getName()) ||
-                    "Deeprio Vidaa Max".equals(device.getName()) ||
-                    WearGlobal.q.equals(device.getName())) {
+            if (WearGlobal.r.equals(appsDevice.getName()) ||
+                    "Deeprio Vidaa Max".equals(appsDevice.getName()) ||
+                    WearGlobal.q.equals(appsDevice.getName())) {
                 if ((getOptionType() == 1 && getAppType() == 0) || (getOptionType() == 0 && getAppType() == 255)) {
                     return true;
                 }

@@ -1,6 +1,7 @@
 package com.lanmenix.iot.bracelet.detail.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import android.app.Application;
 
@@ -30,7 +31,8 @@ import java.util.Locale;
 /**
  * Job 4, health detail pages: a page's period (week, month, year, counted back by offset) becomes
  * the date range its data is loaded for, and an answer for a range that is no longer current is
- * dropped (the user paged on before it came).
+ * dropped (the user paged on before it came). A page opened for a second watch leaves the first
+ * page on its own watch.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -103,6 +105,28 @@ public class BaseDetailPresentTest {
             assertEquals(lastYear + "-01-01", page.shown.get(0));
         } finally {
             page.setDevice(previous);
+        }
+    }
+
+    @Test
+    public void aSecondPageLeavesTheFirstOnItsOwnWatch() {
+        Application app = RuntimeEnvironment.getApplication();
+        LibApp.initDefault(app);
+        Robolectric.setupContentProvider(MultiProcessSharedPreferences.class, "com.lanmenix.multiprocess_sp");
+        DongHaDao.getInstance().init(app);
+        BgProcessServiceApiHelper.INSTANCE.setContext(app);
+        Robolectric.setupContentProvider(BgProcessContentProvider.class, "com.lanmenix.bg_process");
+        Page first = new Page();
+        Page second = new Page();
+        BleDevice previous = first.getDevice();
+        BleDevice watch = new BleDevice("AA:BB:CC:DD:E4:02", "First Watch");
+        first.setDevice(watch);
+        try {
+            second.setDevice(new BleDevice("AA:BB:CC:DD:E4:03", "Second Watch"));
+            assertSame(watch, first.getDevice());
+        } finally {
+            first.setDevice(previous);
+            second.setDevice(previous);
         }
     }
 }
