@@ -1,6 +1,7 @@
 package com.lanmenix.link.location;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.HashSet;
@@ -19,6 +20,13 @@ public class SportTypeTest {
             assertTrue("code " + type.getType() + " twice", codes.add(type.getType()));
             assertEquals(type, SportType.getTypeByKey(type.getType()));
         }
+    }
+
+    @Test
+    public void stepTrainingIsNotNamedAsBoxing() {
+        assertNotEquals(SportType.getTypeNameByKey(30), SportType.getTypeNameByKey(26));
+        assertNotEquals(com.lanmenix.iot.bracelet.home.card.SportType.getTypeNameByKey(30),
+                com.lanmenix.iot.bracelet.home.card.SportType.getTypeNameByKey(26));
     }
 
     @Test

@@ -34,6 +34,13 @@ public class TipViewDialog extends DialogFragment {
     private Window window;
     private View.OnClickListener sureClickListener;
 
+    /**
+     * Used when the dialog is restored after its activity was recreated; title and message come
+     * back from the saved state.
+     */
+    public TipViewDialog() {
+    }
+
     public TipViewDialog(String title, String message) {
         this.title = title;
         this.message = message;
@@ -71,6 +78,10 @@ public class TipViewDialog extends DialogFragment {
         llProgress = contentView.findViewById(R.id.ll_progress);
         line = contentView.findViewById(R.id.view_line);
 
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString("title");
+            message = savedInstanceState.getString("message");
+        }
         tvTipDialogTitle.setText(title);
         tvTipDialogDesc.setText(message);
         if (continueText != null) {
@@ -86,6 +97,13 @@ public class TipViewDialog extends DialogFragment {
             }
         });
         return contentView;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", title);
+        outState.putString("message", message);
     }
 
     /**

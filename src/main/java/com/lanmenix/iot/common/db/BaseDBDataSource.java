@@ -259,10 +259,12 @@ public abstract class BaseDBDataSource<T> implements ILocalDataSource<T> {
                     getDao().update(t);
                 } catch (DaoException | SQLiteConstraintException ex) {
                     LogUtil.debugAndSave("realUpdate exception -> " + ex.getMessage(), LogPath.dbDir);
-                    // If the update fails, rows matching the bare condition are replaced by the
-                    // updated entity.
-                    deleteByCondition(condition);
-                    getDao().insert(t);
+                    // If the update fails, the rows the query found are written again, with the
+                    // first one replaced by the updated entity.
+                    List<T> rows = queryAll(condition);
+                    rows.set(0, t);
+                    deleteRows(condition);
+                    getDao().insertInTx(rows);
                 }
                 getDao().detachAll();
                 return true;
@@ -403,8 +405,8 @@ public abstract class BaseDBDataSource<T> implements ILocalDataSource<T> {
      * @return 条件
      */
     protected List<WhereCondition> defaultConditions() {
-        // Subclasses override this to scope every query and deleteRows. deleteByCondition and the
-        // fallback in updateRow skip it.
+        // Subclasses override this to scope every query and deleteRows. deleteByCondition skips
+        // it.
         return null;
     }
 

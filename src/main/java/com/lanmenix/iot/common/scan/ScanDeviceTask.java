@@ -4,13 +4,14 @@ import com.lanmenix.iot.common.LibApp;
 import com.lanmenix.iot.common.devices.BleDevice;
 import com.lanmenix.iot.common.utils.PhoneInfoUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * @Description 扫描BLE外设的任务
  */
 public class ScanDeviceTask {
-    private List<BleDevice> devices;
+    private List<BleDevice> devices = new ArrayList<>();
     boolean scanning = false;
     private IScanDeviceListener listener;
 

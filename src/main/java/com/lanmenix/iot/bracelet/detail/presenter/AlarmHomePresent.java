@@ -47,10 +47,9 @@ public class AlarmHomePresent extends CommonCardPresenter<AlarmHomeView> {
             public void onFailure(AGException e) {
                 if (isAttachView()) {
                     getView().onSetComplete();
+                    // On failure the view gets onSetComplete before onSetFailed.
+                    getView().onSetFailed();
                 }
-
-                // On failure the view gets onSetComplete before onSetFailed.
-                getView().onSetFailed();
             }
         });
     }

@@ -46,7 +46,8 @@ public class MapLocationService extends SportBaseService {
     private List<LatLngBean> firstPoints = new ArrayList<>();// 用于校验起点的前三个点
     private long lastLocationTime;
     /**
-     * Starts paused. Fixes are ignored until onStartCommand receives SPORT_STATE_KEY equal to 1.
+     * Starts paused. Fixes are ignored until onStartCommand receives SPORT_STATE_KEY equal to 1, or
+     * until a resume command (2) arrives.
      */
     private boolean paused = true;
     /**
@@ -298,7 +299,7 @@ public class MapLocationService extends SportBaseService {
     @Subscribe(priority = 100, sticky = false, threadMode = ThreadMode.POSTING)
     public void getCmdEventBus(final CmdEvent event) {
         if (event.getCode() == 4105 || event.getCode() == 4104) {
-            switch (event.getCode()) {
+            switch (event.getCmd()) {
                 case 1:
                     paused = true;
                     break;

@@ -178,7 +178,7 @@ public class SportNotifyService extends BaseService {
             return;
         }
         Logger.log(" priority = 96,SportNotifyService 的 getCmdEventBus：" + event.getCode());
-        switch (event.getCode()) {
+        switch (event.getCmd()) {
             case 1://手表 -暂停
                 pauseSport();
                 break;

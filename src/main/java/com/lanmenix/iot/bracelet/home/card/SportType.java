@@ -22,7 +22,7 @@ public enum SportType {
     RUNNINGMACHINE(4, R.string.lx_sport_type1_treadmill, R.drawable.realme_sport_indoor_run, R.drawable.realme_sport_indoor_run, false),
     STRENGTHTRAINING(22, R.string.sport_type0_power_training, R.drawable.realme_sport_strength_training, R.drawable.realme_sport_strength_training, false),
     FOOTBALL(14, R.string.lx_sport_type_footballl, R.drawable.realme_sport_football, R.drawable.realme_sport_football, false),
-    STEP_TRAINING(26, R.string.realme_sport_boxing, R.drawable.realme_sport_step_training, R.drawable.realme_sport_step_training, false),
+    STEP_TRAINING(26, R.string.sport_type_step_training, R.drawable.realme_sport_step_training, R.drawable.realme_sport_step_training, false),
     HORSE_RIDING(27, R.string.realme_sport_horse_riding, R.drawable.realme_sport_horse_riding, R.drawable.realme_sport_horse_riding, false),
     HOCKEY(23, R.string.realme_sport_hockey, R.drawable.realme_sport_hockey, R.drawable.realme_sport_hockey, false),
     PINGPONG(15, R.string.sport_type2_table_tennis, R.drawable.realme_sport_table_tennis, R.drawable.realme_sport_table_tennis, false),

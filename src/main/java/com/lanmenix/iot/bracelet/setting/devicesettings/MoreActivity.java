@@ -44,6 +44,11 @@ public class MoreActivity extends BaseBraceletActivity<BandDeviceManagerPresente
      * must not run before it.
      */
     ActivityMoreBinding binding;
+    /**
+     * True while refreshSwitchStates shows the stored states, so the switch listeners, which hear
+     * setChecked too, leave those states alone.
+     */
+    private boolean showingStoredStates;
 
     @Override
     protected void initContentView() {
@@ -85,6 +90,9 @@ public class MoreActivity extends BaseBraceletActivity<BandDeviceManagerPresente
         binding.musicControlSwitch.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
+                if (showingStoredStates) {
+                    return;
+                }
                 // Not connected: undo the toggle so the switch keeps showing the device's real
                 // state.
                 if (!mPersenter.checkDeviceConnected(true)) {
@@ -112,6 +120,9 @@ public class MoreActivity extends BaseBraceletActivity<BandDeviceManagerPresente
         binding.showModeSwitch.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
+                if (showingStoredStates) {
+                    return;
+                }
                 // Checked means landscape. The report gets the opposite flag because it tracks
                 // vertical display.
                 if (mPersenter.checkDeviceConnected(true)) {
@@ -252,10 +263,12 @@ public class MoreActivity extends BaseBraceletActivity<BandDeviceManagerPresente
     }
 
     private void refreshSwitchStates(UnitBean bean) throws Exception {
+        showingStoredStates = true;
         binding.musicControlSwitch.setChecked(mPresenter.isDeviceScreenLandscape());
         setLinkStatus(binding.raiseWakeStatus, mPresenter.isDeviceOn());
         setLinkStatus(binding.notDisturbStatus, mPresenter.isNotificationEnabled());
         binding.showModeSwitch.setChecked(mPresenter.isScreenLandscape());
+        showingStoredStates = false;
     }
 
 

@@ -81,6 +81,9 @@ public class CoolOtherMsgReminderActivity extends BaseBraceletActivity {
                 }
 
                 toggleItem.setLableColor(getResources().getColor(R.color.color_333333));
+                // setOpen reports a change to the toggle listener, so a reused row drops the one
+                // of its previous bean first.
+                toggleItem.setOnToggleListener(null);
                 toggleItem.setOpen(selectedPackages.contains(noticeBean.getPkgName()));
                 toggleItem.setItemMinHeight((int) getResources().getDimension(R.dimen.sw_dp_60));
                 // The listener is reset on every bind, because ListView recycles rows and a reused

@@ -265,10 +265,10 @@ class MultiProcessDBDataHandlerHelper : IBgProcessDataHandler {
                 DaoMaster.createAllTables(db, true)
             } finally {
                 // The unlock sits in finally, so the lock is released even if dropping or creating
-                // the tables throws.
+                // the tables throws; the error then reaches the subscriber instead of a success.
                 BaseDBDataSource.LOCK.writeLock().unlock()
-                emitter.onSuccess(true)
             }
+            emitter.onSuccess(true)
         }
     }
 }

@@ -6,8 +6,9 @@ import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 
 /**
- * Suspends until the observable emits a value or fails.
+ * Suspends until the observable emits its first value or fails. A stream that completes without a
+ * value fails with NoSuchElementException.
  */
 suspend fun <T> Observable<T>.await() = suspendCoroutine<T> { continuation ->
-    subscribe(continuation::resume, continuation::resumeWithException)
+    firstOrError().subscribe(continuation::resume, continuation::resumeWithException)
 }

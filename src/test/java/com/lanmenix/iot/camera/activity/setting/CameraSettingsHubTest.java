@@ -3,6 +3,7 @@ package com.lanmenix.iot.camera.activity.setting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
@@ -166,6 +168,25 @@ public class CameraSettingsHubTest {
         } finally {
             RxJavaPlugins.reset();
         }
+    }
+
+    @Test
+    public void calibrationTipStaysReadableWhenTheScreenRotates() {
+        Application app = RuntimeEnvironment.getApplication();
+        Device camera = new Device("AA:BB:CC:0C:00:36", "hall camera");
+        camera.setDeviceType(DeviceType.CAMERA);
+        Intent intent = new Intent(app, DeviceDetailActivity.class).putExtra("device_item", camera);
+        ActivityController<DeviceDetailActivity> hub = Robolectric.buildActivity(DeviceDetailActivity.class, intent).setup();
+        hub.get().findViewById(R.id.il_cloud_calibration).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // a rotation recreates the screen, and its fragment manager the tip
+        hub.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TipViewDialog tip = (TipViewDialog) hub.get().getSupportFragmentManager().findFragmentByTag("BD");
+        assertTrue(shows(tip.getView(), app.getString(R.string.realme_camera_cloud_calibration)));
+        hub.pause().stop().destroy();
     }
 
     private static boolean shows(android.view.View view, String text) {

@@ -323,7 +323,7 @@ public class FirstCardSportDetailView extends LinearLayout {
                     } else {
                         displayDistance = distanceMeter / 1000f;
                     }
-                    distance = String.format(Locale.ENGLISH, "", NumberParser.round(displayDistance));
+                    distance = String.format(Locale.ENGLISH, "%.2f", NumberParser.round(displayDistance));
                 }
                 distanceText.setText(distance);
 
@@ -353,7 +353,7 @@ public class FirstCardSportDetailView extends LinearLayout {
                     if (2 == unit.dist) {
                         displayDistance = UnitConverter.kmToMile(displayDistance);
                     }
-                    distance = String.format(Locale.ENGLISH, "", NumberParser.round(displayDistance));
+                    distance = String.format(Locale.ENGLISH, "%.2f", NumberParser.round(displayDistance));
                 }
                 distanceText.setText(distance);
 

@@ -47,10 +47,11 @@ public class ViewPagerPointView extends View {
     }
 
     /**
-     * Only redraws; the width for the new count is computed at the next layout pass.
+     * Requests a layout pass, so a wrap-content width is measured again for the new count.
      */
     public void setPageTotalCount(int count) {
         pageCount = count;
+        requestLayout();
         invalidate();
     }
 

@@ -10,14 +10,17 @@ import static org.junit.Assert.fail;
 import android.app.Application;
 import android.content.ContextWrapper;
 
+import com.lanmenix.iot.common.BusImpl;
 import com.lanmenix.iot.common.LibApp;
 import com.lanmenix.iot.common.bgprocess.BgProcessServiceApiHelper;
 import com.lanmenix.iot.common.bgprocess.DataProcessTestSupport;
 import com.lanmenix.iot.common.dao.DongHaDao;
 import com.lanmenix.iot.common.devices.DeviceType;
 import com.lanmenix.iot.common.domain.DeviceDomain;
+import com.lanmenix.iot.common.domain.DeviceDomainDao;
 import com.lanmenix.iot.common.utils.sp.MultiProcessSharedPreferences;
 
+import org.greenrobot.greendao.query.WhereCondition;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.List;
 import java.util.concurrent.ExecutionException;
 
 /** The bound-device table through the helper the start and device screens use, and the database process. */
@@ -78,6 +82,49 @@ public class DeviceDomainDataSourceHelperTest {
 
         helper.deleteDeviceBlocking(stored);
         assertNull(helper.getFirstWearableDevice());
+    }
+
+    @Test
+    public void anUpdateKeepsTheRowsItDoesNotChange() throws ReflectiveOperationException {
+        Application app = RuntimeEnvironment.getApplication();
+        LibApp.initDefault(app);
+        Robolectric.setupContentProvider(MultiProcessSharedPreferences.class, "com.lanmenix.multiprocess_sp");
+        DongHaDao.getInstance().init(app);
+        logging = DataProcessTestSupport.connect(app);
+        DeviceDomainDataSource source = new DeviceDomainDataSource();
+        WhereCondition bands = DeviceDomainDao.Properties.MacAddress.like("BB:%");
+        BusImpl bus = BusImpl.getInstance();
+        String user = bus.getUserId();
+        try {
+            // another account on this phone bound the same band
+            bus.setUserId("other");
+            source.delete(bands).blockingFirst();
+            DeviceDomain theirs = band("BB:10", "Theirs", true);
+            theirs.setUserId("other");
+            source.insert(theirs).blockingFirst();
+            bus.setUserId(user);
+            source.delete(bands).blockingFirst();
+            for (DeviceDomain own : new DeviceDomain[] {band("BB:10", "Mine", true), band("BB:20", "Second", true)}) {
+                own.setUserId(user);
+                source.insert(own).blockingFirst();
+            }
+
+            // one of this account's two bands is renamed; its other band and the other account's stay
+            source.updateOne(bands, domain -> {
+                domain.setName("Renamed");
+                return domain;
+            }).blockingFirst();
+            List<DeviceDomain> mine = source.findAll(bands).blockingFirst();
+            assertEquals(2, mine.size());
+            assertEquals("Renamed", mine.get(0).getName());
+            assertEquals("Second", mine.get(1).getName());
+            bus.setUserId("other");
+            assertEquals("Theirs", source.findOne(bands).blockingFirst().get().getName());
+            source.delete(bands).blockingFirst();
+        } finally {
+            bus.setUserId(user);
+        }
+        source.delete(bands).blockingFirst();
     }
 
     @Test

@@ -8,6 +8,7 @@ import com.lanmenix.iot.common.LibApp;
 import com.lanmenix.iot.common.bgprocess.api.BgProcessRequestParams;
 import com.lanmenix.iot.common.bgprocess.api.BgProcessResult;
 import com.lanmenix.iot.common.bgprocess.api.ICallback;
+import com.lanmenix.iot.common.dao.DongHaDao;
 import com.lanmenix.iot.common.db.multiprocess.MultiProcessDBDataHandlerHelper;
 import com.lanmenix.iot.common.db.multiprocess.MultiProcessDBDataSource;
 import com.lanmenix.iot.common.db.multiprocess.utils.MultiProcessDBTransformUtils;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -99,5 +101,23 @@ public class DatabaseProcessHandlerTest {
         assertEquals(1, answers.get(1).getCode());
         assertTrue(answers.get(1).getMessage().contains("com.example.NoSuchSource"));
         assertEquals(0, changes);
+    }
+
+    @Test
+    public void aClearThatFailsIsAnError() throws Exception {
+        // a store of its own whose database is closed, so dropping the tables fails
+        Field instance = DongHaDao.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        Object shared = instance.get(null);
+        instance.set(null, null);
+        try {
+            DongHaDao.getInstance().init(app);
+            DongHaDao.getInstance().getSession().getDatabase().close();
+            send(HealthSportDataSource.class.getName(), 10, null, null);
+        } finally {
+            instance.set(null, shared);
+        }
+        assertEquals(1, answers.size());
+        assertEquals(1, answers.get(0).getCode());
     }
 }
