@@ -1192,6 +1192,15 @@ public class MainActivity extends BaseActivity<MainActivityPresenter> implements
                     addOrShowFragment(beginTransaction, shopFragment, "fragment_shop");
                     currentFragment = shopFragment;
                 } else {
+                    if (featureLoadFragment == null) {
+                        featureLoadFragment = new FeatureLoadFragment();
+                        Bundle bundle = new Bundle();
+                        ArrayList<String> featureNames = new ArrayList<>();
+                        featureNames.add("realmeLinkStore");
+                        bundle.putStringArrayList("KEY_FEATURE_NAME", featureNames);
+                        featureLoadFragment.setArguments(bundle);
+                        featureLoadFragment.setInstallListener(this);
+                    }
                     addOrShowFragment(beginTransaction, featureLoadFragment, "fragment_shop");
                     currentFragment = featureLoadFragment;
                 }

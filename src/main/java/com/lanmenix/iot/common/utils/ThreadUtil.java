@@ -17,7 +17,9 @@ import io.reactivex.schedulers.Schedulers;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.concurrent.Executor;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 public class ThreadUtil {
     public volatile static Executor mainExecutor = new Executor() {
@@ -30,8 +32,14 @@ public class ThreadUtil {
     };
     private volatile static Executor backgroundExecutor;
     private volatile static Executor singleExecutor;
-    private static ThreadPoolExecutor threadPool;
+    private static final int POOL_SIZE = Math.max(1, Runtime.getRuntime().availableProcessors());
+    private static ThreadPoolExecutor threadPool = new ThreadPoolExecutor(POOL_SIZE, POOL_SIZE,
+            60L, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
     private static HashMap<String, WeakReference<Runnable>> runnableMap;
+
+    static {
+        threadPool.allowCoreThreadTimeOut(true);
+    }
 
     //主线程执行：已在主线程则直接运行，否则通过Handler投递
     public static void runOnMainThread(Runnable runnable) {
@@ -108,21 +116,15 @@ public class ThreadUtil {
 
     /**
      * Keeps only a weak reference per tag, and a later call with the same tag replaces the earlier
-     * one. The task itself runs on RxJava's computation scheduler.
+     * one. The task itself runs on threadPool, so cancelByTag can remove it while it waits.
      */
     public static void runWithTag(Runnable runnable, String tag) {
         if (runnableMap == null) {
             runnableMap = new HashMap<>();
         }
         runnableMap.put(tag, new WeakReference<>(runnable));
-        // subscribe() has no error consumer, so an exception from the runnable goes to
-        // RxJavaPlugins' global error handler.
-        Observable.create((ObservableEmitter<String> emitter) -> {
-            runnable.run();
-            emitter.onComplete();
-        })
-                .subscribeOn(Schedulers.computation())
-                .subscribe();
+        // An exception from the runnable goes to the worker thread's uncaught exception handler.
+        threadPool.execute(runnable);
     }
 
     /**

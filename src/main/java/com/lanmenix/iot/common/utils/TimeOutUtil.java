@@ -2,10 +2,10 @@ package com.lanmenix.iot.common.utils;
 
 import com.lanmenix.iot.common.log.LogUtil;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class TimeOutUtil {
 
@@ -14,7 +14,7 @@ public class TimeOutUtil {
      * handler per Timer.
      */
     private static ThreadLocal<Timer> timerHolder = new ThreadLocal<>();
-    private static Map<Timer, TimeOutHandler> timerHandlers = new HashMap<>();
+    private static Map<Timer, TimeOutHandler> timerHandlers = new ConcurrentHashMap<>();
 
     /**
      * A second call on the same thread while a handler is pending only resets the count to 0. The

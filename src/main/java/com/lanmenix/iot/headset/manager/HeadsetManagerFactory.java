@@ -80,10 +80,10 @@ public class HeadsetManagerFactory {
                     if (headsetContract == null) {
                         // The implementation needs a public no-argument constructor.
                         headsetContract = (IHeadsetContract) Class.forName(implName).newInstance();
-                        sHeadsetManagerInstances.put(implName, headsetContract);
                         // init gets only the first caller's key. Later keys that map to this class
                         // receive the same instance without init.
                         headsetContract.init(key, LibApp.getContext());
+                        sHeadsetManagerInstances.put(implName, headsetContract);
                         LogUtil
                             .debugCallerAndSave("--- getDeviceManagerImpl , implName = "
                                 + implName + " , init", LogPath.headsetDir);

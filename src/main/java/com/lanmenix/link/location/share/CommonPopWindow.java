@@ -32,6 +32,7 @@ public abstract class CommonPopWindow extends PopupWindow implements View.OnClic
     setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     setOutsideTouchable(true);
     setTouchable(true);
+    setOnDismissListener(this);
     // With a null parent the layout root's size attributes are ignored; the constructor's width
     // and height set the size.
     contentView = LayoutInflater.from(context).inflate(layoutId, null, false);

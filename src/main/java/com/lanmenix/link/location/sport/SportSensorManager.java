@@ -145,13 +145,14 @@ public class SportSensorManager {
     }
 
     /**
-     * Returns true when the permission is missing, and also for any sport other than RUN,
+     * Returns true when the permission is missing or no step sensor is registered (the
+     * accelerometer fallback counts no steps), and also for any sport other than RUN,
      * TRAILRUNNING, ONFOOT or WALKTHONS (which also destroys the sensors). Otherwise the entity's
      * lapCount and sportDuration hold the step count and elapsedRealtime of the last call, and
      * both are updated. For example, 4 s and 3 steps is moving, while 4 s and 1 step is not.
      */
     public boolean isMoving(SportWatchEntitiy sportWatchEntitiy) {
-        if (!this.permissionGranted) {
+        if (!this.permissionGranted || sensorType == -1) {
             return true;
         } else {
             SportType sportType = sportWatchEntitiy.getTypeByKey();

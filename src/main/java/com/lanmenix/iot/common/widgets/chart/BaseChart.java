@@ -123,8 +123,8 @@ public abstract class BaseChart extends View {
                 height = dpToPx(100);
             }
         }
-        updateBounds();
         setMeasuredDimension(width, height);
+        updateBounds();
     }
 
     void updateBounds() {

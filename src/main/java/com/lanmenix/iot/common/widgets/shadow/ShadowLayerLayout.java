@@ -116,7 +116,7 @@ public class ShadowLayerLayout extends RelativeLayout {
     public Bitmap drawShadow(Bitmap bitmap, Point offset) {
         int width = getWidth();
         int height = getHeight();
-        Bitmap bitmapShadow = Bitmap.createBitmap(width, height, Bitmap.Config.ALPHA_8);
+        Bitmap bitmapShadow = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmapShadow);
         // The alpha-only copy keeps the child's shape, so the shadow follows its outline rather
         // than its bounding box.

@@ -142,11 +142,11 @@ public class CustomEqVerticalSeekBar extends View {
         // does the rendering. The shift binds after the subtractions and halves the whole content
         // width: width 252, paddings 10 and 10 give 232 >> 1 = 116, so cx = 126.
         float cx = getPaddingLeft() + (getWidth() - getPaddingRight() - getPaddingLeft() >> 1);
-        int top = getTop();
-        int bottom = getHeight() - getTop();
+        int top = getStart();
+        int bottom = getHeight() - getEnd();
         // The assignment inside the expression records the last drawn position in startPosition.
         // animateSettle animates from that value, so this must run on every draw.
-        float cy = getTop() + thumbRadius + (startPosition = displayPosition);
+        float cy = getStart() + thumbRadius + (startPosition = displayPosition);
         if (listener != null) {
             // Runs 0..1 as the shadow grows after a drag starts and falls back to 0 in
             // animateThumbShadow.
@@ -556,7 +556,7 @@ public class CustomEqVerticalSeekBar extends View {
     private int getSeekBarWidth() {
         // The track runs along the view's height, shortened by the thumb diameter so the thumb's
         // centre stays inside.
-        return getHeight() - getTop() - getEnd() - (thumbRadius * 2);
+        return getHeight() - getStart() - getEnd() - (thumbRadius * 2);
     }
 
     private float getSectionWidth() {

@@ -100,14 +100,20 @@ public class ALoadMoreAdapterWrapper extends RecyclerView.Adapter {
     }
 
     public void setShowLoadMore(boolean visible) {
+        boolean changed = showLoadMore != visible;
         showLoadMore = visible;
-        // Before the footer has been created, only the flag is stored. The count and view types
-        // pick it up on the next layout.
+        // The footer row sits after the wrapped rows: showing it inserts that row, hiding removes it.
+        int footerPosition = wrappedAdapter == null ? 0 : wrappedAdapter.getItemCount();
+        if (changed && visible) {
+            notifyItemInserted(footerPosition);
+        } else if (changed) {
+            notifyItemRemoved(footerPosition);
+        }
+        // Before the footer has been created, there is no footer view to show or hide.
         if (loadMoreHolder == null) {
             return;
         }
         loadMoreHolder.setItemVisible(showLoadMore);
-        notifyItemChanged(getItemCount());
     }
 
     public boolean isShowLoadMore() {

@@ -131,12 +131,19 @@ public class LoadMoreAdapter extends RecyclerView.Adapter {
   }
 
   public void setHasMore(boolean hasMore) {
+    boolean changed = this.hasMore != hasMore;
     this.hasMore = hasMore;
+    // The footer row sits after the wrapped rows: showing it inserts that row, hiding removes it.
+    int footerPosition = wrappedAdapter == null ? 0 : wrappedAdapter.getItemCount();
+    if (changed && hasMore) {
+      notifyItemInserted(footerPosition);
+    } else if (changed) {
+      notifyItemRemoved(footerPosition);
+    }
     if (footerHolder == null) {
       return;
     }
     footerHolder.setProgressVisible(hasMore);
-    notifyItemChanged(getItemCount());
   }
 
   public boolean isHasMore() {

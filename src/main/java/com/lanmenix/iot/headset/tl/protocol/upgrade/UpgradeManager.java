@@ -113,9 +113,9 @@ public class UpgradeManager implements UpgradeChecker.Callback{
             }
             LogUtil.debugCallerAndSave("real start ota ", LogPath.headsetDir);
             // startManualUpgrade posts its work through sendMessage, so the handler created just
-            // above must already exist.
-            startManualUpgrade(address,file);
+            // above must already exist, and the item must be stored for the worker to find it.
             items.put(address, item);
+            startManualUpgrade(address,file);
         }
     }
 
